@@ -1,0 +1,11 @@
+package com.fentazo.auctions.event;
+
+public class GetDocumentUrlErrorEvent extends AbstractErrorEvent {
+
+    /**
+     * Wraps the error from getting a document URL.
+     */
+    public GetDocumentUrlErrorEvent(Throwable error){
+        super(error);
+    }
+}

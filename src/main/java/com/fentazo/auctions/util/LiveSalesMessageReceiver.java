@@ -1,0 +1,44 @@
+package com.fentazo.auctions.util;
+
+import com.fentazo.auctions.svc.node.CustomerDetailRecord;
+import com.fentazo.auctions.svc.node.LiveBidResponse;
+import com.fentazo.auctions.svc.node.RTBid;
+import com.fentazo.auctions.svc.node.RTCurrentAbsenteeBid;
+import com.fentazo.auctions.svc.node.RTLotMessage;
+import com.fentazo.auctions.svc.node.RTOffIncrementBidding;
+import com.fentazo.auctions.svc.node.RTPendingBid;
+import com.fentazo.auctions.svc.node.RTState;
+import com.fentazo.auctions.svc.node.VideoMetaData;
+
+/**
+ * LiveSalesEventHandler calls these on the main thread, one method per live-sales event type.
+ */
+public interface LiveSalesMessageReceiver {
+    void onConnected();
+    void onJoinRoom(CustomerDetailRecord currentUserDetails, VideoMetaData videoMetaData);
+    void onBidSent(LiveBidResponse bidResponse);
+    void onNewBid(RTBid bid);
+    void onAskingPriceChanged(RTState toRTState);
+    void onFairWarning(RTState toRTState);
+    void onLastCall(RTState toRTState);
+    void onPlainMessage(RTState toRTState);
+    void onLotClosed(RTState toRTState);
+    void onLotSubjectTo(RTState toRTState);
+    void onLotResumed(RTState toRTState);
+    /**
+     * onLotPaused, onRejectedBid and onLotPassed carry no payload.
+     */
+    void onLotPaused();
+    void onLotWon(RTState toRTState);
+    void onLotMessage(RTLotMessage lotMessage);
+    void onRejectedBid();
+    /**
+     * Called only while the lot state is not closed.
+     */
+    void onHighestBidder(RTState userState);
+    void onLotPassed();
+    void onCancelledBid(RTBid bid);
+    void onPendingBids(RTPendingBid pendingBid);
+    void onCurrenAbsenteeBid(RTCurrentAbsenteeBid currentAbsenteeBid);
+    void onOffIncrementBidding(RTOffIncrementBidding offIncrementBidding);
+}
