@@ -128,7 +128,7 @@ public abstract class BidListFragment extends BaseFragment {
             if (result != null) {
                 return result;
             }
-        } catch (ClassNotFoundException | InstantiationException | IllegalAccessException e) {
+        } catch (ClassNotFoundException | java.lang.InstantiationException | IllegalAccessException e) {
             LogUtil.LOGD(TAG, "Using standard bid list impl");
             return new BidListFragmentDefaultImpl();
         } catch (Throwable e) {

@@ -23,6 +23,8 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.fentazo.auctions.event.LotDetailsErrorEvent;
+import com.fentazo.auctions.event.LotDetailsResponseEvent;
 import com.fentazo.auctions.svc.node.AuctionLotSummaryEntry;
 import com.fentazo.auctions.svc.node.AuctionSummaryEntry;
 import com.fentazo.auctions.svc.node.CurrencyValue;
@@ -43,6 +45,7 @@ public class CatalogLotItemReviewFragment extends LotItemReviewBaseFragment impl
     public static final String TAG = "CatalogLotItemReviewFragment";
 
     private EmptyViewLayout mEmptyViewLayout;
+    private String mRequestedUrl;
     private int mSelectedImagePos;
 
     public static CatalogLotItemReviewFragment createInstance(String url) {
@@ -507,6 +510,35 @@ public class CatalogLotItemReviewFragment extends LotItemReviewBaseFragment impl
 
     @Override
     protected void loadPage(String url) {
+        mRequestedUrl = url;
+        onLotDetailRequestStart();
+        getLotController().loadLotDetails(url);
+    }
+
+    public void onEventMainThread(LotDetailsResponseEvent event) {
+        if (mRequestedUrl == null || !mRequestedUrl.equals(event.getUrl())) {
+            return;
+        }
+        mAuctionLotDetailEntry = event.getLotDetailEntry();
+        updateUI();
+        if (mCallbacks != null) {
+            mCallbacks.onLotDetailResponse(mAuctionLotDetailEntry);
+        }
+    }
+
+    /**
+     * The empty view offers to try again (a click on it refreshes).
+     */
+    public void onEventMainThread(LotDetailsErrorEvent event) {
+        if (mRequestedUrl == null || !mRequestedUrl.equals(event.getUrl())) {
+            return;
+        }
+        getView().findViewById(R.id.progressBar).setVisibility(View.GONE);
+        EmptyViewLayout.Helper.displayUnknownError(mEmptyViewLayout);
+        if (mCallbacks != null) {
+            mCallbacks.onLotDetailErrorResponse(event.getError() instanceof Exception
+                    ? (Exception) event.getError() : new Exception(event.getError()));
+        }
     }
 
     static class ThumbnailsAdapter extends BaseAdapter {

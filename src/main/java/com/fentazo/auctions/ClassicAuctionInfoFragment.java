@@ -52,7 +52,7 @@ public abstract class ClassicAuctionInfoFragment extends BaseDialogFragment {
             
         } catch (ClassNotFoundException e) {
             // fall back to the standard implementation below
-        } catch (InstantiationException e) {
+        } catch (java.lang.InstantiationException e) {
             // fall back to the standard implementation below
         } catch (IllegalAccessException e) {
             // fall back to the standard implementation below

@@ -304,12 +304,12 @@ public class ClassicAuctionInfoFragmentDefaultImpl extends ClassicAuctionInfoFra
             badgeContainer.setVisibility(View.VISIBLE);
 
             final String startDateAndTime = DateUtils.convertDateAndTimeToFullString(auction.getLiveAuctionStartTime());
-            final String startDateAndTimeWithoutDash = startDateAndTime.replace('-', '\0');
+            final String startDateAndTimeWithoutDash = startDateAndTime.replace("-", "");
             final String liveDateText = String.format(getString(R.string.live_auction_begins_at), startDateAndTimeWithoutDash);
             badgeLiveDate.setText(liveDateText);
 
             final String preBiddingStartDateAndTime = DateUtils.convertDateAndTimeToFullString(auction.getStartTime());
-            final String preBiddingStartDateAndTimeWithoutDash = preBiddingStartDateAndTime.replace('-', '\0');
+            final String preBiddingStartDateAndTimeWithoutDash = preBiddingStartDateAndTime.replace("-", "");
             final String preBiddingDateText = String.format(getString(R.string.prebidding_begins_at), preBiddingStartDateAndTimeWithoutDash);
             badgePreBiddingDate.setText(preBiddingDateText);
         } else if (badgeContainer != null) {

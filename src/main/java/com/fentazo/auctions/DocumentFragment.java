@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 
 import com.fentazo.auctions.event.GetDocumentUrlErrorEvent;
 import com.fentazo.auctions.event.GetDocumentUrlSuccessEvent;
+import com.fentazo.auctions.svc.err.ClientErrorWrapper;
 import com.fentazo.auctions.svc.node.AuctionLotSummaryEntry;
 import com.fentazo.auctions.svc.node.DocumentEntry;
 import com.fentazo.auctions.ui.widget.DocumentView;
@@ -78,7 +79,7 @@ public class DocumentFragment extends BaseFragment {
     }
 
     public void onEventMainThread(GetDocumentUrlErrorEvent event) {
-        //TODO:: handle error
+        ClientErrorWrapper.showErrorCrouton(getActivity(), event.getError());
     }
 
     /**

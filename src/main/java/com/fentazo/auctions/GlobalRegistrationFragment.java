@@ -33,7 +33,7 @@ public abstract class GlobalRegistrationFragment extends BaseFragment implements
             // reference; it needs a public no-argument constructor.
             Class c = Class.forName("com.fentazo.auctions.branding.GlobalRegistrationFragmentBrandImpl");
             fragment = (GlobalRegistrationFragment)c.newInstance();
-        } catch (ClassNotFoundException | InstantiationException | IllegalAccessException e) {
+        } catch (ClassNotFoundException | java.lang.InstantiationException | IllegalAccessException e) {
             LogUtil.LOGD(TAG, "Using standard global register step fragment impl");
             fragment = new GlobalRegistrationFragmentDefaultImpl();
         } finally {

@@ -76,6 +76,7 @@ public class LotDescriptionFragment extends DialogFragment implements View.OnCli
         View view = inflater.inflate(R.layout.fragment_description, container, false);
 
         TextView descriptionTextView = (TextView) view.findViewById(R.id.lblDescription);
+        view.findViewById(R.id.btnClose).setOnClickListener(this);
 
         // Set the text content
         if (mLotDetail != null)

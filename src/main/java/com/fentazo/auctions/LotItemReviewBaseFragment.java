@@ -34,6 +34,8 @@ import com.fentazo.auctions.util.ShareUtils;
 import com.fentazo.auctions.util.TenantBuildRules;
 import com.fentazo.auctions.util.Utils;
 
+import de.greenrobot.event.EventBus;
+
 import java.util.Date;
 
 /**
@@ -138,6 +140,7 @@ public abstract class LotItemReviewBaseFragment extends BaseFragment implements 
    @Override
    public void onResume() {
       super.onResume();
+      EventBus.getDefault().register(this);
       // Loads only when there was no earlier error, a URL is known, and no detail has been loaded
       // yet, so returning to the screen does not reload a loaded lot.
       if (!mHasError) {
@@ -150,6 +153,7 @@ public abstract class LotItemReviewBaseFragment extends BaseFragment implements 
    @Override
    public void onPause() {
       super.onPause();
+      EventBus.getDefault().unregister(this);
    }
 
    @Override
@@ -499,12 +503,11 @@ public abstract class LotItemReviewBaseFragment extends BaseFragment implements 
    }
 
    /**
-    * Updates the item's watched flag from the artist response as well as the artist flag.
+    * Sets the artist flag from the artist response.
     */
    public void onEventMainThread(WatchArtistSuccessEvent event) {
       LogUtil.LOGD(TAG, "(%s) WatchArtistSuccessResponse", event.getWatchUrl());
       isArtistWatched = event.isWatching();
-      mAuctionLotDetailEntry.setItemIsWatched(event.isWatching());
    }
 
    /**
@@ -513,6 +516,7 @@ public abstract class LotItemReviewBaseFragment extends BaseFragment implements 
     */
    public void onEventMainThread(WatchArtistFailedEvent event) {
       LogUtil.LOGD(TAG, "(%s) WatchArtistErrorResponse", event.getWatchUrl());
+      isArtistWatched = !event.isWatching();
       updateWatchArtistButtonState(getView(), isArtistWatched);
       if (mCallbacks != null) {
          mCallbacks.onWatchArtistError((Exception) event.getError());

@@ -119,9 +119,8 @@ public abstract class LotItemReviewFragment extends BaseFragment implements
 		Bundle b = new Bundle();
 		if (item!=null) {
 			b.putString(ARG_URL, item.getDetailUrl());
-			// The reload-blocked flag is stored under ARG_IS_PAST and only when the item is
-			// non-null.
-			b.putBoolean(ARG_IS_PAST, isReloadBlocked);
+			// The reload-blocked flag is stored only when the item is non-null.
+			b.putBoolean(ARG_IS_RELOADING_BLOCKED, isReloadBlocked);
 			AuctionSummaryEntry a = item.getAuction();
 			if (a != null) {
 				b.putBoolean(ARG_IS_UPCOMING_ITEM, a.isUpcoming());
@@ -137,7 +136,7 @@ public abstract class LotItemReviewFragment extends BaseFragment implements
 		Bundle b = new Bundle();
 		if (item!=null) {
 			b.putString(ARG_URL, item.getDetailUrl());
-			b.putBoolean(ARG_IS_PAST, isReloadBlocked);
+			b.putBoolean(ARG_IS_RELOADING_BLOCKED, isReloadBlocked);
 			AuctionSummaryEntry a = item.getAuction();
 			if (a != null) {
 				b.putBoolean(ARG_IS_UPCOMING_ITEM, a.isUpcoming());

@@ -453,9 +453,9 @@ public class LotItemReviewFragmentHybridImpl extends LotItemReviewFragmentDefaul
             descriptionHeader.setVisibility(View.VISIBLE);
             description.setVisibility(View.VISIBLE);
             // Links in the description open in an in-app web view
-            TextViewUtils.setTextViewHTMLLinks(description, descriptionText, new Function<String, Object>() {
+            TextViewUtils.setTextViewHTMLLinks(description, descriptionText, new Function<String, Void>() {
                 @Override
-                public Object apply(String url) {
+                public Void apply(String url) {
                     Intent intent = new Intent(getActivity(), WebViewActivity.class);
                     intent.putExtra(WebViewActivity.ARG_PAGE, url);
                     intent.putExtra(WebViewActivity.ARG_TOP_LEVEL, false);
@@ -521,7 +521,7 @@ public class LotItemReviewFragmentHybridImpl extends LotItemReviewFragmentDefaul
 
     @SuppressWarnings("unused")
     public void onEventMainThread(LotQueryResponseEvent event) {
-        List<AuctionLotSummaryEntry> auctionLotList = event.getLots();
+        List<AuctionLotSummaryEntry> auctionLotList = new ArrayList<>(event.getLots());
         // Only a query that returns exactly one lot, and only while no URL is set yet, is adopted.
         // Once mUrl is set, later query responses are ignored.
         if (auctionLotList.size() == 1 && mUrl == null) {

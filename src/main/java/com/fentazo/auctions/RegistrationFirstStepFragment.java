@@ -29,7 +29,7 @@ public abstract class RegistrationFirstStepFragment extends BaseFragment impleme
             }
         } catch (ClassNotFoundException e) {
             // class not found
-        } catch (InstantiationException e) {
+        } catch (java.lang.InstantiationException e) {
             // exception during instantiation
         } catch (IllegalAccessException e) {
             // IllegalAccessException

@@ -58,7 +58,7 @@ public abstract class RegistrationSecondStepFragment extends BaseFragment implem
             if (impl != null) {
                 return impl;
             }
-        } catch (ClassNotFoundException | InstantiationException | IllegalAccessException e) {
+        } catch (ClassNotFoundException | java.lang.InstantiationException | IllegalAccessException e) {
             LogUtil.LOGD(TAG, "Using standard register first step fragment impl");
             return new RegistrationSecondStepFragmentDefaultImpl();
         } catch (Throwable e) {

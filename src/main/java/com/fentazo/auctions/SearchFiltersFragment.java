@@ -71,7 +71,7 @@ public abstract class SearchFiltersFragment extends BaseFragment {
             if (fragment != null) {
                 return fragment;
             }
-        } catch (ClassNotFoundException | InstantiationException | IllegalAccessException e) {
+        } catch (ClassNotFoundException | java.lang.InstantiationException | IllegalAccessException e) {
             LogUtil.LOGD(TAG, "Using standard product impl");
             return new SearchFiltersFragmentDefaultImpl();
         } catch (Throwable e) {

@@ -34,6 +34,7 @@ import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import de.greenrobot.event.EventBus;
 import okhttp3.OkHttpClient;
 
 public class SellProcessApiFragment extends Fragment
@@ -102,6 +103,7 @@ public class SellProcessApiFragment extends Fragment
         mUploadsInQueue = new ConcurrentLinkedQueue<>();
         mUploadsInProgress = new ConcurrentLinkedQueue<>();
         mCompletedUploads = new ConcurrentHashMap<>();
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -143,6 +145,7 @@ public class SellProcessApiFragment extends Fragment
     {
         super.onDestroy();
         mIsDestroyed = true;
+        EventBus.getDefault().unregister(this);
 
         Log.i(TAG, "onDestroy() - killing executor service");
         // shutdown lets queued and running tasks finish; their results are then dropped by the

@@ -13,12 +13,13 @@ import android.widget.TextView;
 
 import com.fentazo.auctions.adapter.SellProcessResultImagesAdapter;
 import com.fentazo.auctions.automation.ColorManager;
-import com.fentazo.auctions.databinding.FragmentSellprocessImagesGenericBinding;
+import com.fentazo.auctions.databinding.FragmentSellprocessResultsBinding;
 import com.fentazo.auctions.ui.HomeActivity;
 import com.fentazo.auctions.util.BaseApplication;
 import com.fentazo.auctions.util.BaseFragment;
 import com.fentazo.auctions.util.ConsignmentRecordWrapper;
 
+import java.io.File;
 import java.util.ArrayList;
 
 /**
@@ -66,7 +67,7 @@ public class SellProcessResultsFragment extends BaseFragment implements View.OnC
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         ColorManager colorManager = BaseApplication.getAppInstance().getBrandingController().getColorManager();
-        FragmentSellprocessImagesGenericBinding binding = DataBindingUtil.inflate(inflater, R.layout.fragment_sellprocess_results, container, false);
+        FragmentSellprocessResultsBinding binding = DataBindingUtil.inflate(inflater, R.layout.fragment_sellprocess_results, container, false);
         binding.setColorManager(colorManager);
         final View root = binding.getRoot();
         return root;
@@ -135,7 +136,7 @@ public class SellProcessResultsFragment extends BaseFragment implements View.OnC
     private SellProcessResultImagesAdapter createImageGalleryAdapter(int columnWidth) {
         // Image paths come from the keys of the record's image map; the list order follows that
         // map's iteration order.
-        ArrayList<String> imagePaths = new ArrayList<>(mConsignmentRecord.getImages().keySet());
+        ArrayList<File> imagePaths = new ArrayList<>(mConsignmentRecord.getImages().keySet());
         return new SellProcessResultImagesAdapter(getActivity(), imagePaths, columnWidth);
     }
 

@@ -29,7 +29,7 @@ public class ShippingPreferencesFragment extends ClassicAuctionQueryFragment {
 
     @Override
     public BaseAuctionSummaryAdapter createWrapperAdapter() {
-        ShippingPreferencesAdapter adapter = new ShippingPreferencesAdapter(this.getContext());
+        BaseAuctionSummaryAdapter adapter = new ShippingPreferencesAdapter(this.getContext());
 
         // Registers this fragment as the listener only when the adapter is a
         // ClassicAuctionsAdapter.

@@ -27,7 +27,7 @@ public abstract class UserProfileFragment extends BaseFragment {
             fragment = (UserProfileFragment) fragmentImpl.newInstance();
         } catch (ClassNotFoundException e) {
             // fall back to the default implementation
-        } catch (InstantiationException e) {
+        } catch (java.lang.InstantiationException e) {
             // fall back to the default implementation
         } catch (IllegalAccessException e) {
             // fall back to the default implementation

@@ -161,7 +161,7 @@ public class UserRegistrationsFragment extends ClassicAuctionQueryFragment {
     private RegistrationEntry getAuctionRegistration(final String auctionId) {
         // This is a linear scan for each auction, so preparing the list costs auctions times
         // registrations. It assumes every registration has a non-null auction id.
-        List<RegistrationEntry> registrationEntryList = getBaseApplication().getUserController().getRegistrationEntries();
+        RegistrationEntry[] registrationEntryList = getBaseApplication().getUserController().getRegistrationEntries();
         for(RegistrationEntry registrationEntry : registrationEntryList) {
             if(registrationEntry.getAuctionId().equals(auctionId)) {
                 return registrationEntry;

@@ -17,6 +17,8 @@ import java.util.List;
  */
 public abstract class BidLotsAdapter extends StickyGridHeadersSimpleArrayAdapter<AuctionLotSummaryEntry> {
 
+    private static final String TAG = "BidLotsAdapter";
+
     public interface WatchLotItemListener {
         void onWatchLotItemClick(int section, AuctionLotSummaryEntry data);
     }
@@ -31,6 +33,14 @@ public abstract class BidLotsAdapter extends StickyGridHeadersSimpleArrayAdapter
 
     protected BidLotsAdapter(Context context, List<AuctionLotSummaryEntry> data, int headerResId, int itemResId) {
         super(context, data, headerResId, itemResId);
+        mItems = data;
+    }
+
+    // The library keeps the list it is given (not a copy) in a private field; this is that list.
+    private final List<AuctionLotSummaryEntry> mItems;
+
+    protected List<AuctionLotSummaryEntry> getItems() {
+        return mItems;
     }
 
     /**

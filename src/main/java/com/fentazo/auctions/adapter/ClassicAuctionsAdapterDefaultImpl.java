@@ -409,9 +409,9 @@ public class ClassicAuctionsAdapterDefaultImpl extends ClassicAuctionsAdapter {
             viewHolder.prebiddingContainer.setVisibility(View.VISIBLE);
             viewHolder.lblLiveAuctionDate.setText(String.format(
                     mContext.getString(R.string.live_auction_begins_at),
-                    DateUtils.convertDateAndTimeToFullString(auction.getLiveAuctionStartTime()).replace('-', '\0')));
+                    DateUtils.convertDateAndTimeToFullString(auction.getLiveAuctionStartTime()).replace("-", "")));
             viewHolder.lblPreBiddingDate.setText(String.format(mContext.getString(R.string.prebidding_begins_at),
-                    DateUtils.convertDateAndTimeToFullString(auction.getStartTime()).replace('-', '\0')));
+                    DateUtils.convertDateAndTimeToFullString(auction.getStartTime()).replace("-", "")));
         } else if(viewHolder.prebiddingContainer != null) {
             viewHolder.prebiddingContainer.setVisibility(View.GONE);
         }

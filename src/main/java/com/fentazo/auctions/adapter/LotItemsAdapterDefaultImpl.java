@@ -264,7 +264,7 @@ public class LotItemsAdapterDefaultImpl extends LotItemsAdapter implements
         int lot = 0;
         String lastAuctionId = null;
 
-        for (AuctionLotSummaryEntry entry : this) {
+        for (AuctionLotSummaryEntry entry : (Iterable<AuctionLotSummaryEntry>) this::iterator) {
 
             if (entry.isFake()) {
                 continue;
@@ -625,7 +625,7 @@ public class LotItemsAdapterDefaultImpl extends LotItemsAdapter implements
         if (holder.timeLeft != null) {
 
             if (le.hasExtendedTime()) {
-                long millis = le.getExtendedEndTime();
+                long millis = le.getExtendedTimeLeftInMillis();
                 String dateString = DateUtils.convertDateToTimeLeftString(millis);
                 String timeLeftString =
                         String.format(mContext.getString(R.string.item_review_time_left),

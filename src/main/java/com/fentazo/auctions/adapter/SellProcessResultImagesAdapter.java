@@ -1,6 +1,7 @@
 package com.fentazo.auctions.adapter;
 
 import android.content.Context;
+import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -47,9 +48,9 @@ public class SellProcessResultImagesAdapter extends ArrayAdapter<File> {
  // A null item keeps whatever image the recycled row last showed.
  if (file != null) {
 
-            // The absolute file path is passed where an image URL is expected; width and height
-            // are both mHeight.
-            holder.image.setImageUrl(file.getAbsolutePath(), ImageLoaderWrapper.getImageLoader(), mHeight, mHeight, ImageView.ScaleType.CENTER_CROP);
+            // The file's URI is passed where an image URL is expected; width and height are both
+            // mHeight.
+            holder.image.setImageUrl(Uri.fromFile(file).toString(), ImageLoaderWrapper.getImageLoader(), mHeight, mHeight, ImageView.ScaleType.CENTER_CROP);
         }
 
         return convertView;

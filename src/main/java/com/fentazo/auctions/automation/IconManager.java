@@ -215,7 +215,9 @@ public class IconManager extends Manager {
 
         @Override
         public void onBitmapFailed(Exception e, Drawable errorDrawable) {
-
+            if (mIconManagerCallback != null) {
+                mIconManagerCallback.onError();
+            }
         }
 
         @Override

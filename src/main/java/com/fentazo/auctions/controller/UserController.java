@@ -208,7 +208,7 @@ public class UserController {
 	public BidEntry getBidForLotId(String auctionId, String lotId){
 		if(mUserProfile == null){
 			Type t = new TypeToken<CustomerDetailRecord>(){}.getType();
-			mUserProfile = mCacheManager.get(CustomerDetailRecord.CACHE_TAG, CustomerDetailRecord.class, t);
+			mUserProfile = (CustomerDetailRecord) mCacheManager.get(CustomerDetailRecord.CACHE_TAG, CustomerDetailRecord.class, t);
 		}
 
 		if(mUserProfile == null) {

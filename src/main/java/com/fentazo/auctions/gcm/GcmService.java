@@ -43,6 +43,7 @@ public class GcmService extends GcmListenerService {
             if(notification != null && notification.isBroadcastMessage()) {
                 Intent intent = new Intent();
                 intent.setAction(ACTION_PUSH_NOTIFICATION);
+                intent.setPackage(getPackageName());
                 intent.putExtra(PushNotification.ARG_NOTIFICATION, notification);
                 // Ordered broadcast: receivers run one at a time and may stop it from reaching
                 // later ones. No permission is required to receive it.

@@ -106,7 +106,7 @@ public class RawHttpRequest {
 	}
 	
 	public RawHttpRequest accepts(String mimeType) {
-		mURLConnection.setRequestProperty("Accepts", mimeType);
+		mURLConnection.setRequestProperty("Accept", mimeType);
 		return this;
 	}
 	

@@ -375,8 +375,9 @@ public class AuthActivity extends MenuDrawerActivity
     }
 
     /**
-     * Copies only the listed fields into a new request, so any other field on the given request is
-     * not sent. A blank title leaves the title unset instead of sending the blank value.
+     * Copies only the listed fields, with the addresses of the single-page form, into a new
+     * request, so any other field on the given request is not sent. A blank title leaves the title
+     * unset instead of sending the blank value.
      */
     @Override
     public void onRegisterClick(UserRegistrationRequest userRegistrationRequest) {
@@ -391,6 +392,8 @@ public class AuthActivity extends MenuDrawerActivity
         req.email_address = userRegistrationRequest.email_address;
         req.phone_number = userRegistrationRequest.phone_number;
         req.opt_in_marketing = userRegistrationRequest.opt_in_marketing;
+        req.shipping_address = userRegistrationRequest.shipping_address;
+        req.billing_address = userRegistrationRequest.billing_address;
         userController.registerNewUser(req);
     }
 

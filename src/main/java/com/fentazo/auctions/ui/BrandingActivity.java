@@ -124,13 +124,13 @@ public class BrandingActivity extends AppCompatActivity
     {
         super.onResume();
 
+        // Registration is paired with the unregister in onPause, so events arrive only while the
+        // activity is in the foreground; it comes first so that no answer is missed.
+        EventBus.getDefault().register(this);
+
         // Update branding and payment processor information
         BaseApplication.getAppInstance().getUserController()
             .updatePaymentProcessorInformation(this, true);
-
-        // Registration is paired with the unregister in onPause, so events arrive only while the
-        // activity is in the foreground.
-        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -206,6 +206,12 @@ public class BrandingActivity extends AppCompatActivity
 
     private void startSplashActivity ()
     {
+        // Both the splash and the login logo report success, and a cached branding answer can
+        // come before the downloaded one: the splash screen starts once.
+        if (isFinishing())
+        {
+            return;
+        }
         Intent intent = new Intent(BrandingActivity.this, SplashScreenActivity.class);
 
         // CLEAR_TOP, together with finish(), keeps this screen out of the back stack.

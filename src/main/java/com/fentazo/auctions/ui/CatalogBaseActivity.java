@@ -421,6 +421,15 @@ public abstract class CatalogBaseActivity extends ItemReviewBaseActivity impleme
         updateLotWatchStatus(!event.isWatching(), event.getAuctionLotSummaryEntry(), event.getOriginalPosition());
     }
 
+    /**
+     * The details pane watched or unwatched its lot; the list row follows through the watch
+     * events above, the action bar's star here.
+     */
+    @Override
+    public void onWatchLot(AuctionLotSummaryEntry item, boolean isWatching) {
+        invalidateOptionsMenu();
+    }
+
     @Override
     protected void onLotWatchStatusChanged(MenuItem menuItem, boolean isWatching) {
         super.onLotWatchStatusChanged(menuItem, isWatching);

@@ -439,6 +439,7 @@ public abstract class ItemReviewBaseActivity extends MenuDrawerActivity implemen
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         LotItemReviewFragment lotFragment = getLotItemReviewFragment();
         // Results from other request codes, and cancelled results, are ignored here.
         if (requestCode == ARG_AUTH_REQUEST && resultCode == RESULT_OK) {

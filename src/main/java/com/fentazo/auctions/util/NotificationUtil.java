@@ -1,10 +1,12 @@
 package com.fentazo.auctions.util;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.support.v4.app.NotificationCompat;
 
 import com.fentazo.auctions.LotItemReviewFragment;
@@ -14,6 +16,8 @@ import com.fentazo.auctions.svc.node.PushNotification;
 import com.fentazo.auctions.ui.ItemReviewBaseActivity;
 import com.fentazo.auctions.ui.ItemReviewSinglePaneActivity;
 import com.fentazo.auctions.ui.SplashScreenActivity;
+
+import java.util.Objects;
 
 /**
  * Notification util class
@@ -99,9 +103,10 @@ public class NotificationUtil {
 
         intent.putExtra(PushNotification.ARG_NOTIFICATION, notification);
 
-        // Request code 0 plus FLAG_UPDATE_CURRENT means every notification shares one
-        // PendingIntent, so tapping an older notification opens the extras of the newest one.
-        PendingIntent resultPendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        // The request code follows the notification's tag and id, so each shown notification keeps
+        // its own PendingIntent and FLAG_UPDATE_CURRENT only refreshes the one it replaces.
+        PendingIntent resultPendingIntent = PendingIntent.getActivity(context, Objects.hash(affectedRowId, notificationId), intent,
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         builder.setContentIntent(resultPendingIntent);
 
         // Auto expire
@@ -109,6 +114,10 @@ public class NotificationUtil {
 
         NotificationManager notificationManager =
                 (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            notificationManager.createNotificationChannel(new NotificationChannel("com.fentazo.auctions.the33auction",
+                    context.getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT));
+        }
 
         // A null affectedRowId is a valid tag; in that case notifications collide on the id alone.
         notificationManager.notify(affectedRowId, notificationId, builder.build());

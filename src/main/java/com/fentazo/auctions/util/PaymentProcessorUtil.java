@@ -7,6 +7,7 @@ import com.EvbeVan.PaymentGateway.PGKeyedCard;
 import com.fentazo.auctions.controller.UserController;
 import com.fentazo.auctions.svc.api.auctions.AuctionsApiServiceAdapter;
 import com.fentazo.auctions.svc.err.ServerException;
+import com.fentazo.auctions.svc.node.CardConnectToken;
 import com.fentazo.auctions.svc.node.TokenizedCreditCard;
 import com.stripe.android.Stripe;
 import com.stripe.android.model.Card;
@@ -60,7 +61,7 @@ public class PaymentProcessorUtil {
      * Tokenization goes through the app's own API, and only the card number is sent.
      */
     private String getCardConnectToken(Card card) throws IOException, ServerException {
-        TokenizedCreditCard tokenizedCreditCard = mAuctionsApiServiceAdapter
+        CardConnectToken tokenizedCreditCard = mAuctionsApiServiceAdapter
                 .createCardConnectToken(card.getNumber());
 
         return tokenizedCreditCard.getToken();

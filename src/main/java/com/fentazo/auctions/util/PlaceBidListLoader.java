@@ -6,6 +6,7 @@ import android.support.v4.content.AsyncTaskLoader;
 import com.fentazo.auctions.controller.UserController;
 import com.fentazo.auctions.svc.node.AuctionLotSummaryEntry;
 import com.fentazo.auctions.svc.node.BidTableEntry;
+import com.fentazo.auctions.svc.node.CurrencyValue;
 import com.fentazo.auctions.svc.node.CustomerDetailRecord;
 import com.fentazo.auctions.svc.node.TenantEntry;
 
@@ -111,7 +112,7 @@ public class PlaceBidListLoader extends AsyncTaskLoader<List<String>> {
 
         // Live auctions step from the absentee bid, and all other auctions from the base bid.
         final String bid = mAuctionLotSummaryEntry.getAuction().isLiveAuction() ? mAbsenteeBid : mBaseBid;
-        final String startingPrice = mAuctionLotSummaryEntry.getStartingPrice();
+        final CurrencyValue startingPrice = mAuctionLotSummaryEntry.getStartingPrice();
 
         // Because && binds tighter than ||, this reads as (live and lower bids allowed) or proxy
         // bid.

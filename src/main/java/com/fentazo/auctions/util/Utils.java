@@ -402,6 +402,12 @@ public final class Utils {
      * Returns server url which depends on cluster number and flag for automated testing
      */
     public static String getServerUrl() {
+        // A "tenant.staticPagesUrl" system property points the app at another pages host, like
+        // TenantBuildRules' "tenant.serverUrl" for the REST server.
+        final String staticPagesUrl = System.getProperty("tenant.staticPagesUrl");
+        if (staticPagesUrl != null) {
+            return staticPagesUrl;
+        }
         boolean automatedStaticPages = AuthController.getInstance().isAutomatedStaticPages();
         String url = automatedStaticPages ? "http://app-pages-v2-automation.static-host.example" : "http://app-pages.static-host.example/";
         int clusterNumber = TenantBuildRules.getInstance().getClusterNumber();

@@ -22,22 +22,20 @@ public class ServerException extends IOException {
 	public static ServerException createInstance(ErrorMessage msg) {
 		String excClass = msg.errorClass;
 		final int depth;
-        // With null superclasses the loop still runs once, so the error class itself is checked.
+        // The error class itself plus each superclass; with null superclasses the loop runs once.
         if(msg.superclasses != null) {
-            depth = msg.superclasses.length;
+            depth = msg.superclasses.length + 1;
         } else {
             depth = 1;
         }
 
 		ServerException result = null;
-		// An empty superclasses array gives a depth of 0, so no lookup happens and the fallback
-		// below is used.
 		for(int idx = depth; idx > 0 && result == null; --idx) {
 			result = getAppropriateException(msg, excClass);
             try {
                 // Loads the next candidate for the following iteration. The catch covers null
-                // superclasses, where there is no next class to try.
-                excClass = msg.superclasses[msg.superclasses.length - idx];
+                // superclasses and the end of the array, where there is no next class to try.
+                excClass = msg.superclasses[depth - idx];
             } catch (NullPointerException|ArrayIndexOutOfBoundsException npe) {
                 // No more error classes
             }

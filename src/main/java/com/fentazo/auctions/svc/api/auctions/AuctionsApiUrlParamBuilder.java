@@ -374,9 +374,7 @@ public class AuctionsApiUrlParamBuilder {
 
             statusValuesStringBuilder.deleteCharAt(statusValuesStringBuilder.length() - 1);
 
-            // The key is "status=", with the equals sign included. This differs from the "status"
-            // key that build() writes.
-            params.put("status=", statusValuesStringBuilder.toString());
+            params.put("status", statusValuesStringBuilder.toString());
         }
 
         return params;

@@ -15,6 +15,7 @@ import com.fentazo.auctions.svc.node.CommentEntry;
 import com.fentazo.auctions.svc.node.ConsignmentRecord;
 import com.fentazo.auctions.svc.node.CurrencyResponse;
 import com.fentazo.auctions.svc.node.CustomerDetailResponse;
+import com.fentazo.auctions.svc.node.DefaultBidResponse;
 import com.fentazo.auctions.svc.node.DeviceEntry;
 import com.fentazo.auctions.svc.node.EditCreditCardRequest;
 import com.fentazo.auctions.svc.node.EitherOrEntry;
@@ -219,7 +220,7 @@ public interface AuctionsRetrofitApi {
 	 * Posts several bids in one request as a JSON array; an empty array is still sent as [].
 	 */
 	@POST("/{version}/me/registrations/{auctionId}/bids")
-	Call<BidResponse> submitBidForGroup(@Header("Authorization") String authorizationToken,
+	Call<DefaultBidResponse> submitBidForGroup(@Header("Authorization") String authorizationToken,
 								   @Path("version") String apiVersion,
 	                               @Path("auctionId") String auctionId,
 	                               @Body BidEntry[] bid) throws ServerException;

@@ -38,8 +38,7 @@ public class ErrorInterceptor implements Interceptor {
             try {
                 AMServerResponse = getAMServerResponse(response, GenericServerResponse.class);
             } catch (Exception e) {
-                // Fallback parse of the error body as an auth payload. It reads the same response
-                // body stream the first attempt used.
+                // Fallback parse of the error body as an auth payload.
                 try {
                     AMServerResponse = getAMServerResponse(response, AuthObject.class);
                 } catch (Exception e1) {
@@ -70,10 +69,10 @@ public class ErrorInterceptor implements Interceptor {
     }
 
     /**
-     * Consumes the response body, so the body is not available to read again afterwards.
+     * Reads a peeked copy of the response body, so the body can be parsed again.
      */
     private <T> T getAMServerResponse(Response response, Class<T> clazz) throws IOException {
-        InputStream stream = response.body().byteStream();
-        return mJsonParser.fromJson(stream, clazz);
+        InputStream stream = response.peekBody(Long.MAX_VALUE).byteStream();
+        return clazz.cast(mJsonParser.fromJson(stream, clazz));
     }
 }

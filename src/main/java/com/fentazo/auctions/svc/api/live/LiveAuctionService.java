@@ -312,7 +312,7 @@ public class LiveAuctionService extends Service implements Handler.Callback, Asy
      */
     @Override
     public void onStringAvailable(String message) {
-        RTMessage rtMessage = JsonParser.getInstance().fromJson(message, RTMessage.class);
+        RTMessage rtMessage = (RTMessage) JsonParser.getInstance().fromJson(message, RTMessage.class);
 
         if (rtMessage instanceof RTBid) {
             handleBidMessage((RTBid) rtMessage);

@@ -114,7 +114,7 @@ public class LiveAuctionsApi {
             // parse time is not counted as query time.
             long queryEnd = System.currentTimeMillis();
 
-            response = JsonParser.getInstance().fromJson(responseBody, TimestampResponse.class);
+            response = (TimestampResponse) JsonParser.getInstance().fromJson(responseBody, TimestampResponse.class);
             // The local time and query time are stored on the response for getServerTimeOffset to
             // use; they are not part of the server payload.
             response.setLocalTime(refDate);
@@ -162,7 +162,7 @@ public class LiveAuctionsApi {
             int code = request.code();
 
             InputStream responseBody = request.stream();
-            response = JsonParser.getInstance().fromJson(responseBody, JoinRoomResponse.class);
+            response = (JoinRoomResponse) JsonParser.getInstance().fromJson(responseBody, JoinRoomResponse.class);
 
         } catch (MalformedURLException e) {
             LOGE(TAG, e, "Malformed URL");
@@ -208,7 +208,7 @@ public class LiveAuctionsApi {
             int code = request.code();
 
             InputStream responseBody = request.stream();
-            response = JsonParser.getInstance().fromJson(responseBody, LiveBidResponse.class);
+            response = (LiveBidResponse) JsonParser.getInstance().fromJson(responseBody, LiveBidResponse.class);
             if (response.hasError()) {
                 throw ServerException.createInstance(response.getError());
             }
@@ -241,7 +241,7 @@ public class LiveAuctionsApi {
             int code = request.code();
 
             InputStream responseBody = request.stream();
-            response = JsonParser.getInstance().fromJson(responseBody, AuctionLotsResponse.class);
+            response = (AuctionLotsResponse) JsonParser.getInstance().fromJson(responseBody, AuctionLotsResponse.class);
 
             if (response.hasError()) {
                 throw ServerException.createInstance(response.getError());

@@ -255,7 +255,7 @@ public class TimedAuctionService extends Service implements
     @Override
     public void onStringAvailable(String s) {
         // Unknown or unparsed messages match none of the branches and are ignored.
-        RTMessage message = TimedWebsocketJsonParser.getInstance().fromJson(s, RTMessage.class);
+        RTMessage message = (RTMessage) TimedWebsocketJsonParser.getInstance().fromJson(s, RTMessage.class);
         try {
             if (message instanceof RTHeartbeat) {
                 handleHeartbeatMessage((RTHeartbeat) message);

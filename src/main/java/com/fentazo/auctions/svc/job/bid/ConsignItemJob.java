@@ -41,7 +41,7 @@ public class ConsignItemJob extends BaseJob {
         if(consignItem.hasError()) {
             // A server-side error is reported as an event and the job ends normally, so it is
             // never retried.
-            EventBus.getDefault().post(new ConsignItemErrorEvent(new Throwable(consignItem.getError().message)));
+            EventBus.getDefault().post(new ConsignItemErrorEvent(new Exception(consignItem.getError().message)));
             return;
         }
         EventBus.getDefault().post(new ConsignItemSuccessEvent());

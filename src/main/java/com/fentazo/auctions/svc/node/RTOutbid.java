@@ -1,0 +1,7 @@
+package com.fentazo.auctions.svc.node;
+
+/**
+ * A timed bid that outbids the current user.
+ */
+public class RTOutbid extends RTTimedBid {
+}

@@ -1,0 +1,10 @@
+package stubs.server;
+
+/** One open websocket connection, as the live room and the timed hub see it. */
+interface Peer {
+
+    /** Sends a text frame; a connection that fails is dropped by its owner. */
+    void deliver(String text);
+
+    boolean isOpen();
+}
