@@ -108,6 +108,7 @@ final class Api {
             if (head.equals("images")) return image(seg);
             if (head.equals("files")) return file(seg);
             if (head.equals("_standin")) return driver(r, seg);
+            if (head.equals("cardsecure")) return cardSecure(r);
             if (head.equals("rt")) return live(r, seg.subList(1, seg.size()));
             if (head.matches("v\\d+")) {
                 List<Runnable> after = new ArrayList<>();
@@ -560,6 +561,10 @@ final class Api {
                     if (customer != null && store.registration(customer, auctionId) == null) {
                         throw new ApiError(403, "REGISTRATION-NOT-FOUND", "Register for this auction to join its live sale");
                     }
+                    JsonObject registration = customer == null ? null : store.registration(customer, auctionId);
+                    if (registration != null && str(registration, "approved_at") == null && str(registration, "reviewed_at") != null) {
+                        throw new ApiError(403, "REGISTRATION-DECLINED", "Your registration for this auction was declined");
+                    }
                     JsonObject video = Json.o(auction, "video");
                     return ok(obj("auction_id", auctionId, "lot_row_id", room.currentLotId(),
                             "ws_url", store.wsBase + "rt/ws/" + auctionId + "/" + room.ticket(customer),
@@ -575,6 +580,29 @@ final class Api {
             }
         }
         throw ApiError.notFound(r.method + " " + r.path);
+    }
+
+    // =============================================================================================
+    // The CardConnect tokeniser (GET /cardsecure/cs?action=CE&data={card number}&type=json)
+    // =============================================================================================
+
+    /**
+     * Answers like CardSecure: the JSON wrapped in parentheses; the token is a 9 followed by
+     * random digits and the card's last four digits. A number that is not 12 to 19 digits gets
+     * the tokeniser's error answer.
+     */
+    private Reply cardSecure(Req r) {
+        String number = r.query.value("data");
+        if (!"CE".equals(r.query.value("action")) || number == null || !number.matches("\\d{12,19}")) {
+            return new Reply(400, "text/plain; charset=utf-8",
+                    "( {\"action\":\"CE\",\"data\":\"0\",\"errorcode\":\"11\"} )".getBytes(StandardCharsets.UTF_8));
+        }
+        StringBuilder token = new StringBuilder("9");
+        java.util.Random random = new java.util.Random();
+        while (token.length() < number.length() - 4) token.append(random.nextInt(10));
+        token.append(number.substring(number.length() - 4));
+        String body = "( " + obj("action", "CE", "data", token.toString()) + " )";
+        return new Reply(200, "text/plain; charset=utf-8", body.getBytes(StandardCharsets.UTF_8));
     }
 
     // =============================================================================================

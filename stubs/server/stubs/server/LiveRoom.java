@@ -44,6 +44,7 @@ final class LiveRoom {
     private final List<JsonObject> pending = new ArrayList<>();
     private boolean manualAcceptance;
     private boolean offIncrement;
+    private volatile boolean outage;
 
     LiveRoom(Store store, String auctionId) {
         this.store = store;
@@ -86,6 +87,21 @@ final class LiveRoom {
             }
         }
         return true;
+    }
+
+    boolean isOutage() {
+        return outage;
+    }
+
+    /** An outage closes every connection of the room; new ones are refused until it is over. */
+    void setOutage(boolean on) {
+        outage = on;
+        if (on) {
+            for (Peer p : peers.keySet()) {
+                closed(p);
+                p.close();
+            }
+        }
     }
 
     void closed(Peer peer) {
@@ -313,8 +329,9 @@ final class LiveRoom {
     void setOffIncrementBidding(boolean on) {
         synchronized (store) {
             offIncrement = on;
-            broadcast("off-increment-bidding", obj("can_bid", on,
+            broadcast("off-increment-bidding", obj("user_can_bid_off_increment", on,
                     "allowed_off_increment_bids", Json.array(toJson(offIncrementBids()))));
+            broadcast("state", state());
         }
     }
 

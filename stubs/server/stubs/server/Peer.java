@@ -7,4 +7,7 @@ interface Peer {
     void deliver(String text);
 
     boolean isOpen();
+
+    /** Closes the connection from the server's side. */
+    void close();
 }

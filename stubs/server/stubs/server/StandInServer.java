@@ -167,6 +167,14 @@ public final class StandInServer {
         room(auctionId).setOffIncrementBidding(on);
     }
 
+    /**
+     * A live-sale server outage: while on, the room's connections are closed and its websocket
+     * refuses new ones (503); the room keeps its state and tickets for when it is over.
+     */
+    public void setLiveOutage(String auctionId, boolean on) {
+        room(auctionId).setOutage(on);
+    }
+
     // =============================================================================================
     // Timed auctions, sessions, registrations
     // =============================================================================================
@@ -338,6 +346,12 @@ public final class StandInServer {
             if (isWebsocketRequested(session) && !path.equals("/timed") && !path.startsWith("/rt/ws/")) {
                 return newFixedLengthResponse(Response.Status.NOT_FOUND, "text/plain", "No websocket at " + path);
             }
+            if (isWebsocketRequested(session) && path.startsWith("/rt/ws/")) {
+                LiveRoom r = rooms.get(path.split("/").length > 3 ? path.split("/")[3] : "");
+                if (r != null && r.isOutage()) {
+                    return newFixedLengthResponse(Response.Status.SERVICE_UNAVAILABLE, "text/plain", "The live sale is unavailable");
+                }
+            }
             return super.serve(session);
         }
 
@@ -468,6 +482,15 @@ public final class StandInServer {
         @Override
         protected void onException(IOException exception) {
             gone();
+        }
+
+        @Override
+        public void close() {
+            try {
+                close(NanoWSD.WebSocketFrame.CloseCode.GoingAway, "Server going away", false);
+            } catch (IOException e) {
+                gone();
+            }
         }
 
         @Override

@@ -840,12 +840,17 @@ final class Store {
         String number = str(data, "number");
         String lastFour = str(data, "last_four_digits");
         if (lastFour == null && number != null && number.length() >= 4) lastFour = number.substring(number.length() - 4);
+        // the payment services' tokens (Stripe stand-in, CardConnect) end with the card's last four digits
+        if (lastFour == null && token.matches("(tok_[A-Za-z0-9]*|9\\d*)\\d{4}")) lastFour = token.substring(token.length() - 4);
         int month = parseInt(str(data, "expiration_month"));
         int year = parseInt(str(data, "expiration_year"));
-        if (month < 1 || month > 12 || year <= 0) throw ApiError.input("The card's expiry date is not valid");
+        // Without customer_data (a bare token, as sent at registration) the payment service keeps
+        // the card's details, so none are checked or stored here.
+        boolean described = Json.o(tokenized, "customer_data") != null;
+        if (described && (month < 1 || month > 12 || year <= 0)) throw ApiError.input("The card's expiry date is not valid");
         JsonObject card = obj("row_id", next("CC"), "card_id", token, "last_four_digits", lastFour,
                 "brand", str(data, "type") == null ? "Card" : str(data, "type"), "funding", "credit",
-                "expiration_month", month, "expiration_year", year < 100 ? 2000 + year : year,
+                "expiration_month", described ? month : null, "expiration_year", !described ? null : year < 100 ? 2000 + year : year,
                 "issuer_country", str(data, "issuer_country"), "cardholder_name", str(data, "cardholder_name"),
                 "payment_service", str(tokenized, "payment_service") != null ? str(tokenized, "payment_service") : str(data, "payment_service"),
                 "preferred", arr(c, "credit_cards").size() == 0);
@@ -1210,7 +1215,6 @@ final class Store {
         } else {
             arr(c, "saved_searches").add(s = obj("row_id", next("SS"), "created", Json.date(now())));
         }
-        if (str(body, "name") == null && str(s, "name") == null) throw ApiError.input("A saved search needs a name");
         for (String k : new String[]{"name", "period", "base_url"}) if (body.has(k)) s.add(k, body.get(k).deepCopy());
         if (Json.o(body, "query_params") != null) s.add("query_params", Json.o(body, "query_params").deepCopy());
         return s;

@@ -139,15 +139,6 @@ public class PGSwipeIPS extends PGSwipeDevice {
 						if (strRead.equals("Error")) {
 							_strMsg = "Parse Data Error";
 						}
-						// When alwaysAcceptSwipe is set, the reader is reopened here and then
-						// again below, so the ready-for-swipe callback fires twice for each
-						// successful read.
-						if(alwaysAcceptSwipe) {
-							mobileReader.open(ms6);
-							_strMsg="Swipe card please...";
-							isReadyForSwipe = true;
-							deviceReadyForSwipe();
-						}
 					}					
 
 					mobileReader.close();

@@ -381,7 +381,7 @@ public class PGUnimagPacket {
 		
 		String[] workBreakdown = input.split("");
 		String[] breakdown = new String[8];
-		System.arraycopy(workBreakdown, 1, breakdown, 0, 8);
+		System.arraycopy(workBreakdown, workBreakdown.length - 8, breakdown, 0, 8);
 		return breakdown;
 	}
 }

@@ -388,7 +388,7 @@ public class GlobalRegistrationFragmentDefaultImpl extends GlobalRegistrationFra
                 shippingAddress : billingAddressView.getAddressEntry();
 
         //validate checkboxes
-        int checkboxesValidationErrorId = ValidateUtil.validateCheckboxes(checkboxFirst, checkboxSecond);
+        int checkboxesValidationErrorId = ValidateUtil.validateCheckboxes(checkboxSecond, checkboxFirst);
 
         // 0 means both checkboxes pass; any other value is the message resource to show.
         if (checkboxesValidationErrorId != 0) {

@@ -56,10 +56,9 @@ public abstract class LotItemReviewFragment extends BaseFragment implements
 				final AuctionLotDetailEntry item);
 		
 		/**
-		 * The unwatch flag tells the host whether the lot is being removed from the watch list
-		 * rather than added.
+		 * The flag is the lot's watched state after the change, as the hosts apply it.
 		 */
-		public void onWatchLot(final AuctionLotSummaryEntry item, boolean unwatch);
+		public void onWatchLot(final AuctionLotSummaryEntry item, boolean isWatching);
 
         public void onWatchLotError(Exception e);
 

@@ -552,11 +552,10 @@ public class LotQueryFragment extends BaseFragment implements
             progressBar.setVisibility(View.GONE);
             gridView.setVisibility(View.VISIBLE);
 
-            // With nothing loaded, the error itself is shown and the list hidden. With items
+            // With no lots loaded, the error itself is shown in the list's error row. With lots
             // present, an empty-results state is passed instead of the real error.
-            if (smartPaginationHelper.getAdapter().getItemCount() == 0) {
+            if (smartPaginationHelper.getAdapter().getCount() == 0) {
                 lotListRecyclerAdapter.showError(headerContainer, mode, emptyResultsInfo, baseUrl, this, mLastError);
-                gridView.setVisibility(View.GONE);
             } else {
                 lotListRecyclerAdapter.showError(headerContainer, mode, emptyResultsInfo, baseUrl, this, new ClientEmptyResultsException());
             }
@@ -643,8 +642,7 @@ public class LotQueryFragment extends BaseFragment implements
 
     public void onEventMainThread(SaveSearchSuccessEvent evt) {
         isSavedSearch = true;
-        // This label is a literal string, while the header path uses R.string.view_searches.
-        savedSearchActionButton.setText("View Searches");
+        savedSearchActionButton.setText(R.string.view_searches);
         savedSearchStatusView.setVisibility(View.VISIBLE);
 
         if (savedSearchesCallback != null) {
@@ -909,7 +907,8 @@ public class LotQueryFragment extends BaseFragment implements
     }
 
     public void smoothScrollToActiveLot(int orderedItemPosition) {
-        smoothScrollToPosition(orderedItemPosition);
+        // The lot's offset among the lots; the list's header rows come before it.
+        smoothScrollToPosition(orderedItemPosition + lotListRecyclerAdapter.getNumberOfAdditionalItemTypes());
     }
 
     /**

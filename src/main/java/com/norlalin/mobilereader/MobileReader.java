@@ -126,7 +126,6 @@ public class MobileReader {
 		IntentFilter headsetFilter = new IntentFilter();
 		headsetFilter.addAction(headsetAction);
 
-		this.context.startService(new Intent(headsetAction));
 		this.context.registerReceiver(headsetReceiver, headsetFilter);
 	}
 
@@ -373,7 +372,6 @@ public class MobileReader {
 		// Passing null unregisters the headset receiver for good. Setting a listener again later
 		// does not register it back.
 		if (listener == null && headsetReceiver != null) {
-			context.stopService(new Intent(headsetAction));
 			context.unregisterReceiver(headsetReceiver);
 			headsetReceiver = null;
 		}

@@ -6,12 +6,15 @@ import android.os.Looper;
 
 import com.fentazo.auctions.util.BaseApplication;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -30,6 +33,8 @@ public abstract class StandInTestCase {
 
     @BeforeClass
     public static void startServer() throws Exception {
+        // the device's key store, which the sign-in keeps its secrets in
+        AccountTest.AndroidKeyStoreProvider.install();
         server = StandInServer.start(0);
         System.setProperty("tenant.serverUrl", server.url());
     }
@@ -40,18 +45,43 @@ public abstract class StandInTestCase {
         server.stop();
     }
 
+    /**
+     * Each test is a new start of the app: drops the process-wide singletons that the previous
+     * application filled (the default bus with its subscribers, the signed-in user, the rules'
+     * branding, the caches), as a new process would.
+     */
+    @After
+    public void forgetProcessState() throws Exception {
+        String[][] singletons = {
+                {"de.greenrobot.event.EventBus", "defaultInstance"},
+                {"com.fentazo.auctions.util.AuthController", "instance"},
+                {"com.fentazo.auctions.util.DefaultBuildRules", "sInstance"},
+                {"com.fentazo.auctions.util.TimedResponseCache", "instance"},
+                {"com.fentazo.auctions.util.AnalyticsUtils", "sInstance"},
+                {"com.fentazo.auctions.automation.BrandedAuctionConsts", "sInstance"},
+                {"com.fentazo.auctions.ui.widget.OverlayViewHelper", "sInstance"}};
+        for (String[] singleton : singletons) {
+            Field field = Class.forName(singleton[0]).getDeclaredField(singleton[1]);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+    }
+
     protected static BaseApplication app() {
         return (BaseApplication) RuntimeEnvironment.getApplication();
     }
 
-    /** Runs the main looper and waits until the condition holds, for at most ten seconds. */
+    /**
+     * Runs the main looper and waits until the condition holds, for at most ten seconds. The
+     * looper's clock moves on with the real one, so that delayed work (on any looper) comes due.
+     */
     protected static void waitFor(BooleanSupplier condition) {
         long end = System.nanoTime() + TimeUnit.SECONDS.toNanos(10);
         while (!condition.getAsBoolean()) {
             if (System.nanoTime() > end) {
                 throw new AssertionError("timed out waiting");
             }
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {

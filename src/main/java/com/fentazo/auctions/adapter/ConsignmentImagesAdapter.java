@@ -24,7 +24,8 @@ public class ConsignmentImagesAdapter extends BaseAdapter {
     private LocalConsignmentImagesDelegate mImagesMeta;
     private ImageLoaderWrapper mImageLoader;
     /**
-     * Side of a photo cell, applied to every row the grid asks for.
+     * Applied only when a row is first inflated, so recycled rows keep the size they were created
+     * with and setSize must come before the grid builds its views.
      */
     private int mSize;
     private int mDefaultSize;
@@ -87,15 +88,14 @@ public class ConsignmentImagesAdapter extends BaseAdapter {
             viewHolder.imageView = (ImageView) convertView.findViewById(R.id.imgThumbnail);
             viewHolder.hintView = convertView.findViewById(R.id.addImgMsg);
 
+            ViewGroup.LayoutParams lp = viewHolder.imageView.getLayoutParams();
+
+            lp.width = mSize;
+            lp.height = mSize;
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
         }
-
-        ViewGroup.LayoutParams lp = viewHolder.imageView.getLayoutParams();
-
-        lp.width = mSize;
-        lp.height = mSize;
 
         // Positions past highestPosition() are the trailing empty slots that getCount() adds, so
         // they render as hints without a lookup.

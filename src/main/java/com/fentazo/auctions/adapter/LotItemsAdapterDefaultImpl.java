@@ -244,8 +244,8 @@ public class LotItemsAdapterDefaultImpl extends LotItemsAdapter implements
 
         mWatchedIndicator = mContext.getResources().getDrawable(R.drawable
                 .ic_watched_white);
-        mWatchedIndicator.setColorFilter(ContextCompat.getColor(context, colorManager
-                .getWatchStarColor()), PorterDuff.Mode.MULTIPLY);
+        mWatchedIndicator.setColorFilter(colorManager
+                .getWatchStarColor(), PorterDuff.Mode.MULTIPLY);
         mUnwatchedIndicator = mContext.getResources().getDrawable(R.drawable.ic_unwatched);
     }
 

@@ -111,15 +111,14 @@ public abstract class CatalogBaseActivity extends ItemReviewBaseActivity impleme
     }
 
     /**
-     * Any result that carries data is read as search filter parameters, whatever the request code;
-     * only a null data intent is skipped. Results from item review or live sales that return data
-     * would also replace mSearchFilterParams here.
+     * Only the filter screen's result carries search filter parameters; results of other screens,
+     * such as item review or live sales, leave them as they are.
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        if(data == null) {
+        if(data == null || requestCode != REQUEST_SEARCH_FILTERS) {
             return;
         }
         

@@ -235,7 +235,7 @@ public class LiveSalesActivity extends ItemReviewBaseActivity implements
         // With advance bidding enabled, the lots menu item is always hidden after the menu is
         // built.
         if(TenantBuildRules.getInstance().isAdvanceBiddingEnabled()) {
-            setLotsMenuVisibility(false);
+            menu.findItem(R.id.menu_lots).setVisible(false);
         }
         return true;
     }

@@ -95,8 +95,6 @@ public class SchedulePickupActivity extends MenuDrawerActivity implements Schedu
         if (fragment != null) {
             fragment.showResult();
         }
-        // The job changed the user's names and address.
-        getUserController().refreshUserProfile(true);
     }
 
     public void onEventMainThread(ConsignItemErrorEvent event) {

@@ -30,6 +30,7 @@ import com.fentazo.auctions.svc.node.CustomerDetailRecord;
 import com.fentazo.auctions.ui.AuthActivity;
 import com.fentazo.auctions.ui.BrowseActivity;
 import com.fentazo.auctions.ui.CalendarActivity;
+import com.fentazo.auctions.ui.FlashAuctionsActivity;
 import com.fentazo.auctions.ui.HomeActivity;
 import com.fentazo.auctions.ui.PastAuctionsActivity;
 import com.fentazo.auctions.ui.SchedulePickupActivity;
@@ -68,7 +69,8 @@ public abstract class MenuDrawerActivity extends BaseActivity {
         ABOUT_US,
         HELP,
         SELL,
-        SCHEDULE_PICKUP;
+        SCHEDULE_PICKUP,
+        FLASH_AUCTIONS;
 
         public int getValue() {
             return ordinal();
@@ -356,7 +358,7 @@ public abstract class MenuDrawerActivity extends BaseActivity {
         bindMenuItem(R.id.lblSchedulePickup, MenuDrawerOption.SCHEDULE_PICKUP);
 
         // Rows for screens the app does not have.
-        hideMenuView(R.id.lblFlashAuctions);
+        bindMenuItem(R.id.lblFlashAuctions, MenuDrawerOption.FLASH_AUCTIONS);
 
         final TextView buildVersion = (TextView) mMenuDrawerView.findViewById(R.id.lblBuildVersion);
         if (buildVersion != null) {
@@ -377,13 +379,6 @@ public abstract class MenuDrawerActivity extends BaseActivity {
                 onMenuDrawerOptionClick(option);
             }
         });
-    }
-
-    private void hideMenuView(int viewId) {
-        final View view = mMenuDrawerView.findViewById(viewId);
-        if (view != null) {
-            view.setVisibility(View.GONE);
-        }
     }
 
     /**
@@ -487,6 +482,9 @@ public abstract class MenuDrawerActivity extends BaseActivity {
                 break;
             case SCHEDULE_PICKUP:
                 intent = new Intent(this, SchedulePickupActivity.class);
+                break;
+            case FLASH_AUCTIONS:
+                intent = new Intent(this, FlashAuctionsActivity.class);
                 break;
             default:
                 intent = new Intent(this, HomeActivity.class);

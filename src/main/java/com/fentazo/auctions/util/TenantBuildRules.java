@@ -308,6 +308,16 @@ public class TenantBuildRules extends DefaultBuildRules {
     }
 
     @Override
+    public boolean isAddingCreditCardEnabled() {
+        return tenantSwitch("isAddingCreditCardEnabled", true);
+    }
+
+    @Override
+    public boolean isShippingOptionsEnabled() {
+        return tenantSwitch("isShippingOptionsEnabled", false);
+    }
+
+    @Override
     public boolean useUnifiedRegistration() {
         return tenantSwitch("useUnifiedRegistration", false);
     }

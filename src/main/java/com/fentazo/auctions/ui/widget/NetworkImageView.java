@@ -114,9 +114,6 @@ public class NetworkImageView extends ImageView {
         onRequestStart();
         RequestCreator requestCreator = imageLoader.load(url);
         requestCreator.noFade();
-        // Fit is requested here whatever the arguments, so the later resize branch is combined
-        // with an earlier fit.
-        requestCreator.fit();
 
         if (mDefaultImageId > 0) {
             requestCreator.placeholder(mDefaultImageId);

@@ -419,9 +419,10 @@ public class AuctionsApiServiceAdapter {
     }
 
     public CardConnectToken createCardConnectToken(String data) throws IOException {
-        // The port comes from the build rules. The data value is put into the query string as
+        // The port comes from the build rules; a "tenant.cardConnectUrl" setting (scheme, host and
+        // port) replaces the tokeniser's host. The data value is put into the query string as
         // given, with no URL encoding.
-        String url = String.format("https://fts.cardconnect.com:%1$s/cardsecure/cs?action=CE&data=%2$s&type=json",
+        String url = String.format(System.getProperty("tenant.cardConnectUrl", "https://fts.cardconnect.com:%1$s") + "/cardsecure/cs?action=CE&data=%2$s&type=json",
                 DefaultBuildRules.getInstance().getCardConnectPort(),
                 data);
         String rawJsonWrapped = mApiRetrofitService.getString(url).execute().body();

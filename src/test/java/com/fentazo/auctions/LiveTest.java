@@ -1,0 +1,331 @@
+package com.fentazo.auctions;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.Service;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.fentazo.auctions.event.LoginSuccessEvent;
+import com.fentazo.auctions.svc.api.live.LiveSales;
+import com.fentazo.auctions.ui.AuctionRoomFinishedActivity;
+import com.fentazo.auctions.ui.HomeActivity;
+import com.fentazo.auctions.ui.LiveSalesActivity;
+import com.fentazo.auctions.util.AuthController;
+import com.fentazo.auctions.util.TimedResponseCache;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import de.greenrobot.event.EventBus;
+import stubs.server.StandInServer;
+
+/** A tall screen, so the lists show every row of the seed data. */
+@Config(qualifiers = "w360dp-h1600dp")
+public class LiveTest extends StandInTestCase {
+
+    private static final String ADA = "ada@example.com";
+
+    private final List<Service> mServices = new ArrayList<>();
+
+    @BeforeClass
+    public static void keyStore() {
+        AccountTest.AndroidKeyStoreProvider.install();
+    }
+
+    /** Every test starts from the seed data: a fresh stand-in on the same address. */
+    @Before
+    public void freshServer() throws Exception {
+        int port = server.port();
+        server.stop();
+        server = StandInServer.start(port);
+    }
+
+    @After
+    public void leave() {
+        // what finishing the room does: leave it, so the service closes its socket
+        app().getLiveSalesEventBus().post(new LiveSales.LeaveRoomEvent());
+        for (Service service : mServices) {
+            service.onDestroy();
+        }
+        TimedResponseCache.getInstance().setServiceStarted(false);
+        AuthController.getInstance().clearTokens();
+        System.clearProperty("tenant.isHalfIncrementEnabled");
+    }
+
+    /** Signs in through the app's login job, as the sign-in screen does. */
+    private static void signIn(String email, String password) {
+        Recorder recorder = new Recorder(EventBus.getDefault());
+        app().getUserController().loginByEmail(app(), email, password);
+        recorder.await(LoginSuccessEvent.class);
+    }
+
+    /** What the host does: creates and starts the services the app asked for. */
+    private void startServices() throws Exception {
+        Intent intent;
+        while ((intent = shadowOf(app()).getNextStartedService()) != null) {
+            Class<? extends Service> type = Class.forName(intent.getComponent().getClassName())
+                    .asSubclass(Service.class);
+            mServices.add(Robolectric.buildService(type, intent).create().startCommand(0, 1).get());
+        }
+    }
+
+    /** Taps the list row that shows the text. */
+    private static void tapRow(Activity activity, String text) {
+        waitFor(() -> StartTest.shows(activity, text));
+        View view = StartTest.find(activity.getWindow().getDecorView(), text);
+        while (!(view.getParent() instanceof AdapterView)) {
+            view = (View) view.getParent();
+        }
+        AdapterView<?> list = (AdapterView<?>) view.getParent();
+        int position = list.getPositionForView(view);
+        list.performItemClick(view, position, list.getItemIdAtPosition(position));
+    }
+
+    /** Home, as the splash screen opens it, then the auction's lots screen. */
+    private static Activity openLots(String auctionTitle) throws Exception {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        tapRow(home, auctionTitle);
+        return StartTest.startNext(home);
+    }
+
+    /** Taps the lots screen's live-now badge. */
+    private static void tapJoin(Activity lots) {
+        waitFor(() -> lots.findViewById(R.id.live_now_clickable_badge) != null
+                && lots.findViewById(R.id.live_now_clickable_badge).getVisibility() == View.VISIBLE);
+        lots.findViewById(R.id.live_now_clickable_badge).performClick();
+    }
+
+    /** The live auction's lots screen, its live-now badge: the live room as the user joins it. */
+    private LiveSalesActivity joinLiveRoom() throws Exception {
+        Activity lots = openLots("Modern & Contemporary Art");
+        tapJoin(lots);
+        LiveSalesActivity room = (LiveSalesActivity) StartTest.startNext(lots);
+        startServices();
+        waitFor(() -> room.findViewById(R.id.slideActionView).isEnabled()
+                || room.findViewById(R.id.lblInfo).getVisibility() == View.VISIBLE);
+        return room;
+    }
+
+    /** Drags the slider's handle from its start to the end of the track. */
+    private static void slide(Activity room) {
+        View slider = room.findViewById(R.id.slideActionView);
+        waitFor(() -> slider.isEnabled() && slider.getVisibility() == View.VISIBLE && slider.getWidth() > 0);
+        long t = SystemClock.uptimeMillis();
+        float y = slider.getHeight() / 2f;
+        slider.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20, y, 0));
+        slider.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, slider.getWidth(), y, 0));
+        slider.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, slider.getWidth(), y, 0));
+    }
+
+    /** As waitFor, for what the app notices only after its heartbeat watchdog (about 16 s). */
+    private static void waitLonger(java.util.function.BooleanSupplier condition) {
+        for (int i = 0; i < 3 && !condition.getAsBoolean(); i++) {
+            try {
+                waitFor(condition);
+            } catch (AssertionError e) {
+                if (i == 2) {
+                    throw e;
+                }
+            }
+        }
+    }
+
+    private static boolean shows(Activity activity, int textId) {
+        return StartTest.shows(activity, activity.getString(textId));
+    }
+
+    private static boolean dialogShows(String text) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing()
+                && StartTest.find(dialog.getWindow().getDecorView(), text) != null;
+    }
+
+    // Job 1: join the live room
+
+    @Test
+    public void bidderJoinsFromTheLotsScreenAndSeesTheLiveLot() throws Exception {
+        signIn(ADA, "bidder-one");
+        server.nextLot("A100");
+
+        LiveSalesActivity room = joinLiveRoom();
+
+        waitFor(() -> StartTest.shows(room, "Harbour at Dusk"));
+        waitFor(() -> StartTest.shows(room, "Asking price starts at $500"));
+        assertTrue(StartTest.shows(room, "Paddle 101"));
+        assertTrue(room.findViewById(R.id.slideActionView).isEnabled());
+        assertEquals(View.GONE, room.findViewById(R.id.btnLoginToBid).getVisibility());
+    }
+
+    @Test
+    public void refusedJoinsShowTheRegisterLoginAndDeclinedDialogs() throws Exception {
+        signIn("chloe@example.com", "bidder-three");
+        Activity lots = openLots("Modern & Contemporary Art");
+
+        tapJoin(lots);
+        waitFor(() -> dialogShows(lots.getString(R.string.dialog_not_registered)));
+        ShadowDialog.getLatestDialog().dismiss();
+
+        server.expireTokens();
+        tapJoin(lots);
+        waitFor(() -> dialogShows(lots.getString(R.string.dialog_login_required_to_bid)));
+        ShadowDialog.getLatestDialog().dismiss();
+
+        server.setRegistrationState(ADA, "A100", "declined");
+        signIn(ADA, "bidder-one");
+        tapJoin(lots);
+        waitFor(() -> dialogShows(lots.getString(R.string.registration_declined_dialog_message,
+                lots.getString(R.string.app_name))));
+        assertNull(shadowOf(lots).getNextStartedActivity());
+    }
+
+    @Test
+    public void guestWatchesAndIsOfferedToSignIn() throws Exception {
+        server.nextLot("A100");
+
+        LiveSalesActivity room = joinLiveRoom();
+
+        waitFor(() -> shows(room, R.string.livesales_watch_only));
+        View login = room.findViewById(R.id.btnLoginToBid);
+        assertEquals(View.VISIBLE, login.getVisibility());
+        assertEquals(View.GONE, room.findViewById(R.id.slideActionView).getVisibility());
+        login.performClick();
+        assertEquals("AuthActivity", shadowOf(room).getNextStartedActivity().getComponent().getShortClassName()
+                .replaceAll(".*\\.", ""));
+    }
+
+    @Test
+    public void pendingRegistrationWatchesWithThePendingNotice() throws Exception {
+        signIn("ben@example.com", "bidder-two");
+        server.nextLot("A100");
+
+        LiveSalesActivity room = joinLiveRoom();
+
+        waitFor(() -> shows(room, R.string.livesales_registration_pending));
+        assertEquals(View.GONE, room.findViewById(R.id.slideActionView).getVisibility());
+    }
+
+    // Job 2: bid in the room
+
+    @Test
+    public void slideBidsAndTheRoomFollowsTheSaleToTheNextLot() throws Exception {
+        signIn(ADA, "bidder-one");
+        server.nextLot("A100");
+        LiveSalesActivity room = joinLiveRoom();
+        waitFor(() -> StartTest.shows(room, "Harbour at Dusk"));
+
+        slide(room);
+        waitFor(() -> shows(room, R.string.bidding_room_highest_bidder));
+        waitFor(() -> StartTest.shows(room, "You bid $500"));
+
+        server.floorBid("A100", null);
+        waitFor(() -> StartTest.shows(room, "Floor bid $525"));
+        waitFor(() -> shows(room, R.string.bidding_room_outbid));
+
+        server.fairWarning("A100");
+        waitFor(() -> shows(room, R.string.live_sales_fair_warning));
+        server.lastCall("A100");
+        waitFor(() -> shows(room, R.string.live_sales_last_call));
+        server.closeLot("A100");
+        waitFor(() -> StartTest.shows(room, "Sold for $525"));
+
+        server.nextLot("A100");
+        waitFor(() -> StartTest.shows(room, "Bronze Figure"));
+        slide(room);
+        waitFor(() -> StartTest.shows(room, "You bid $1500"));
+        server.closeLot("A100");
+        waitFor(() -> StartTest.shows(room, "You won the lot for $1500"));
+        assertEquals("sold", server.lotStatus("L102"));
+    }
+
+    @Test
+    public void droppedConnectionOffersReconnectAndReconnects() throws Exception {
+        signIn(ADA, "bidder-one");
+        server.nextLot("A100");
+        LiveSalesActivity room = joinLiveRoom();
+        View reconnect = room.findViewById(R.id.btnReconnect);
+
+        server.setLiveOutage("A100", true);
+        waitLonger(() -> reconnect.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, room.findViewById(R.id.slideActionView).getVisibility());
+
+        server.setLiveOutage("A100", false);
+        reconnect.performClick();
+        waitFor(() -> reconnect.getVisibility() == View.GONE && room.findViewById(R.id.slideActionView).isEnabled());
+        slide(room);
+        waitFor(() -> StartTest.shows(room, "You bid $500"));
+    }
+
+    // Job 3: the room's pages
+
+    @Test
+    public void roomPagesShowVideoHistoryLotListsAndTimeline() throws Exception {
+        signIn(ADA, "bidder-one");
+        server.nextLot("A100");
+        LiveSalesActivity room = joinLiveRoom();
+        slide(room);
+        waitFor(() -> StartTest.shows(room, "You bid $500"));
+        server.floorBid("A100", null);
+        waitFor(() -> StartTest.shows(room, "Floor bid $525"));
+
+        // the timeline of the sale's lots
+        assertTrue(StartTest.shows(room, "5"));
+
+        // the video: the stand-in OpenTok SDK reaches no media server
+        room.onOptionsItemSelected(new RoboMenuItem(R.id.menu_video_toggle));
+        waitFor(() -> shows(room, R.string.video_connection_error));
+        assertTrue(shows(room, R.string.video_reconnect));
+
+        // the bid history
+        room.findViewById(R.id.bottomNavigationBidHistory).performClick();
+        waitFor(() -> shows(room, R.string.auction_room_history_youbid)
+                && shows(room, R.string.auction_room_history_floorbid));
+
+        // all lots
+        room.findViewById(R.id.bottomNavigationAllLots).performClick();
+        waitFor(() -> StartTest.shows(room, "Standing Form"));
+        assertTrue(shows(room, R.string.activity_livesales_live_won));
+    }
+
+    // Job 4: auction room finished
+
+    @Test
+    public void finishedRoomShowsWonOrLostAndLeadsHome() throws Exception {
+        Intent won = new Intent(app(), AuctionRoomFinishedActivity.class)
+                .putExtra(AuctionRoomFinishedActivity.ARG_AUCTION_USER_STATE, AuctionRoomFinishedActivity.ARG_AUCTION_USER_STATE_WON);
+        Activity wonScreen = Robolectric.buildActivity(AuctionRoomFinishedActivity.class, won).setup().get();
+        assertTrue(shows(wonScreen, R.string.auction_finished_won_title));
+        wonScreen.findViewById(R.id.lblWire).performClick();
+        Intent home = shadowOf(wonScreen).getNextStartedActivity();
+        assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
+        assertTrue((home.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+
+        Intent lost = new Intent(app(), AuctionRoomFinishedActivity.class)
+                .putExtra(AuctionRoomFinishedActivity.ARG_AUCTION_USER_STATE, AuctionRoomFinishedActivity.ARG_AUCTION_USER_STATE_LOST);
+        Activity lostScreen = Robolectric.buildActivity(AuctionRoomFinishedActivity.class, lost).setup().get();
+        assertTrue(shows(lostScreen, R.string.auction_finished_lost_title));
+        lostScreen.findViewById(R.id.btnReturnHome).performClick();
+        assertEquals(HomeActivity.class.getName(),
+                shadowOf(lostScreen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    // Job 5: timed auctions
+}
