@@ -16,7 +16,8 @@ for aar in $T/aars/*.aar; do
   d=${aar%.aar}
   rm -rf "$d"; unzip -qo "$aar" -d "$d"
   [ -f "$d/classes.jar" ] && unzip -qo "$d/classes.jar" -d $T/classes
-  [ -d "$d/res" ] && RES="$RES -S $d/res"
+  # androidx.core's res/ repeats support-compat 28's resources (aapt refuses both): its classes only
+  case $aar in */androidx.core.core-*) ;; *) [ -d "$d/res" ] && RES="$RES -S $d/res" ;; esac
   [ -s "$d/R.txt" ] && PKGS="$PKGS:$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)"
 done
 ASSETS=""; [ -d src/main/assets ] && ASSETS="-A src/main/assets"

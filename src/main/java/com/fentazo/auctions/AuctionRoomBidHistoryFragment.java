@@ -216,7 +216,7 @@ public class AuctionRoomBidHistoryFragment extends Fragment {
     public void onEventMainThread(LiveSales.WonLotEvent event) {
         String message = String.format(getString(R.string.auction_room_history_wonlot));
         mAdapter.addItem(new Date(), BrandingController.transformToHybridText(message),
-                mAuctionLot.getLotNumber(), null);
+                mAuctionLot.getLotNumber());
         mAdapter.notifyDataSetChanged();
         mList.smoothScrollToPosition(0);
     }

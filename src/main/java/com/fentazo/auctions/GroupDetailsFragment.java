@@ -179,9 +179,7 @@ public class GroupDetailsFragment extends BaseFragment implements View.OnClickLi
 
     public void onEventMainThread(DeleteGroupErrorEvent event)
     {
-        // The message is copied from the cause into a new Throwable. This assumes the error always
-        // carries a non-null cause.
-        ClientErrorWrapper.showErrorCrouton(getActivity(), new Throwable(event.getError().getCause().getMessage()));
+        ClientErrorWrapper.showErrorCrouton(getActivity(), event.getError());
     }
 
     /**

@@ -10,12 +10,13 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.AdapterView;
 import android.widget.CheckBox;
 import android.widget.Spinner;
 import android.widget.TextView;
-import android.view.KeyEvent;
-import android.view.View;
-import android.widget.AdapterView;
 
 import com.fentazo.auctions.event.AuctionResponseEvent;
 import com.fentazo.auctions.event.LoginSuccessEvent;
@@ -23,17 +24,18 @@ import com.fentazo.auctions.event.LotQueryResponseEvent;
 import com.fentazo.auctions.event.SetQuantityResponseEvent;
 import com.fentazo.auctions.event.UserProfileRefreshedEvent;
 import com.fentazo.auctions.svc.api.auctions.AuctionsApiURLs;
+import com.fentazo.auctions.svc.api.live.LiveAuctionService;
 import com.fentazo.auctions.svc.node.AuctionLotSummaryEntry;
+import com.fentazo.auctions.svc.node.AuctionSummaryEntry;
 import com.fentazo.auctions.svc.node.BidEntry;
 import com.fentazo.auctions.svc.node.CreditCardEntry;
-import com.fentazo.auctions.ui.PlaceBidActivity;
-import com.fentazo.auctions.ui.PlaceBidBaseActivity;
-import com.fentazo.auctions.svc.api.live.LiveAuctionService;
-import com.fentazo.auctions.svc.node.AuctionSummaryEntry;
-import com.fentazo.auctions.svc.node.RegistrationEntry;
 import com.fentazo.auctions.ui.BidderRegistrationActivity;
 import com.fentazo.auctions.ui.GroupDetailsActivity;
 import com.fentazo.auctions.ui.HomeActivity;
+import com.fentazo.auctions.ui.ItemReviewBaseActivity;
+import com.fentazo.auctions.ui.ItemReviewSinglePaneActivity;
+import com.fentazo.auctions.ui.PlaceBidActivity;
+import com.fentazo.auctions.ui.PlaceBidBaseActivity;
 import com.fentazo.auctions.ui.UserAuctionBidsActivity;
 import com.fentazo.auctions.ui.UserBidsAuctionsActivity;
 import com.fentazo.auctions.util.AuthController;
@@ -59,9 +61,8 @@ import java.util.Calendar;
 
 /**
  * Bidding: register to bid, credit cards, bids, either-or groups and my bids, driven through the
- * app's screens against the stand-in server.
- * The screen is a common phone's (360x740dp): the bid and group screens stack a header above
- * their lists.
+ * app's screens against the stand-in server. The screen is a common phone's (360x740dp): the bid
+ * and group screens stack a header above their lists.
  */
 @Config(qualifiers = "w360dp-h740dp")
 public class BiddingTest extends StandInTestCase {
@@ -107,6 +108,27 @@ public class BiddingTest extends StandInTestCase {
         });
     }
 
+    /** Taps the row of the auction list whose auction has the title, scrolled into view or not. */
+    private static void tapAuction(Activity activity, int listId, String title) {
+        waitFor(() -> indexOfAuction(activity.findViewById(listId), title) >= 0);
+        AbsListView list = activity.findViewById(listId);
+        int position = indexOfAuction(list, title);
+        list.performItemClick(list, position, list.getItemIdAtPosition(position));
+    }
+
+    private static int indexOfAuction(AbsListView list, String title) {
+        if (list == null || list.getAdapter() == null) {
+            return -1;
+        }
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            if (item instanceof AuctionSummaryEntry && title.equals(((AuctionSummaryEntry) item).getTitle())) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
     /** Taps the list row that shows the text. */
     private static void tapRow(Activity activity, String text) {
         waitForText(activity, text);
@@ -138,6 +160,11 @@ public class BiddingTest extends StandInTestCase {
     private static void click(Activity activity, int id) {
         activity.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void click(View parent, int id) {
+        parent.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
     }
 
     /** Fills the address form of the current step (a US address, state from the spinner). */
@@ -220,6 +247,11 @@ public class BiddingTest extends StandInTestCase {
         return form;
     }
 
+    /** Taps the form's place button, or its update button when the lot already has the user's bid. */
+    private static void submit(Activity form) {
+        click(form, form.findViewById(R.id.btnPlaceBid).getVisibility() == View.VISIBLE ? R.id.btnPlaceBid : R.id.btnUpdateBid);
+    }
+
     /** The lot the bid form returned to its caller. */
     private static AuctionLotSummaryEntry returnedLot(Activity form) {
         waitFor(form::isFinishing);
@@ -240,18 +272,21 @@ public class BiddingTest extends StandInTestCase {
         return new BigDecimal(bid.getMaxBid(false)).intValueExact();
     }
 
-    /** The drawer's "My bids" (mode 0) or "My past bids" (mode 2) screen, as the drawer starts it. */
-    private static Activity myBids(int mode) {
-        Intent intent = new Intent(app(), UserBidsAuctionsActivity.class);
-        intent.putExtra(ClassicAuctionQueryFragment.ARG_MODE, mode);
-        return Robolectric.buildActivity(UserBidsAuctionsActivity.class, intent).setup().get();
+    /** From the app's start, the drawer's "My bids" or "My past bids" row. */
+    private static Activity myBids(int drawerRow) throws Exception {
+        return openDrawerRow(StartTest.startToHome(), drawerRow);
     }
 
     @Test
-    public void registerToBidWithANewCardApprovesTheRegistration() throws Exception {
-        startApp();
+    public void registerToBidFromTheAuctionWithANewCardShowsTheApprovedRegistration() throws Exception {
         signIn("chloe@example.com", "bidder-three");
-        BidderRegistrationActivity registration = registerToBid("A600");
+        HomeActivity home = StartTest.startToHome();
+        tapAuction(home, R.id.list, "Decorative Arts");
+        Activity lots = StartTest.startNext(home);
+        waitFor(() -> lots.findViewById(R.id.btnRegisterToBid) != null
+                && lots.findViewById(R.id.btnRegisterToBid).getVisibility() == View.VISIBLE);
+        lots.findViewById(R.id.btnRegisterToBid).performClick();
+        BidderRegistrationActivity registration = (BidderRegistrationActivity) StartTest.startNext(lots);
 
         waitFor(() -> registration.findViewById(R.id.btnNext) != null);
         assertEquals("Chloe", ((TextView) registration.findViewById(R.id.txtFirstName)).getText().toString());
@@ -259,11 +294,7 @@ public class BiddingTest extends StandInTestCase {
         click(registration, R.id.btnNext);
 
         waitFor(() -> registration.findViewById(R.id.registration_add_new_card) != null);
-        click(registration, R.id.registration_add_new_card);
-        addCard(registration, "4242 4242 4242 4242");
-
-        waitFor(() -> registration.findViewById(R.id.registration_checkbox_terms) != null);
-        assertTrue(StartTest.shows(registration, "4242"));
+        addCardFromCardStep(registration, "4242 4242 4242 4242", "4242");
         ((CheckBox) registration.findViewById(R.id.registration_checkbox_terms)).setChecked(true);
         type(registration, R.id.txtPassportCountry, "France");
         type(registration, R.id.txtBankName, "Banque Martin");
@@ -272,8 +303,70 @@ public class BiddingTest extends StandInTestCase {
 
         waitFor(registration::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(registration).getResultCode());
-        assertEquals(RegistrationEntry.PendingRegistrationState.APPROVED,
-                app().getUserController().getAuctionRegistration("A600").getPendingRegistrationState());
+        waitForText(lots, lots.getString(R.string.registration_approved_msg));
+    }
+
+    @Test
+    public void registrationRefusesMissingFieldsThenShowsTheServersRefusal() throws Exception {
+        startApp();
+        signIn("chloe@example.com", "bidder-three");
+        BidderRegistrationActivity registration = registerToBid("A400");
+        waitFor(() -> registration.findViewById(R.id.btnNext) != null);
+        typeAddress(registration);
+        type(registration, R.id.txtPhoneNumber, "");
+        click(registration, R.id.btnNext);
+        waitForAlert(registration, registration.getString(R.string.bidder_registration_phone_required));
+
+        type(registration, R.id.txtPhoneNumber, "+1 555 0103");
+        click(registration, R.id.btnNext);
+        waitFor(() -> registration.findViewById(R.id.registration_add_new_card) != null);
+        addCardFromCardStep(registration, "4012 8888 8888 1881", "1881");
+        ((CheckBox) registration.findViewById(R.id.registration_checkbox_terms)).setChecked(true);
+        click(registration, R.id.registration_btn_register);
+        waitForAlert(registration, "One of 'Drivers License State' or 'Passport Country' is required");
+
+        type(registration, R.id.txtPassportCountry, "France");
+        type(registration, R.id.txtBankName, "Banque Martin");
+        type(registration, R.id.txtRequestedBiddingLimit, "5000");
+        click(registration, R.id.registration_btn_register);
+        waitForAlert(registration, "This auction has ended");
+        assertFalse(registration.isFinishing());
+    }
+
+    @Test
+    public void scannedCardIsAddedThenEditedAndDeleted() throws Exception {
+        startApp();
+        BidderRegistrationActivity registration = cardStep("ben@example.com", "bidder-two");
+
+        click(registration, R.id.registration_add_new_card);
+        waitFor(() -> registration.findViewById(R.id.lblScanCreditCard) != null);
+        click(registration, R.id.lblScanCreditCard);
+        Intent scan = shadowOf(registration).getNextStartedActivityForResult().intent;
+        assertEquals(CardIOActivity.class.getName(), scan.getComponent().getClassName());
+        Intent result = new Intent().putExtra(CardIOActivity.EXTRA_SCAN_RESULT,
+                new CreditCard("5555555555554444", 6, Calendar.getInstance().get(Calendar.YEAR) + 2, "321", null, null));
+        shadowOf(registration).receiveResult(scan, CardIOActivity.RESULT_CARD_INFO, result);
+        assertTrue(StartTest.shows(registration, "4444"));
+        type(registration, R.id.txtCardholderName, "Ben Okafor");
+        click(registration, R.id.btnAddCard);
+        waitFor(() -> registration.findViewById(R.id.registration_checkbox_terms) != null);
+        assertTrue(StartTest.shows(registration, "4444"));
+
+        clickEditOf(registration, "4444");
+        waitFor(() -> registration.findViewById(R.id.edit_card_btn_submit) != null);
+        type(registration, R.id.edit_card_owner_name, "B. Okafor");
+        click(registration, R.id.edit_card_btn_submit);
+        waitFor(() -> registration.findViewById(R.id.registration_checkbox_terms) != null);
+        assertEquals("B. Okafor", card("4444").getOwnerName());
+
+        clickEditOf(registration, "4444");
+        waitFor(() -> registration.findViewById(R.id.edit_card_btn_delete) != null);
+        click(registration, R.id.edit_card_btn_delete);
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog())
+                .getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> registration.findViewById(R.id.registration_checkbox_terms) != null);
+        assertFalse(StartTest.shows(registration, "4444"));
+        assertNull(card("4444"));
     }
 
     /** Taps the edit button of the card row that shows the digits. */
@@ -340,19 +433,49 @@ public class BiddingTest extends StandInTestCase {
     }
 
     @Test
-    public void placedBidIsStoredAndReturnedToTheLot() throws Exception {
-        startApp();
+    public void bidFromTheLotScreenIsStoredAndShownBackOnTheLot() throws Exception {
         signIn("ada@example.com", "bidder-one");
-        PlaceBidActivity form = placeBid(lot("A600", "L602"), 1);
+        StartTest.startToHome();
+        Intent lotLink = new Intent(app(), ItemReviewSinglePaneActivity.class)
+                .putExtra(ItemReviewBaseActivity.ARG_ITEM_TYPE, ItemReviewBaseActivity.ARG_ITEM_TYPE_LOT)
+                .putExtra(LotItemReviewFragment.ARG_URL, AuctionsApiURLs.getLotURL("L602"));
+        ItemReviewSinglePaneActivity lot = Robolectric.buildActivity(ItemReviewSinglePaneActivity.class, lotLink).setup().get();
+        waitFor(() -> lot.getLotItemReviewFragment().getItem() != null);
+        click(lot.findViewById(R.id.absenteeBidView), R.id.view_item_placebid_button);
+        Intent request = shadowOf(lot).getNextStartedActivityForResult().intent;
+        PlaceBidActivity form = Robolectric.buildActivity(PlaceBidActivity.class, request).setup().get();
 
+        waitFor(() -> form.findViewById(R.id.txtBid) != null);
         assertTrue(StartTest.shows(form, "Pair of Brass Candlesticks"));
         type(form, R.id.txtBid, "150");
-        click(form, R.id.btnPlaceBid);
+        submit(form);
 
-        assertEquals(150, amount(returnedLot(form).getBidEntry()));
+        AuctionLotSummaryEntry bidOn = returnedLot(form);
+        assertEquals(150, amount(bidOn.getBidEntry()));
         BidEntry stored = storedBid("A600", "L602");
         assertEquals(150, amount(stored));
         assertTrue(stored.isAbsenteeBid());
+        shadowOf(lot).receiveResult(request, Activity.RESULT_OK, shadowOf(form).getResultIntent());
+        waitForText(lot, "150");
+    }
+
+    @Test
+    public void amountListFormOfTheTenantPlacesTheChosenAmount() throws Exception {
+        System.setProperty("tenant.usePlaceBidV2Fragment", "true");
+        try {
+            startApp();
+            signIn("ada@example.com", "bidder-one");
+            PlaceBidActivity form = placeBid(lot("A600", "L602"), 1);
+
+            waitForText(form, "$120");
+            tapRow(form, "$120");
+            click(form, R.id.btnPlaceBid);
+
+            assertEquals(120, amount(returnedLot(form).getBidEntry()));
+            assertEquals(120, amount(storedBid("A600", "L602")));
+        } finally {
+            System.clearProperty("tenant.usePlaceBidV2Fragment");
+        }
     }
 
     @Test
@@ -362,7 +485,7 @@ public class BiddingTest extends StandInTestCase {
         PlaceBidActivity form = placeBid(lot("A600", "L602"), 2);
 
         type(form, R.id.txtBid, "180");
-        click(form, form.findViewById(R.id.btnPlaceBid).getVisibility() == View.VISIBLE ? R.id.btnPlaceBid : R.id.btnUpdateBid);
+        submit(form);
 
         returnedLot(form);
         assertTrue(storedBid("A600", "L602").isProxyBid());
@@ -372,19 +495,36 @@ public class BiddingTest extends StandInTestCase {
     public void bidIsRaisedAndThenDeleted() throws Exception {
         startApp();
         signIn("ada@example.com", "bidder-one");
-        PlaceBidActivity raise = placeBid(lot("A600", "L601"), 1);
+        PlaceBidActivity place = placeBid(lot("A600", "L602"), 1);
+        type(place, R.id.txtBid, "200");
+        submit(place);
+        returnedLot(place);
 
+        PlaceBidActivity raise = placeBid(lot("A600", "L602"), 1);
         assertEquals(View.GONE, raise.findViewById(R.id.btnPlaceBid).getVisibility());
-        type(raise, R.id.txtBid, "1300");
+        type(raise, R.id.txtBid, "300");
         click(raise, R.id.btnUpdateBid);
         returnedLot(raise);
-        assertEquals(1300, amount(storedBid("A600", "L601")));
+        assertEquals(300, amount(storedBid("A600", "L602")));
 
-        PlaceBidActivity delete = placeBid(lot("A600", "L601"), 1);
+        PlaceBidActivity delete = placeBid(lot("A600", "L602"), 1);
         click(delete, R.id.btnDeleteBid);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertNull(returnedLot(delete).getBidEntry());
-        assertNull(storedBid("A600", "L601"));
+        assertNull(storedBid("A600", "L602"));
+    }
+
+    @Test
+    public void bidBelowTheAskingPriceIsRefusedWithTheAppsMessage() throws Exception {
+        startApp();
+        signIn("ada@example.com", "bidder-one");
+        PlaceBidActivity form = placeBid(lot("A600", "L602"), 1);
+
+        type(form, R.id.txtBid, "50");
+        submit(form);
+
+        waitForAlert(form, "Your bid is below the asking price.");
+        assertFalse(form.isFinishing());
     }
 
     /** Bids on the lot in the group chosen in the group list ("Create a new group" or a group row). */
@@ -396,7 +536,7 @@ public class BiddingTest extends StandInTestCase {
         waitFor(() -> form.findViewById(R.id.txtBid) != null);
         assertTrue(StartTest.shows(form, "Group: "));
         type(form, R.id.txtBid, "5000");
-        click(form, form.findViewById(R.id.btnPlaceBid).getVisibility() == View.VISIBLE ? R.id.btnPlaceBid : R.id.btnUpdateBid);
+        submit(form);
         returnedLot(form);
         return storedBid("A300", lotId).getGroupId();
     }
@@ -409,11 +549,7 @@ public class BiddingTest extends StandInTestCase {
         assertEquals(group, bidInGroup("L302", "GROUP " + group));
         assertEquals(group, bidInGroup("L303", "GROUP " + group));
 
-        Intent intent = new Intent(app(), GroupDetailsActivity.class);
-        intent.putExtra("com.fentazo.auctions.ui.selectedGroupEntry",
-                app().getUserController().getAuctionRegistration("A300").getEitherOr().getGroup(group));
-        intent.putExtra("com.fentazo.auctions.ui.auctionLotSummaryEntry", lot("A300", "L301"));
-        GroupDetailsActivity details = Robolectric.buildActivity(GroupDetailsActivity.class, intent).setup().get();
+        GroupDetailsActivity details = groupDetails(group);
         waitForText(details, "3 lots in this group");
         waitForText(details, "Mixed Burgundy, 3 bottles");
 
@@ -431,16 +567,60 @@ public class BiddingTest extends StandInTestCase {
         assertNull(app().getUserController().getAuctionRegistration("A300").getEitherOr().getGroup(group));
     }
 
-    @Test
-    public void myBidsListsTheAuctionsWithBidsAndOpensTheirBids() throws Exception {
-        signIn("ada@example.com", "bidder-one");
+    /** The group's details screen as the bid list's group link starts it. */
+    private static GroupDetailsActivity groupDetails(String group) {
+        Intent intent = new Intent(app(), GroupDetailsActivity.class);
+        intent.putExtra("com.fentazo.auctions.ui.selectedGroupEntry",
+                app().getUserController().getAuctionRegistration("A300").getEitherOr().getGroup(group));
+        intent.putExtra("com.fentazo.auctions.ui.auctionLotSummaryEntry", lot("A300", "L301"));
+        return Robolectric.buildActivity(GroupDetailsActivity.class, intent).setup().get();
+    }
 
-        Activity myBids = myBids(ClassicAuctionQueryFragment.MODE_AUCTION_EVENTS);
-        tapRow(myBids, "Decorative Arts");
+    @Test
+    public void pastBidsShowTheAuctionsLotsInAllWonAndLostTabs() throws Exception {
+        signIn("ada@example.com", "bidder-one");
+        Activity myPastBids = myBids(R.id.lblMyPastBids);
+        tapAuction(myPastBids, R.id.bids_auctions_grid, "Spring Sale");
+        Activity bids = StartTest.startNext(myPastBids);
+
+        waitForText(bids, "Morning Light");
+        assertTrue(StartTest.shows(bids, "All lots"));
+        assertTrue(StartTest.shows(bids, "Won"));
+        assertTrue(StartTest.shows(bids, "Lost"));
+    }
+
+    @Test
+    public void myBidsFromTheDrawerOpensTheAuctionsBidsWhereTheSpendingLimitIsEdited() throws Exception {
+        signIn("ada@example.com", "bidder-one");
+        Activity myBids = myBids(R.id.lblMyBids);
+        assertEquals(UserBidsAuctionsActivity.class, myBids.getClass());
+        tapAuction(myBids, R.id.bids_auctions_grid, "Decorative Arts");
         Activity bids = StartTest.startNext(myBids);
         assertEquals(UserAuctionBidsActivity.class, bids.getClass());
+        waitForText(bids, "Walnut Writing Desk");
+        assertTrue(StartTest.shows(bids, "BIDS - Total spent: $"));
 
-        waitFor(() -> StartTest.shows(bids, "Walnut Writing Desk"));
-        assertTrue(StartTest.shows(bids, "Decorative Arts"));
+        click(bids, R.id.btnEdit);
+        type(bids, R.id.inputMaxSpendable, "7500");
+        click(bids, R.id.btnSave);
+
+        waitFor(() -> "7500".equals(((TextView) bids.findViewById(R.id.lblMaxSpendable)).getText().toString())
+                && bids.findViewById(R.id.lblMaxSpendable).getVisibility() == View.VISIBLE);
+        assertEquals("7500", app().getUserController().getAuctionRegistration("A600").getMaxSpendable());
+    }
+
+    @Test
+    public void declinedRegistrationShowsItsDialogFromTheAuctionsBids() throws Exception {
+        server.setRegistrationState("ben@example.com", "A200", "declined");
+        signIn("ben@example.com", "bidder-two");
+        Activity myBids = myBids(R.id.lblMyBids);
+        tapAuction(myBids, R.id.bids_auctions_grid, "Timed Jewellery Sale");
+        UserAuctionBidsActivity bids = (UserAuctionBidsActivity) StartTest.startNext(myBids);
+
+        waitForText(bids, "Sapphire Ring");
+        waitFor(() -> bids.getSupportActionBar().getSubtitle() != null);
+        assertEquals(View.VISIBLE, bids.findViewById(R.id.viewAuctionDeclined).getVisibility());
+        click(bids, R.id.btnDeclinedInfo);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 }

@@ -88,9 +88,9 @@ public class BrowseTest extends StandInTestCase {
         waitFor(() -> app().getUserController().getUserProfile() != null);
     }
 
-    /** The home screen, reached from the launcher as the app starts. */
+    /** The home screen, where the app's start ends (the first test comes from the launcher). */
     private static HomeActivity home() throws Exception {
-        return StartTest.startToHome();
+        return Robolectric.buildActivity(HomeActivity.class).setup().get();
     }
 
     /** Opens a drawer row of a screen and builds the screen it asks for. */
@@ -267,7 +267,7 @@ public class BrowseTest extends StandInTestCase {
 
     @Test
     public void homeAuctionOpensItsDetailsAndLots() throws Exception {
-        HomeActivity home = home();
+        HomeActivity home = StartTest.startToHome();
 
         tapRow(home, "Decorative Arts");
         Activity lots = StartTest.startNext(home);

@@ -10,19 +10,28 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.Service;
 import android.content.Intent;
+import android.os.Environment;
+import android.os.Messenger;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.TextView;
 
 import com.fentazo.auctions.event.LoginSuccessEvent;
+import com.fentazo.auctions.svc.XmppService;
+import com.fentazo.auctions.svc.XmppServiceWrapper;
+import com.fentazo.auctions.svc.api.live.LiveAuctionService;
 import com.fentazo.auctions.svc.api.live.LiveSales;
+import com.fentazo.auctions.svc.xmpp.XmppUserRecord;
 import com.fentazo.auctions.ui.AuctionRoomFinishedActivity;
 import com.fentazo.auctions.ui.HomeActivity;
 import com.fentazo.auctions.ui.LiveSalesActivity;
 import com.fentazo.auctions.util.AuthController;
 import com.fentazo.auctions.util.TimedResponseCache;
 
+import org.jivesoftware.smack.ConnectionConfiguration;
+import org.jivesoftware.smack.XMPPConnection;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -32,11 +41,15 @@ import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
 import de.greenrobot.event.EventBus;
 import stubs.server.StandInServer;
+import stubs.server.XmppServer;
 
 /** A tall screen, so the lists show every row of the seed data. */
 @Config(qualifiers = "w360dp-h1600dp")
@@ -63,6 +76,8 @@ public class LiveTest extends StandInTestCase {
     public void leave() {
         // what finishing the room does: leave it, so the service closes its socket
         app().getLiveSalesEventBus().post(new LiveSales.LeaveRoomEvent());
+        waitFor(() -> mServices.stream().allMatch(service -> !(service instanceof LiveAuctionService)
+                || shadowOf(service).isStoppedBySelf()));
         for (Service service : mServices) {
             service.onDestroy();
         }
@@ -120,8 +135,8 @@ public class LiveTest extends StandInTestCase {
         tapJoin(lots);
         LiveSalesActivity room = (LiveSalesActivity) StartTest.startNext(lots);
         startServices();
-        waitFor(() -> room.findViewById(R.id.slideActionView).isEnabled()
-                || room.findViewById(R.id.lblInfo).getVisibility() == View.VISIBLE);
+        // the live lot's message has come when the footer shows the lot
+        waitFor(() -> ((TextView) room.findViewById(R.id.lblFooterTitle)).length() > 0);
         return room;
     }
 
@@ -147,6 +162,25 @@ public class LiveTest extends StandInTestCase {
                 }
             }
         }
+    }
+
+    /** Whether a shown view with the id has exactly the text. */
+    private static boolean hasText(View view, int id, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return false;
+        }
+        if (view.getId() == id && view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return true;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (hasText(group.getChildAt(i), id, text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     private static boolean shows(Activity activity, int textId) {
@@ -254,6 +288,27 @@ public class LiveTest extends StandInTestCase {
         server.closeLot("A100");
         waitFor(() -> StartTest.shows(room, "You won the lot for $1500"));
         assertEquals("sold", server.lotStatus("L102"));
+        room.findViewById(R.id.bottomNavigationBidHistory).performClick();
+        waitFor(() -> hasText(room.getWindow().getDecorView(), R.id.lblMessage,
+                room.getString(R.string.auction_room_history_wonlot)));
+    }
+
+    @Test
+    public void halfIncrementBidsHalfwayToTheAskingPrice() throws Exception {
+        System.setProperty("tenant.isHalfIncrementEnabled", "true");
+        signIn(ADA, "bidder-one");
+        server.nextLot("A100");
+        server.floorBid("A100", null);
+        server.setOffIncrementBidding("A100", true);
+        LiveSalesActivity room = joinLiveRoom();
+
+        View half = room.findViewById(R.id.btnHalfIncrement);
+        assertTrue(shows(room, R.string.bidding_room_set_half_increment) && half.isClickable());
+        half.performClick();
+        assertTrue(shows(room, R.string.bidding_room_set_full_increment));
+
+        slide(room);
+        waitFor(() -> StartTest.shows(room, "You bid $512"));
     }
 
     @Test
@@ -287,7 +342,7 @@ public class LiveTest extends StandInTestCase {
         waitFor(() -> StartTest.shows(room, "Floor bid $525"));
 
         // the timeline of the sale's lots
-        assertTrue(StartTest.shows(room, "5"));
+        waitFor(() -> hasText(room.getWindow().getDecorView(), R.id.lotNumber, "5"));
 
         // the video: the stand-in OpenTok SDK reaches no media server
         room.onOptionsItemSelected(new RoboMenuItem(R.id.menu_video_toggle));
@@ -328,4 +383,178 @@ public class LiveTest extends StandInTestCase {
     }
 
     // Job 5: timed auctions
+
+    @Test
+    public void timedSocketShowsALotEndingInTheLotList() throws Exception {
+        // the launcher's branding screen loads the tenant's settings, the timed socket's address
+        StartTest.launch();
+        waitFor(() -> app().getUserController().getTimedWebsocketServerUrl(app()) != null);
+        signIn(ADA, "bidder-one");
+        Activity lots = openLots("Timed Jewellery Sale");
+        startServices();
+        waitFor(() -> server.timedSocketClients() == 1);
+        String ended = lots.getString(R.string.overlayhelper_ended);
+        waitFor(() -> StartTest.shows(lots, "Sapphire Ring"));
+        assertFalse(StartTest.shows(lots, ended));
+
+        assertTrue(server.endTimedLot("L201"));
+
+        waitFor(() -> StartTest.shows(lots, ended));
+    }
+
+    // Job 6: the XMPP live-auction service, bound through its wrapper
+
+    /** Records what the XMPP service tells its wrapper's listener. */
+    public static final class XmppEvents implements XmppServiceWrapper.OnEventsListener {
+        final List<String> seen = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+        boolean saw(String entry) {
+            return seen.contains(entry);
+        }
+
+        @Override
+        public void onConnectionSuccessful(String jid) {
+            seen.add("connected " + jid);
+        }
+
+        @Override
+        public void onConnectionError(Exception exception) {
+            seen.add("connection error");
+        }
+
+        @Override
+        public void onUserListUpdate(List<String> userJids) {
+            seen.add("users " + userJids);
+        }
+
+        @Override
+        public void onUserMetaUpdate(List<XmppUserRecord> meta) {
+            for (XmppUserRecord user : meta) {
+                seen.add("user " + user.getName());
+            }
+        }
+
+        @Override
+        public void onAuctionWaiting(String startingPrice) {
+            seen.add("waiting " + startingPrice);
+        }
+
+        @Override
+        public void onAuctionStarting(long localStartTime, String startingPrice) {
+            long seconds = Math.round((localStartTime - System.currentTimeMillis()) / 1000.0);
+            seen.add("starting in " + (seconds / 10 * 10) + "s at " + startingPrice);
+        }
+
+        @Override
+        public void onAuctionClosed(String winner, String winningPrice) {
+            seen.add("closed " + winner + " " + winningPrice);
+        }
+
+        @Override
+        public void onAuctionInProgress(String winningPrice) {
+            seen.add("ongoing " + winningPrice);
+        }
+
+        @Override
+        public void onMessageReceived(String fromJid, String body) {
+            seen.add("message " + fromJid + " " + body);
+        }
+
+        @Override
+        public void onBidReceived(String bidder, String newPrice) {
+            seen.add("bid " + bidder + " " + newPrice);
+        }
+
+        @Override
+        public void onBidResponse(String newPrice, Exception exception) {
+            seen.add("bid response " + newPrice + (exception == null ? "" : " refused"));
+        }
+    }
+
+    /** What a caller binding the service does: bind with the user's credentials, then register. */
+    private XmppEvents bindXmpp(String host, String user, String password, XmppServiceWrapper wrapper)
+            throws Exception {
+        // the service's own host override, a file on external storage
+        Files.write(new File(Environment.getExternalStorageDirectory(), ".quickDebugXMPP").toPath(),
+                host.getBytes(StandardCharsets.UTF_8));
+        Intent intent = new Intent(app(), XmppService.class).putExtra("u", user).putExtra("p", password);
+        XmppService service = Robolectric.buildService(XmppService.class, intent).create().get();
+        mServices.add(service);
+        XmppEvents events = new XmppEvents();
+        wrapper.setOnEventsListener(events);
+        wrapper.setServiceMessenger(new Messenger(service.onBind(intent)));
+        wrapper.register();
+        return events;
+    }
+
+    @Test
+    public void xmppServiceJoinsTheAuctionRoomAndBids() throws Exception {
+        XmppServer xmpp = XmppServer.start(5222);
+        XMPPConnection ben = null;
+        try {
+            XmppServiceWrapper wrapper = new XmppServiceWrapper();
+            XmppEvents events = bindXmpp(xmpp.host(), "ada", "bidder-one", wrapper);
+            String ada = "ada@" + xmpp.host() + "/auction:1";
+            waitFor(() -> events.saw("connected " + ada) && events.saw("user Ada Lovelace")
+                    && events.saw("waiting 100"));
+
+            // another bidder comes into the room
+            ConnectionConfiguration config = new ConnectionConfiguration(xmpp.host(), 5222, xmpp.host());
+            ben = new XMPPConnection(config);
+            ben.connect();
+            ben.login("ben", "bidder-two", "auction:1");
+            String benJid = "ben@" + xmpp.host() + "/auction:1";
+            waitFor(() -> events.saw("users [" + ada + ", " + benJid + "]") && events.saw("user Ben Okafor"));
+
+            xmpp.auctionStarting("100", 60);
+            waitFor(() -> events.saw("starting in 60s at 100"));
+            xmpp.auctionOngoing();
+            waitFor(() -> events.saw("ongoing 100"));
+
+            wrapper.sendBid("120");
+            waitFor(() -> events.saw("bid response 120") && events.saw("bid " + ada + " 120"));
+            xmpp.bidFrom("ben", "130");
+            waitFor(() -> events.saw("bid " + benJid + " 130"));
+            wrapper.sendBid("125");
+            waitFor(() -> events.saw("bid response 125 refused"));
+
+            wrapper.sendMessage("Is the reserve met?");
+            xmpp.say("Going once");
+            waitFor(() -> xmpp.messagesToBank().contains("Is the reserve met?")
+                    && events.saw("message bank@" + xmpp.host() + " Going once"));
+
+            xmpp.closeAuction();
+            waitFor(() -> events.saw("closed " + benJid + " 130"));
+        } finally {
+            if (ben != null) {
+                ben.disconnect();
+            }
+            xmpp.stop();
+        }
+    }
+
+    @Test
+    public void xmppWrongPasswordIsAnErrorAndUnregisteredCallersHearNothing() throws Exception {
+        XmppServer xmpp = XmppServer.start(5222);
+        try {
+            XmppEvents refused = bindXmpp(xmpp.host(), "ada", "not-the-password", new XmppServiceWrapper());
+            waitFor(() -> refused.saw("connection error"));
+            assertFalse(refused.seen.stream().anyMatch(e -> e.startsWith("connected")));
+
+            XmppServiceWrapper wrapper = new XmppServiceWrapper();
+            XmppEvents events = bindXmpp(xmpp.host(), "ada", "bidder-one", wrapper);
+            waitFor(() -> events.saw("waiting 100"));
+            wrapper.unregister();
+            xmpp.say("Anyone there?");
+            Thread.sleep(500);
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            assertFalse(events.seen.stream().anyMatch(e -> e.contains("Anyone there?")));
+
+            // the service kept it for the next caller that registers
+            wrapper.register();
+            waitFor(() -> events.seen.stream().anyMatch(e -> e.contains("Anyone there?")));
+        } finally {
+            xmpp.stop();
+        }
+    }
 }

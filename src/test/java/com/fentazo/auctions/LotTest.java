@@ -277,6 +277,19 @@ public class LotTest extends StandInTestCase {
     }
 
     @Test
+    public void theMapShowsTheLotsAddress() throws Exception {
+        System.setProperty("tenant.isRealEstateHybrid", "true");
+        ItemReviewSinglePaneActivity lot = openLot("L104");
+        click(lot.findViewById(R.id.btnMap));
+
+        MapActivity map = build(MapActivity.class, shadowOf(lot).getNextStartedActivity());
+        assertEquals("12 Harbour Street", map.getTitle().toString());
+        Fragment fragment = map.getSupportFragmentManager().findFragmentById(R.id.fragment);
+        assertTrue(fragment instanceof MapFragment);
+        assertNotNull(fragment.getView().findViewById(R.id.map));
+    }
+
+    @Test
     public void theLotsVideosAreCuedInThePlayer() throws Exception {
         ItemReviewSinglePaneActivity lot = openLot("L104");
         Fragment player = lot.getLotItemReviewFragment().getChildFragmentManager().findFragmentById(R.id.youtubePlayerContainer);

@@ -265,6 +265,22 @@ public class SellTest extends StandInTestCase {
         assertTrue(stored.get(stored.size() - 1).contains("\"description\":\"Two armchairs\""));
     }
 
+    @Test
+    public void pickupWithAnEmptyFieldIsRefused() throws Exception {
+        HomeActivity home = StartTest.startToHome();
+        signIn();
+        SchedulePickupActivity pickup = openFromDrawer(home, R.id.lblSchedulePickup, SchedulePickupActivity.class).get();
+        waitFor(() -> pickup.findViewById(R.id.lblPhone) != null);
+        int before = server.consignments().size();
+
+        ((TextView) pickup.findViewById(R.id.lblPhone)).setText("");
+        click(pickup.findViewById(R.id.btnSchedule));
+
+        waitFor(() -> StartTest.shows(pickup, app().getString(R.string.fill_all_fields)));
+        assertEquals(View.VISIBLE, pickup.findViewById(R.id.containerContent).getVisibility());
+        assertEquals(before, server.consignments().size());
+    }
+
     private static String shownMessage() {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertNotNull("no dialog", dialog);

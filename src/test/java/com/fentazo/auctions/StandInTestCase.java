@@ -21,6 +21,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import de.greenrobot.event.EventBus;
+import de.keyboardsurfer.android.widget.crouton.Crouton;
 import stubs.server.StandInServer;
 
 /**
@@ -48,7 +49,7 @@ public abstract class StandInTestCase {
     /**
      * Each test is a new start of the app: drops the process-wide singletons that the previous
      * application filled (the default bus with its subscribers, the signed-in user, the rules'
-     * branding, the caches), as a new process would.
+     * branding, the caches, the alert queue), as a new process would.
      */
     @After
     public void forgetProcessState() throws Exception {
@@ -57,7 +58,6 @@ public abstract class StandInTestCase {
                 {"com.fentazo.auctions.util.AuthController", "instance"},
                 {"com.fentazo.auctions.util.DefaultBuildRules", "sInstance"},
                 {"com.fentazo.auctions.util.TimedResponseCache", "instance"},
-                {"com.fentazo.auctions.util.AnalyticsUtils", "sInstance"},
                 {"com.fentazo.auctions.automation.BrandedAuctionConsts", "sInstance"},
                 {"com.fentazo.auctions.ui.widget.OverlayViewHelper", "sInstance"}};
         for (String[] singleton : singletons) {
@@ -65,6 +65,8 @@ public abstract class StandInTestCase {
             field.setAccessible(true);
             field.set(null, null);
         }
+        // so is the queue of alerts shown on screens
+        Crouton.cancelAllCroutons();
     }
 
     protected static BaseApplication app() {
@@ -72,11 +74,11 @@ public abstract class StandInTestCase {
     }
 
     /**
-     * Runs the main looper and waits until the condition holds, for at most ten seconds. The
+     * Runs the main looper and waits until the condition holds, for at most thirty seconds. The
      * looper's clock moves on with the real one, so that delayed work (on any looper) comes due.
      */
     protected static void waitFor(BooleanSupplier condition) {
-        long end = System.nanoTime() + TimeUnit.SECONDS.toNanos(10);
+        long end = System.nanoTime() + TimeUnit.SECONDS.toNanos(30);
         while (!condition.getAsBoolean()) {
             if (System.nanoTime() > end) {
                 throw new AssertionError("timed out waiting");

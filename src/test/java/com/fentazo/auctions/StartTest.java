@@ -93,9 +93,14 @@ public class StartTest extends StandInTestCase {
     public void drawerItemsOpenTheirScreens() throws Exception {
         HomeActivity home = startToHome();
         int[] rows = {R.id.lblBrowse, R.id.lblCalendar, R.id.lblLogin, R.id.lblAuctionResults,
-                R.id.lblAboutUs, R.id.lblTerms, R.id.lblHelp, R.id.lblDepartments};
+                R.id.lblAboutUs, R.id.lblTerms, R.id.lblHelp, R.id.lblDepartments, R.id.lblMyBids,
+                R.id.lblMyPastBids, R.id.lblWatchedLots, R.id.lblWatchedArtists, R.id.lblSell,
+                R.id.lblSchedulePickup, R.id.lblFlashAuctions};
         String[] screens = {"BrowseActivity", "CalendarActivity", "AuthActivity", "PastAuctionsActivity",
-                "WebViewActivity", "WebViewActivity", "WebViewActivity", "WebViewActivity"};
+                "WebViewActivity", "WebViewActivity", "WebViewActivity", "WebViewActivity",
+                "UserBidsAuctionsActivity", "UserBidsAuctionsActivity", "WatchedLotsActivity",
+                "WatchedArtistsActivity", "SellProcessActivity", "SchedulePickupActivity",
+                "FlashAuctionsActivity"};
         for (int i = 0; i < rows.length; i++) {
             View row = home.findViewById(rows[i]);
             row.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));

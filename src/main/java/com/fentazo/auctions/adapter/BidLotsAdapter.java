@@ -31,13 +31,15 @@ public abstract class BidLotsAdapter extends StickyGridHeadersSimpleArrayAdapter
 
     protected WatchLotItemListener mWatchLotItemListener;
 
+    /**
+     * The list given to the library's adapter, which keeps this same list (not a copy) as its items.
+     */
+    private final List<AuctionLotSummaryEntry> mItems;
+
     protected BidLotsAdapter(Context context, List<AuctionLotSummaryEntry> data, int headerResId, int itemResId) {
         super(context, data, headerResId, itemResId);
         mItems = data;
     }
-
-    // The library keeps the list it is given (not a copy) in a private field; this is that list.
-    private final List<AuctionLotSummaryEntry> mItems;
 
     protected List<AuctionLotSummaryEntry> getItems() {
         return mItems;

@@ -180,7 +180,7 @@ public class XmppService extends Service implements Handler.Callback, Connection
         boolean isHandled = true;
         switch (msg.what) {
             case MSG_UNREGISTER_CLIENT:
-                mClientMessenger = msg.replyTo;
+                mClientMessenger = null;
                 break;
             case MSG_REGISTER_CLIENT:
                 Log.i(TAG, "registering... " + msg.replyTo);
@@ -288,7 +288,7 @@ public class XmppService extends Service implements Handler.Callback, Connection
             Log.e(TAG,"Error connecting:" + e.getMessage());
         }
         Bundle bundle = new Bundle();
-        if(mConnection.isConnected()){
+        if(mConnection.isAuthenticated()){
             bundle.putString(EXTRAS_LOGGED_IN_AS, mConnection.getUser());
             bundle.putBoolean(EXTRAS_CONNECTED, true);
         }else{

@@ -27,6 +27,7 @@ public class GroupDetailsActivity extends ToolbarActivity implements GroupDetail
     public static final String ARG_SELECTED_GROUP_ENTRY = "com.fentazo.auctions.ui.selectedGroupEntry";
 
     private AuctionLotSummaryEntry mLot;
+    private GroupEntry mGroup;
 
     @Override
     protected int getContentView() {
@@ -38,10 +39,10 @@ public class GroupDetailsActivity extends ToolbarActivity implements GroupDetail
         super.onCreate(savedInstanceState);
 
         mLot = getIntent().getParcelableExtra(ARG_AUCTION_LOT_SUMMARY_ENTRY);
+        mGroup = getIntent().getParcelableExtra(ARG_SELECTED_GROUP_ENTRY);
 
         if (savedInstanceState == null) {
-            GroupEntry group = getIntent().getParcelableExtra(ARG_SELECTED_GROUP_ENTRY);
-            onReplaceFragment(GroupDetailsFragment.newInstance(group, mLot), false);
+            onReplaceFragment(GroupDetailsFragment.newInstance(mGroup, mLot), false);
         }
     }
 
@@ -94,7 +95,7 @@ public class GroupDetailsActivity extends ToolbarActivity implements GroupDetail
     }
 
     public void onEventMainThread(DeleteGroupResponseEvent event) {
-        if (getAuctionId().equals(event.getAuctionId())) {
+        if (getAuctionId().equals(event.getAuctionId()) && mGroup.getName().equals(event.getGroupId())) {
             getUserController().refreshUserProfile();
             setResult(RESULT_OK);
             finish();

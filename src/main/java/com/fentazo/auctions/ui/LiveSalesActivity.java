@@ -1307,7 +1307,7 @@ public class LiveSalesActivity extends ItemReviewBaseActivity implements
         final RTBid highBid = currentState.getHighBid();
         // The user is marked highest bidder only when the active high bid belongs to the logged-in
         // user.
-        if (highBid != null && highBid.isActive() && highBid.getUserId().equals(mCurrentUserDetails.getId())) {
+        if (highBid != null && highBid.isActive() && mCurrentUserDetails.getId().equals(highBid.getUserId())) {
             onUserBecomingHighestBidder();
         }
     }

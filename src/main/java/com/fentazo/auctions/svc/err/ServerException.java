@@ -122,7 +122,7 @@ public class ServerException extends IOException {
 	}
 
 	public ServerException(ErrorMessage msg) {
-		super(msg.message);
+		super(msg.getMessage());
 		mErrorMsg = msg;
 	}
 

@@ -49,7 +49,7 @@ public class JoinRoomJob extends BaseJob {
         // instead.
         if (response == null){
             LiveSales.JoinRoomErrorEvent errorEvent = new LiveSales.JoinRoomErrorEvent(
-                    new RuntimeException(mContext.getResources().getString(R.string.error_unknown)));
+                    new RuntimeException(mContext.getResources().getString(R.string.error_unknown)), mAuction);
             EventBus.getDefault().post(errorEvent);
         }
         else if(response.hasError()){
