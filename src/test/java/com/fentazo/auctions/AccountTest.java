@@ -558,8 +558,40 @@ public class AccountTest extends StandInTestCase {
 
         waitFor(add::isFinishing);
         JsonArray cards = stored(ADA, ADA_PASSWORD).getAsJsonArray("credit_cards");
-        assertEquals(2, cards.size());
-        assertEquals(4, cards.get(1).getAsJsonObject().get("expiration_month").getAsInt());
+        assertEquals(3, cards.size());
+        assertEquals(4, cards.get(2).getAsJsonObject().get("expiration_month").getAsInt());
+    }
+
+    @Test
+    public void makingTheSecondCardPreferredStoresItAndChecksItsRow() throws Exception {
+        AuthActivity profile = profileOf(ADA, ADA_PASSWORD);
+        click(profile, R.id.profile_option_account_info);
+        waitFor(() -> StartTest.shows(profile, "4444"));
+
+        cardRadio(profile, "4444").performClick();
+
+        waitFor(() -> storedPreferred(1));
+        assertFalse(storedPreferred(0));
+        waitFor(() -> cardRadio(profile, "4444").isChecked() && !cardRadio(profile, "4242").isChecked());
+    }
+
+    /** Whether the server holds Ada's card at the index as preferred. */
+    private static boolean storedPreferred(int index) {
+        try {
+            return stored(ADA, ADA_PASSWORD).getAsJsonArray("credit_cards").get(index).getAsJsonObject()
+                    .get("preferred").getAsBoolean();
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /** The preferred-card button of the account info's card row that shows the digits. */
+    private static CompoundButton cardRadio(Activity activity, String lastFour) {
+        View row = StartTest.find(activity.getWindow().getDecorView(), lastFour);
+        while (row.findViewById(R.id.account_info_c_card_radiobtn) == null) {
+            row = (View) row.getParent();
+        }
+        return row.findViewById(R.id.account_info_c_card_radiobtn);
     }
 
     @Test

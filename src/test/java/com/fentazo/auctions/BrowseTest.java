@@ -302,6 +302,26 @@ public class BrowseTest extends StandInTestCase {
     }
 
     @Test
+    public void auctionDetailsAddTheAuctionToTheCalendarWithoutLiveSales() throws Exception {
+        System.setProperty("tenant.isLiveSalesEnabled", "false");
+        try {
+            HomeActivity home = home();
+            tapRow(home, "Decorative Arts");
+            Activity lots = StartTest.startNext(home);
+            waitFor(() -> shown(lots, R.id.btnAddToCalendar));
+
+            lots.findViewById(R.id.btnAddToCalendar).performClick();
+
+            Intent event = shadowOf(lots).getNextStartedActivity();
+            assertEquals(Intent.ACTION_EDIT, event.getAction());
+            assertEquals("vnd.android.cursor.item/event", event.getType());
+            assertEquals("Decorative Arts", event.getStringExtra(android.provider.CalendarContract.Events.TITLE));
+        } finally {
+            System.clearProperty("tenant.isLiveSalesEnabled");
+        }
+    }
+
+    @Test
     public void bidCountOfAnAuctionOpensTheUsersBidsInIt() throws Exception {
         signIn();
         HomeActivity home = home();

@@ -24,7 +24,6 @@ import com.fentazo.auctions.svc.XmppServiceWrapper;
 import com.fentazo.auctions.svc.api.live.LiveAuctionService;
 import com.fentazo.auctions.svc.api.live.LiveSales;
 import com.fentazo.auctions.svc.xmpp.XmppUserRecord;
-import com.fentazo.auctions.ui.AuctionRoomFinishedActivity;
 import com.fentazo.auctions.ui.HomeActivity;
 import com.fentazo.auctions.ui.LiveSalesActivity;
 import com.fentazo.auctions.util.AuthController;
@@ -363,20 +362,45 @@ public class LiveTest extends StandInTestCase {
     // Job 4: auction room finished
 
     @Test
-    public void finishedRoomShowsWonOrLostAndLeadsHome() throws Exception {
-        Intent won = new Intent(app(), AuctionRoomFinishedActivity.class)
-                .putExtra(AuctionRoomFinishedActivity.ARG_AUCTION_USER_STATE, AuctionRoomFinishedActivity.ARG_AUCTION_USER_STATE_WON);
-        Activity wonScreen = Robolectric.buildActivity(AuctionRoomFinishedActivity.class, won).setup().get();
-        assertTrue(shows(wonScreen, R.string.auction_finished_won_title));
+    public void finishedRoomShowsWonAndLeadsHome() throws Exception {
+        signIn(ADA, "bidder-one");
+        for (int i = 0; i < 4; i++) {
+            server.nextLot("A100");
+        }
+        LiveSalesActivity room = joinLiveRoom();
+        waitFor(() -> StartTest.shows(room, "Blue Study"));
+        slide(room);
+        waitFor(() -> StartTest.shows(room, "You bid $200"));
+        server.closeLot("A100");
+        waitFor(() -> StartTest.shows(room, "You won the lot for $200"));
+        server.nextLot("A100");
+        waitFor(() -> StartTest.shows(room, "Standing Form"));
+        server.floorBid("A100", null);
+        assertFalse(room.isFinishing());
+        server.closeLot("A100");
+
+        // the last lot closed: won, for the lot won before it
+        waitFor(room::isFinishing);
+        Activity wonScreen = StartTest.startNext(room);
+        waitFor(() -> shows(wonScreen, R.string.auction_finished_won_title));
         wonScreen.findViewById(R.id.lblWire).performClick();
         Intent home = shadowOf(wonScreen).getNextStartedActivity();
         assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
         assertTrue((home.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+    }
 
-        Intent lost = new Intent(app(), AuctionRoomFinishedActivity.class)
-                .putExtra(AuctionRoomFinishedActivity.ARG_AUCTION_USER_STATE, AuctionRoomFinishedActivity.ARG_AUCTION_USER_STATE_LOST);
-        Activity lostScreen = Robolectric.buildActivity(AuctionRoomFinishedActivity.class, lost).setup().get();
-        assertTrue(shows(lostScreen, R.string.auction_finished_lost_title));
+    @Test
+    public void finishedRoomIsLostWhenNoLotWasWon() throws Exception {
+        signIn(ADA, "bidder-one");
+        for (int i = 0; i < 5; i++) {
+            server.nextLot("A100");
+        }
+        LiveSalesActivity room = joinLiveRoom();
+        waitFor(() -> StartTest.shows(room, "Standing Form"));
+        server.closeLot("A100");
+        waitFor(room::isFinishing);
+        Activity lostScreen = StartTest.startNext(room);
+        waitFor(() -> shows(lostScreen, R.string.auction_finished_lost_title));
         lostScreen.findViewById(R.id.btnReturnHome).performClick();
         assertEquals(HomeActivity.class.getName(),
                 shadowOf(lostScreen).getNextStartedActivity().getComponent().getClassName());

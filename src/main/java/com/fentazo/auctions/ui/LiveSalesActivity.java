@@ -757,6 +757,7 @@ public class LiveSalesActivity extends ItemReviewBaseActivity implements
         mLiveSalesBasePresenter.onLotClosed(currentState);
         resetAskingPrice();
         getUserController().refreshUserProfile();
+        finishIfLastLot();
     }
 
     @Override
@@ -766,6 +767,24 @@ public class LiveSalesActivity extends ItemReviewBaseActivity implements
         mLiveSalesBasePresenter.onLotPassed();
         mAuctionLotSummaryEntry.setStatus("expired");
         refreshTimelineView();
+        finishIfLastLot();
+    }
+
+    /**
+     * The auction is over once the timeline's last lot has closed: the room gives way to the
+     * finished screen, won when the user leads this lot or holds a live bid of this auction (the
+     * lots already won), lost otherwise.
+     */
+    private void finishIfLastLot() {
+        if (mLiveLotPosition + 1 < mAuction.getLotCount()) {
+            return;
+        }
+        RegistrationEntry registration = getUserController().getAuctionRegistration(mAuction.getId());
+        boolean won = mLiveSalesBasePresenter.isHighestBidder()
+                || (registration != null && registration.getLiveBids() != null && registration.getLiveBids().length > 0);
+        startActivity(new Intent(this, AuctionRoomFinishedActivity.class).putExtra(AuctionRoomFinishedActivity.ARG_AUCTION_USER_STATE,
+                won ? AuctionRoomFinishedActivity.ARG_AUCTION_USER_STATE_WON : AuctionRoomFinishedActivity.ARG_AUCTION_USER_STATE_LOST));
+        finish();
     }
 
     @Override

@@ -211,6 +211,10 @@ public class TenantBuildRules extends DefaultBuildRules {
         return tenantSwitch("isJoinLiveAuctionNowBadgeEnabled", true);
     }
 
+    public boolean isLiveSalesEnabled() {
+        return tenantSwitch("isLiveSalesEnabled", true);
+    }
+
     public boolean isLotItemReviewEnabled() {
         return tenantSwitch("isLotItemReviewEnabled", true);
     }
