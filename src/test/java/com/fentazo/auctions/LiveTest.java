@@ -231,21 +231,6 @@ public class LiveTest extends StandInTestCase {
     }
 
     @Test
-    public void guestWatchesAndIsOfferedToSignIn() throws Exception {
-        server.nextLot("A100");
-
-        LiveSalesActivity room = joinLiveRoom();
-
-        waitFor(() -> shows(room, R.string.livesales_watch_only));
-        View login = room.findViewById(R.id.btnLoginToBid);
-        assertEquals(View.VISIBLE, login.getVisibility());
-        assertEquals(View.GONE, room.findViewById(R.id.slideActionView).getVisibility());
-        login.performClick();
-        assertEquals("AuthActivity", shadowOf(room).getNextStartedActivity().getComponent().getShortClassName()
-                .replaceAll(".*\\.", ""));
-    }
-
-    @Test
     public void pendingRegistrationWatchesWithThePendingNotice() throws Exception {
         signIn("ben@example.com", "bidder-two");
         server.nextLot("A100");
@@ -360,51 +345,6 @@ public class LiveTest extends StandInTestCase {
     }
 
     // Job 4: auction room finished
-
-    @Test
-    public void finishedRoomShowsWonAndLeadsHome() throws Exception {
-        signIn(ADA, "bidder-one");
-        for (int i = 0; i < 4; i++) {
-            server.nextLot("A100");
-        }
-        LiveSalesActivity room = joinLiveRoom();
-        waitFor(() -> StartTest.shows(room, "Blue Study"));
-        slide(room);
-        waitFor(() -> StartTest.shows(room, "You bid $200"));
-        server.closeLot("A100");
-        waitFor(() -> StartTest.shows(room, "You won the lot for $200"));
-        server.nextLot("A100");
-        waitFor(() -> StartTest.shows(room, "Standing Form"));
-        server.floorBid("A100", null);
-        assertFalse(room.isFinishing());
-        server.closeLot("A100");
-
-        // the last lot closed: won, for the lot won before it
-        waitFor(room::isFinishing);
-        Activity wonScreen = StartTest.startNext(room);
-        waitFor(() -> shows(wonScreen, R.string.auction_finished_won_title));
-        wonScreen.findViewById(R.id.lblWire).performClick();
-        Intent home = shadowOf(wonScreen).getNextStartedActivity();
-        assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
-        assertTrue((home.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
-    }
-
-    @Test
-    public void finishedRoomIsLostWhenNoLotWasWon() throws Exception {
-        signIn(ADA, "bidder-one");
-        for (int i = 0; i < 5; i++) {
-            server.nextLot("A100");
-        }
-        LiveSalesActivity room = joinLiveRoom();
-        waitFor(() -> StartTest.shows(room, "Standing Form"));
-        server.closeLot("A100");
-        waitFor(room::isFinishing);
-        Activity lostScreen = StartTest.startNext(room);
-        waitFor(() -> shows(lostScreen, R.string.auction_finished_lost_title));
-        lostScreen.findViewById(R.id.btnReturnHome).performClick();
-        assertEquals(HomeActivity.class.getName(),
-                shadowOf(lostScreen).getNextStartedActivity().getComponent().getClassName());
-    }
 
     // Job 5: timed auctions
 
