@@ -34,10 +34,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import de.keyboardsurfer.android.widget.crouton.Crouton;
 
 import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -77,11 +75,6 @@ public class AccountTest extends StandInTestCase {
     private static final String ADA = "ada@example.com";
     private static final String ADA_PASSWORD = "bidder-one";
 
-    @BeforeClass
-    public static void installKeyStore() {
-        AndroidKeyStoreProvider.install();
-    }
-
     /** The screens this test started, closed after it so that none stays subscribed to the bus. */
     private static final List<ActivityController<?>> STARTED = new ArrayList<>();
 
@@ -105,7 +98,6 @@ public class AccountTest extends StandInTestCase {
             }
         }
         STARTED.clear();
-        Crouton.cancelAllCroutons();
         AuthController.getInstance().clearTokens();
         app().getUserController().logout();
     }

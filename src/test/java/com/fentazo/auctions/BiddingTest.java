@@ -41,14 +41,12 @@ import com.fentazo.auctions.ui.UserBidsAuctionsActivity;
 import com.fentazo.auctions.util.AuthController;
 
 import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import de.greenrobot.event.EventBus;
-import de.keyboardsurfer.android.widget.crouton.Crouton;
 
 import io.card.payment.CardIOActivity;
 import io.card.payment.CreditCard;
@@ -67,15 +65,9 @@ import java.util.Calendar;
 @Config(qualifiers = "w360dp-h740dp")
 public class BiddingTest extends StandInTestCase {
 
-    @BeforeClass
-    public static void keyStore() {
-        AccountTest.AndroidKeyStoreProvider.install();
-    }
-
     @After
     public void signOut() {
         AuthController.getInstance().clearTokens();
-        Crouton.cancelAllCroutons();
     }
 
     /** The app's start: the launcher loads the tenant's branding and configuration. */

@@ -40,7 +40,6 @@ import com.fentazo.auctions.ui.SearchFiltersActivity;
 import com.fentazo.auctions.util.AuthController;
 
 import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
@@ -61,23 +60,11 @@ import stubs.server.StandInServer;
  */
 public class BrowseTest extends StandInTestCase {
 
-    @BeforeClass
-    public static void installKeyStore() {
-        AccountTest.AndroidKeyStoreProvider.install();
-    }
-
-    /**
-     * Signs out, and leaves a fresh default bus for the next test's app: Robolectric drops the
-     * main looper's queue between tests, which can leave the bus's main-thread poster waiting for
-     * a message that never comes.
-     */
+    /** Signs out. */
     @After
-    public void signOutAndFreshBus() throws Exception {
+    public void signOut() {
         AuthController.getInstance().clearTokens();
         app().getUserController().logout();
-        java.lang.reflect.Field instance = EventBus.class.getDeclaredField("defaultInstance");
-        instance.setAccessible(true);
-        instance.set(null, null);
     }
 
     /** Signs in through the app's login job and waits for the user's profile. */

@@ -84,7 +84,6 @@ import com.fentazo.auctions.util.Prefs;
 import com.stripe.android.model.Card;
 
 import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
@@ -101,11 +100,6 @@ import de.greenrobot.event.EventBus;
 public class ControllerTest extends StandInTestCase {
 
     private static final String ADA = "ada@example.com";
-
-    @BeforeClass
-    public static void keyStore() {
-        AccountTest.AndroidKeyStoreProvider.install();
-    }
 
     private final List<Service> mServices = new ArrayList<>();
 

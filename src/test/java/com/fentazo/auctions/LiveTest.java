@@ -33,7 +33,6 @@ import org.jivesoftware.smack.ConnectionConfiguration;
 import org.jivesoftware.smack.XMPPConnection;
 import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
@@ -57,11 +56,6 @@ public class LiveTest extends StandInTestCase {
     private static final String ADA = "ada@example.com";
 
     private final List<Service> mServices = new ArrayList<>();
-
-    @BeforeClass
-    public static void keyStore() {
-        AccountTest.AndroidKeyStoreProvider.install();
-    }
 
     /** Every test starts from the seed data: a fresh stand-in on the same address. */
     @Before

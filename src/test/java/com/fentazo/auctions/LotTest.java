@@ -46,15 +46,12 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.time.Duration;
 
 import de.greenrobot.event.EventBus;
-import de.keyboardsurfer.android.widget.crouton.Crouton;
 
 public class LotTest extends StandInTestCase {
 
     @After
-    public void clearTenantSwitchesAndCroutons() {
+    public void clearTenantSwitches() {
         System.clearProperty("tenant.isRealEstateHybrid");
-        // The crouton queue is process-wide; one left showing would hold back the next test's.
-        Crouton.cancelAllCroutons();
     }
 
     private static void signIn(String email, String password) {

@@ -26,7 +26,6 @@ import com.fentazo.auctions.util.Prefs;
 import com.microsoft.appcenter.AppCenter;
 
 import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLog;
@@ -40,11 +39,6 @@ public class PushTest extends StandInTestCase {
 
     private static final String ADA = "ada@example.com";
     private static final String CHLOE = "chloe@example.com";
-
-    @BeforeClass
-    public static void installKeyStore() {
-        AccountTest.AndroidKeyStoreProvider.install();
-    }
 
     @After
     public void signOut() {

@@ -32,7 +32,6 @@ import com.fentazo.auctions.ui.SellProcessActivity;
 import com.fentazo.auctions.util.AuthController;
 
 import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -48,11 +47,6 @@ import de.greenrobot.event.EventBus;
 import stubs.server.StandInServer;
 
 public class SellTest extends StandInTestCase {
-
-    @BeforeClass
-    public static void keyStore() {
-        AccountTest.AndroidKeyStoreProvider.install();
-    }
 
     @After
     public void signOut() {
