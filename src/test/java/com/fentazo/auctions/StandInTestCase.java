@@ -53,6 +53,9 @@ public abstract class StandInTestCase {
      */
     @After
     public void forgetProcessState() throws Exception {
+        // the ended app's queued jobs would otherwise post their events into the next test
+        app().getJobManager().stop();
+        app().getJobManager().clear();
         String[][] singletons = {
                 {"de.greenrobot.event.EventBus", "defaultInstance"},
                 {"com.fentazo.auctions.util.AuthController", "instance"},
