@@ -559,6 +559,7 @@ public class AccountTest extends StandInTestCase {
         AuthActivity profile = profileOf(ADA, ADA_PASSWORD);
         click(profile, R.id.profile_option_account_info);
         waitFor(() -> StartTest.shows(profile, "4444"));
+        waitForIdleJobs();
 
         cardRadio(profile, "4444").performClick();
 

@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.fentazo.auctions.util.BaseApplication;
+import com.path.android.jobqueue.JobManager;
+import com.path.android.jobqueue.executor.JobConsumerExecutor;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -17,6 +19,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -94,6 +97,26 @@ public abstract class StandInTestCase {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Waits until the app's job queue has stood empty, with no job running, for a fifth of a
+     * second, so that no earlier request's answer lands after the next step.
+     */
+    protected static void waitForIdleJobs() throws Exception {
+        Field executor = JobManager.class.getDeclaredField("jobConsumerExecutor");
+        executor.setAccessible(true);
+        Field running = JobConsumerExecutor.class.getDeclaredField("runningJobHolders");
+        running.setAccessible(true);
+        JobManager jobs = app().getJobManager();
+        Map<?, ?> holders = (Map<?, ?>) running.get(executor.get(jobs));
+        long[] quietSince = {System.nanoTime()};
+        waitFor(() -> {
+            if (jobs.count() > 0 || !holders.isEmpty()) {
+                quietSince[0] = System.nanoTime();
+            }
+            return System.nanoTime() - quietSince[0] > TimeUnit.MILLISECONDS.toNanos(200);
+        });
     }
 
     /** Records every event posted on a bus, on the posting thread. */
