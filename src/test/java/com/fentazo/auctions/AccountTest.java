@@ -24,6 +24,7 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.fentazo.auctions.ui.AddCreditCardActivity;
 import com.fentazo.auctions.ui.AuthActivity;
 import com.fentazo.auctions.ui.HomeActivity;
 import com.fentazo.auctions.ui.SelectCountryActivity;
@@ -540,9 +541,9 @@ public class AccountTest extends StandInTestCase {
         click(profile, R.id.profile_option_account_info);
         click(profile, R.id.account_info_add_c_card_layout);
 
-        UserAccountEditActivity add = (UserAccountEditActivity) startNext(profile);
+        AddCreditCardActivity add = (AddCreditCardActivity) startNext(startNext(profile));
         type(add, R.id.txtCardholderName, "Ada Lovelace");
-        type(add, R.id.txtCreditCardNumber, "5555555555554444");
+        type(add, R.id.txtCreditCardNumber, "6011111111111117");
         ((Spinner) add.findViewById(R.id.spinnerCreditCardExpirationMonth)).setSelection(4);
         ((Spinner) add.findViewById(R.id.spinnerCreditCardExpirationYear)).setSelection(3);
         type(add, R.id.txtCreditCardCVV, "321");
@@ -552,6 +553,7 @@ public class AccountTest extends StandInTestCase {
         JsonArray cards = stored(ADA, ADA_PASSWORD).getAsJsonArray("credit_cards");
         assertEquals(3, cards.size());
         assertEquals(4, cards.get(2).getAsJsonObject().get("expiration_month").getAsInt());
+        waitFor(() -> StartTest.shows(profile, "1117"));
     }
 
     @Test

@@ -19,11 +19,13 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.fentazo.auctions.event.LoginSuccessEvent;
+import com.fentazo.auctions.event.LotQueryResponseEvent;
 import com.fentazo.auctions.svc.XmppService;
 import com.fentazo.auctions.svc.XmppServiceWrapper;
 import com.fentazo.auctions.svc.api.live.LiveAuctionService;
 import com.fentazo.auctions.svc.api.live.LiveSales;
 import com.fentazo.auctions.svc.xmpp.XmppUserRecord;
+import com.fentazo.auctions.ui.AuthActivity;
 import com.fentazo.auctions.ui.HomeActivity;
 import com.fentazo.auctions.ui.LiveSalesActivity;
 import com.fentazo.auctions.util.AuthController;
@@ -225,6 +227,19 @@ public class LiveTest extends StandInTestCase {
     }
 
     @Test
+    public void guestWatchesAndIsOfferedToSignIn() throws Exception {
+        server.nextLot("A100");
+
+        LiveSalesActivity room = joinLiveRoom();
+
+        View login = room.findViewById(R.id.btnLoginToBid);
+        waitFor(() -> login.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, room.findViewById(R.id.slideActionView).getVisibility());
+        login.performClick();
+        assertEquals(AuthActivity.class.getName(), shadowOf(room).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void pendingRegistrationWatchesWithThePendingNotice() throws Exception {
         signIn("ben@example.com", "bidder-two");
         server.nextLot("A100");
@@ -339,6 +354,52 @@ public class LiveTest extends StandInTestCase {
     }
 
     // Job 4: auction room finished
+
+    /** Joins the sale at its last lot, once the room's timeline has found that lot. */
+    private LiveSalesActivity joinAtTheLastLot() throws Exception {
+        for (int i = 0; i < 5; i++) {
+            server.nextLot("A100");
+        }
+        Recorder timeline = new Recorder(EventBus.getDefault());
+        LiveSalesActivity room = joinLiveRoom();
+        timeline.await(LotQueryResponseEvent.class, event -> event.getRequestUrl().contains("go_to_lot_number=5"));
+        waitFor(() -> StartTest.shows(room, "Standing Form"));
+        return room;
+    }
+
+    @Test
+    public void finishedRoomShowsWonAndLeadsHome() throws Exception {
+        signIn(ADA, "bidder-one");
+        LiveSalesActivity room = joinAtTheLastLot();
+        slide(room);
+        waitFor(() -> StartTest.shows(room, "You bid $800"));
+        assertFalse(room.isFinishing());
+        server.closeLot("A100");
+
+        waitFor(room::isFinishing);
+        Activity wonScreen = StartTest.startNext(room);
+        waitFor(() -> shows(wonScreen, R.string.auction_finished_won_title));
+        wonScreen.findViewById(R.id.lblWire).performClick();
+        Intent home = shadowOf(wonScreen).getNextStartedActivity();
+        assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
+        assertTrue((home.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+    }
+
+    @Test
+    public void finishedRoomIsLostWhenNoLotWasWon() throws Exception {
+        signIn(ADA, "bidder-one");
+        LiveSalesActivity room = joinAtTheLastLot();
+        server.floorBid("A100", null);
+        waitFor(() -> StartTest.shows(room, "Floor bid $800"));
+        server.closeLot("A100");
+
+        waitFor(room::isFinishing);
+        Activity lostScreen = StartTest.startNext(room);
+        waitFor(() -> shows(lostScreen, R.string.auction_finished_lost_title));
+        lostScreen.findViewById(R.id.btnReturnHome).performClick();
+        assertEquals(HomeActivity.class.getName(),
+                shadowOf(lostScreen).getNextStartedActivity().getComponent().getClassName());
+    }
 
     // Job 5: timed auctions
 

@@ -22,6 +22,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import de.greenrobot.event.EventBus;
 import de.keyboardsurfer.android.widget.crouton.Crouton;
@@ -137,17 +138,22 @@ public abstract class StandInTestCase {
 
         /** Waits for the first event of the type and stops recording. */
         public <T> T await(Class<T> type) {
+            return await(type, event -> true);
+        }
+
+        /** Waits for the first event of the type that matches and stops recording. */
+        public <T> T await(Class<T> type, Predicate<T> matches) {
             Object[] found = new Object[1];
-            waitFor(() -> (found[0] = first(type)) != null);
+            waitFor(() -> (found[0] = first(type, matches)) != null);
             mBus.unregister(this);
             return type.cast(found[0]);
         }
 
-        private Object first(Class<?> type) {
+        private <T> T first(Class<T> type, Predicate<T> matches) {
             synchronized (mEvents) {
                 for (Object e : mEvents) {
-                    if (type.isInstance(e)) {
-                        return e;
+                    if (type.isInstance(e) && matches.test(type.cast(e))) {
+                        return type.cast(e);
                     }
                 }
             }

@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
 import com.fentazo.auctions.AuthListener;
-import com.fentazo.auctions.CreditCardRegistrationFragment;
 import com.fentazo.auctions.EditCardFragment;
 import com.fentazo.auctions.EditShippingAddressFragment;
 import com.fentazo.auctions.R;
@@ -15,8 +14,6 @@ import com.fentazo.auctions.event.DeleteCreditCardErrorEvent;
 import com.fentazo.auctions.event.DeleteCreditCardSuccessEvent;
 import com.fentazo.auctions.event.EditCardFailedEvent;
 import com.fentazo.auctions.event.EditCardSuccessEvent;
-import com.fentazo.auctions.event.RegisterCreditCardFailedEvent;
-import com.fentazo.auctions.event.RegisterCreditCardSuccessEvent;
 import com.fentazo.auctions.event.UpdateUserFailedEvent;
 import com.fentazo.auctions.event.UpdateUserSuccessEvent;
 import com.fentazo.auctions.svc.err.ClientErrorWrapper;
@@ -25,28 +22,21 @@ import com.fentazo.auctions.svc.node.CustomerDetailRecord;
 import com.fentazo.auctions.svc.node.EditCreditCardRequest;
 import com.fentazo.auctions.svc.node.UpdateCustomerRequest;
 import com.fentazo.auctions.svc.node.UserRegistrationRequest;
-import com.stripe.android.model.Card;
-
-import io.card.payment.CardIOActivity;
-import io.card.payment.CreditCard;
 
 /**
  * Hosts one edit screen of the account info, chosen by the "fragmentType" extra: 1 edit card,
- * 2 edit user information and shipping address, 3 add card, 4 shipping address only, 5 user
+ * 2 edit user information and shipping address, 3 add card (handed to AddCreditCardActivity), 4 shipping address only, 5 user
  * information only, 6 identification references. The user record comes in
  * "com.fentazo.auctions.ui.UserRecord" and the card to edit in "cardId". The screen closes when its
  * change has been stored.
  */
 public class UserAccountEditActivity extends ToolbarActivity implements
         AuthListener,
-        EditCardFragment.EditCardListener,
-        CreditCardRegistrationFragment.Callbacks {
+        EditCardFragment.EditCardListener {
 
     public static final String EXTRA_FRAGMENT_TYPE = "fragmentType";
     public static final String EXTRA_USER_RECORD = "com.fentazo.auctions.ui.UserRecord";
     public static final String EXTRA_CARD_ID = "cardId";
-
-    private static final int SCAN_CARD_REQUEST_CODE = 100;
 
     /**
      * Held between onUpdateCustomerAndAddShippingAddress and AddAddressSuccessEvent, which sends
@@ -66,6 +56,15 @@ public class UserAccountEditActivity extends ToolbarActivity implements
         if (savedInstanceState == null) {
             Intent intent = getIntent();
             CustomerDetailRecord record = intent.getParcelableExtra(EXTRA_USER_RECORD);
+            if (intent.getIntExtra(EXTRA_FRAGMENT_TYPE, 0) == 3) {
+                // Adding a card is the add-card screen's job.
+                AddressEntry address = record.getShippingAddress() != null
+                        ? record.getShippingAddress() : record.getHomeAddress();
+                startActivity(new Intent(this, AddCreditCardActivity.class)
+                        .putExtra(AddCreditCardActivity.ARG_SHIPPING_ADDRESS, address));
+                finish();
+                return;
+            }
             Fragment fragment = createFragment(intent.getIntExtra(EXTRA_FRAGMENT_TYPE, 0), record,
                     intent.getStringExtra(EXTRA_CARD_ID));
             if (fragment == null) {
@@ -82,10 +81,6 @@ public class UserAccountEditActivity extends ToolbarActivity implements
                 return EditCardFragment.newInstance(record.getCreditCard(cardId), record.getShippingAddress());
             case 2:
                 return EditShippingAddressFragment.newInstance(record, EditShippingAddressFragment.MODE_EDIT_ALL);
-            case 3:
-                AddressEntry address = record.getShippingAddress() != null
-                        ? record.getShippingAddress() : record.getHomeAddress();
-                return CreditCardRegistrationFragment.newInstance(null, address);
             case 4:
                 return EditShippingAddressFragment.newInstance(record, EditShippingAddressFragment.MODE_EDIT_ADDRESS_ONLY);
             case 5:
@@ -95,19 +90,6 @@ public class UserAccountEditActivity extends ToolbarActivity implements
                         EditShippingAddressFragment.MODE_EDIT_IDENTIFICATION_REFERENCES_ONLY);
             default:
                 return null;
-        }
-    }
-
-    @Override
-    public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == SCAN_CARD_REQUEST_CODE && data != null
-                && data.hasExtra(CardIOActivity.EXTRA_SCAN_RESULT)) {
-            Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.fragment);
-            if (fragment instanceof CreditCardRegistrationFragment) {
-                CreditCard result = data.getParcelableExtra(CardIOActivity.EXTRA_SCAN_RESULT);
-                ((CreditCardRegistrationFragment) fragment).processScanResult(result);
-            }
         }
     }
 
@@ -162,23 +144,6 @@ public class UserAccountEditActivity extends ToolbarActivity implements
         getUserController().deleteCreditCard(cardId);
     }
 
-    // CreditCardRegistrationFragment.Callbacks
-
-    @Override
-    public void onScanCreditCardClick() {
-        Intent scanIntent = new Intent(this, CardIOActivity.class);
-        scanIntent.putExtra(CardIOActivity.EXTRA_REQUIRE_EXPIRY, true);
-        scanIntent.putExtra(CardIOActivity.EXTRA_REQUIRE_CVV, false);
-        scanIntent.putExtra(CardIOActivity.EXTRA_REQUIRE_POSTAL_CODE, false);
-        scanIntent.putExtra(CardIOActivity.EXTRA_SUPPRESS_MANUAL_ENTRY, true);
-        startActivityForResult(scanIntent, SCAN_CARD_REQUEST_CODE);
-    }
-
-    @Override
-    public void onSubmitCreditCardClick(AddressEntry address, Card card) {
-        getUserController().registerCreditCard(card);
-    }
-
     // Results
 
     public void onEventMainThread(AddAddressSuccessEvent event) {
@@ -214,17 +179,6 @@ public class UserAccountEditActivity extends ToolbarActivity implements
     }
 
     public void onEventMainThread(EditCardFailedEvent event) {
-        ClientErrorWrapper.showErrorDialog(this, event.getError());
-    }
-
-    public void onEventMainThread(RegisterCreditCardSuccessEvent event) {
-        if (getUserProfile() != null && event.creditCardEntry != null) {
-            getUserProfile().updateCreditCard(event.creditCardEntry);
-        }
-        finish();
-    }
-
-    public void onEventMainThread(RegisterCreditCardFailedEvent event) {
         ClientErrorWrapper.showErrorDialog(this, event.getError());
     }
 
