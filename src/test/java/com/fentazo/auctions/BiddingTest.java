@@ -251,12 +251,12 @@ public class BiddingTest extends StandInTestCase {
         return shadowOf(form).getResultIntent().getParcelableExtra(PlaceBidBaseActivity.ARG_LOT_SUMMARY);
     }
 
-    /** The user's bid on the lot as the server sends it back in the refreshed profile. */
-    private static BidEntry storedBid(String auctionId, String lotId) {
-        Recorder recorder = new Recorder(EventBus.getDefault());
-        app().getUserController().refreshUserProfile(true);
-        recorder.await(UserProfileRefreshedEvent.class);
-        waitFor(() -> true);
+    /**
+     * The user's bid on the lot as the server sends it back in the profile, read without the
+     * refresh event that the screens still on the bus would act on.
+     */
+    private static BidEntry storedBid(String auctionId, String lotId) throws Exception {
+        app().getUserController().onUserProfileUpdated(app().getApiService().getCurrentUserInfo().response);
         return app().getUserController().getBidForLotId(auctionId, lotId);
     }
 
@@ -520,7 +520,7 @@ public class BiddingTest extends StandInTestCase {
     }
 
     /** Bids on the lot in the group chosen in the group list ("Create a new group" or a group row). */
-    private static String bidInGroup(String lotId, String groupRow) {
+    private static String bidInGroup(String lotId, String groupRow) throws Exception {
         PlaceBidActivity form = placeBid(lot("A300", lotId), 1);
         click(form, R.id.btnSelectGroup);
         waitFor(() -> form.findViewById(R.id.view_groupselect_listview) != null);
