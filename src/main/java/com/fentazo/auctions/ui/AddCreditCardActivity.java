@@ -1,8 +1,6 @@
 package com.fentazo.auctions.ui;
 
-import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
 
 import com.fentazo.auctions.CreditCardRegistrationFragment;
 import com.fentazo.auctions.R;
@@ -11,9 +9,6 @@ import com.fentazo.auctions.event.RegisterCreditCardSuccessEvent;
 import com.fentazo.auctions.svc.err.ClientErrorWrapper;
 import com.fentazo.auctions.svc.node.AddressEntry;
 import com.stripe.android.model.Card;
-
-import io.card.payment.CardIOActivity;
-import io.card.payment.CreditCard;
 
 /**
  *
@@ -24,7 +19,6 @@ public class AddCreditCardActivity extends ToolbarActivity implements CreditCard
 {
     public static final String ARG_SHIPPING_ADDRESS = "key_shipping_address";
     public static final int REQUEST_CODE = 0xB1;
-    private static final int SCAN_CARD_REQUEST_CODE = 100;
 
 
     @Override
@@ -53,27 +47,7 @@ public class AddCreditCardActivity extends ToolbarActivity implements CreditCard
     @Override
     public void onScanCreditCardClick()
     {
-        Intent scanIntent = new Intent(this, CardIOActivity.class);
-        scanIntent.putExtra(CardIOActivity.EXTRA_REQUIRE_EXPIRY, true);
-        scanIntent.putExtra(CardIOActivity.EXTRA_REQUIRE_CVV, false);
-        scanIntent.putExtra(CardIOActivity.EXTRA_REQUIRE_POSTAL_CODE, false);
-        scanIntent.putExtra(CardIOActivity.EXTRA_SUPPRESS_MANUAL_ENTRY, true);
-        startActivityForResult(scanIntent, SCAN_CARD_REQUEST_CODE);
-    }
-
-    @Override
-    public void onActivityResult(int requestCode, int resultCode, Intent data)
-    {
-        super.onActivityResult(requestCode, resultCode, data);
-        if(requestCode == SCAN_CARD_REQUEST_CODE && data != null && data.hasExtra(CardIOActivity.EXTRA_SCAN_RESULT))
-        {
-            Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.fragment);
-            if(fragment instanceof CreditCardRegistrationFragment)
-            {
-                CreditCard result = data.getParcelableExtra(CardIOActivity.EXTRA_SCAN_RESULT);
-                ((CreditCardRegistrationFragment) fragment).processScanResult(result);
-            }
-        }
+        // the registration fragment starts the card scanner and reads its result itself
     }
 
     @Override

@@ -25,8 +25,8 @@ import com.fentazo.auctions.svc.node.UserRegistrationRequest;
 
 /**
  * Hosts one edit screen of the account info, chosen by the "fragmentType" extra: 1 edit card,
- * 2 edit user information and shipping address, 3 add card (handed to AddCreditCardActivity), 4 shipping address only, 5 user
- * information only, 6 identification references. The user record comes in
+ * 2 edit user information and shipping address, 3 add card (handed to AddCreditCardActivity),
+ * 4 shipping address only, 5 user information only, 6 identification references. The user record comes in
  * "com.fentazo.auctions.ui.UserRecord" and the card to edit in "cardId". The screen closes when its
  * change has been stored.
  */
@@ -56,7 +56,8 @@ public class UserAccountEditActivity extends ToolbarActivity implements
         if (savedInstanceState == null) {
             Intent intent = getIntent();
             CustomerDetailRecord record = intent.getParcelableExtra(EXTRA_USER_RECORD);
-            if (intent.getIntExtra(EXTRA_FRAGMENT_TYPE, 0) == 3) {
+            int fragmentType = intent.getIntExtra(EXTRA_FRAGMENT_TYPE, 0);
+            if (fragmentType == 3) {
                 // Adding a card is the add-card screen's job.
                 AddressEntry address = record.getShippingAddress() != null
                         ? record.getShippingAddress() : record.getHomeAddress();
@@ -65,7 +66,7 @@ public class UserAccountEditActivity extends ToolbarActivity implements
                 finish();
                 return;
             }
-            Fragment fragment = createFragment(intent.getIntExtra(EXTRA_FRAGMENT_TYPE, 0), record,
+            Fragment fragment = createFragment(fragmentType, record,
                     intent.getStringExtra(EXTRA_CARD_ID));
             if (fragment == null) {
                 finish();
