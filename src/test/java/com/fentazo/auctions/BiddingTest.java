@@ -19,7 +19,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.fentazo.auctions.event.AuctionResponseEvent;
-import com.fentazo.auctions.event.LoginSuccessEvent;
 import com.fentazo.auctions.event.LotQueryResponseEvent;
 import com.fentazo.auctions.event.SetQuantityResponseEvent;
 import com.fentazo.auctions.event.UserProfileRefreshedEvent;
@@ -74,14 +73,6 @@ public class BiddingTest extends StandInTestCase {
     private static void startApp() throws Exception {
         StartTest.launch();
         waitFor(() -> app().getBrandingController().getConfigurationManager() != null);
-    }
-
-    /** Signs in through the app's login job and waits for the user's profile. */
-    private static void signIn(String email, String password) {
-        Recorder recorder = new Recorder(EventBus.getDefault());
-        app().getUserController().loginByEmail(app(), email, password);
-        recorder.await(LoginSuccessEvent.class);
-        waitFor(() -> app().getUserController().getUserProfile() != null);
     }
 
     /** Waits until the screen shows the alert (a crouton, queued behind any earlier one). */

@@ -26,7 +26,6 @@ import android.widget.AbsListView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
-import com.fentazo.auctions.event.LoginSuccessEvent;
 import com.fentazo.auctions.svc.node.ArtistSummaryEntry;
 import com.fentazo.auctions.svc.node.AuctionSummaryEntry;
 import com.fentazo.auctions.svc.node.CategorySummaryEntry;
@@ -51,7 +50,6 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
-import de.greenrobot.event.EventBus;
 import stubs.server.StandInServer;
 
 /**
@@ -69,10 +67,7 @@ public class BrowseTest extends StandInTestCase {
 
     /** Signs in through the app's login job and waits for the user's profile. */
     private static void signIn() {
-        Recorder recorder = new Recorder(EventBus.getDefault());
-        app().getUserController().loginByEmail(app(), "ada@example.com", "bidder-one");
-        recorder.await(LoginSuccessEvent.class);
-        waitFor(() -> app().getUserController().getUserProfile() != null);
+        signIn("ada@example.com", "bidder-one");
     }
 
     /** The home screen, where the app's start ends (the first test comes from the launcher). */

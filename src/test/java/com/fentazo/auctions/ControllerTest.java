@@ -129,11 +129,6 @@ public class ControllerTest extends StandInTestCase {
         return await(EventBus.getDefault(), type, call);
     }
 
-    private static CustomerDetailRecord signIn(String email, String password) {
-        await(LoginSuccessEvent.class, () -> app().getUserController().loginByEmail(app(), email, password));
-        return app().getUserController().getUserProfile();
-    }
-
     /**
      * What BrandingActivity does at launch: fetches the tenant, then applies the downloaded
      * branding (which carries the tenant's Stripe key).

@@ -18,7 +18,6 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
-import com.fentazo.auctions.event.LoginSuccessEvent;
 import com.fentazo.auctions.event.LotQueryResponseEvent;
 import com.fentazo.auctions.svc.XmppService;
 import com.fentazo.auctions.svc.XmppServiceWrapper;
@@ -79,13 +78,6 @@ public class LiveTest extends StandInTestCase {
         TimedResponseCache.getInstance().setServiceStarted(false);
         AuthController.getInstance().clearTokens();
         System.clearProperty("tenant.isHalfIncrementEnabled");
-    }
-
-    /** Signs in through the app's login job, as the sign-in screen does. */
-    private static void signIn(String email, String password) {
-        Recorder recorder = new Recorder(EventBus.getDefault());
-        app().getUserController().loginByEmail(app(), email, password);
-        recorder.await(LoginSuccessEvent.class);
     }
 
     /** What the host does: creates and starts the services the app asked for. */

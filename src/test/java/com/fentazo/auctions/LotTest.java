@@ -21,7 +21,6 @@ import android.widget.AbsListView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.fentazo.auctions.event.LoginSuccessEvent;
 import com.fentazo.auctions.event.WatchArtistSuccessEvent;
 import com.fentazo.auctions.event.WatchItemSuccessEvent;
 import com.fentazo.auctions.svc.api.auctions.AuctionsApiURLs;
@@ -52,14 +51,6 @@ public class LotTest extends StandInTestCase {
     @After
     public void clearTenantSwitches() {
         System.clearProperty("tenant.isRealEstateHybrid");
-    }
-
-    private static void signIn(String email, String password) {
-        Recorder recorder = new Recorder(EventBus.getDefault());
-        app().getUserController().loginByEmail(app(), email, password);
-        recorder.await(LoginSuccessEvent.class);
-        app().getUserController().refreshUserProfile(true);
-        waitFor(() -> app().getUserController().getUserProfile() != null);
     }
 
     /** Runs the main looper a little, so that posted work (transactions, dialogs) happens. */

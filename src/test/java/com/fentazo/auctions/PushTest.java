@@ -17,7 +17,6 @@ import android.content.pm.ResolveInfo;
 import android.support.v4.app.DialogFragment;
 
 import com.fentazo.auctions.event.GcmDeviceRegistrationErrorEvent;
-import com.fentazo.auctions.event.LoginSuccessEvent;
 import com.fentazo.auctions.ui.HomeActivity;
 import com.fentazo.auctions.util.AnalyticsUtils;
 import com.fentazo.auctions.util.AuthController;
@@ -43,13 +42,6 @@ public class PushTest extends StandInTestCase {
     @After
     public void signOut() {
         AuthController.getInstance().clearTokens();
-    }
-
-    /** Signs in through the app's login job, as the sign-in screen does. */
-    private static void signIn(String email, String password) {
-        Recorder recorder = new Recorder(EventBus.getDefault());
-        app().getUserController().loginByEmail(app(), email, password);
-        recorder.await(LoginSuccessEvent.class);
     }
 
     private static SharedPreferences prefs() {

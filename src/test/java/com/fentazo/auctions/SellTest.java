@@ -22,7 +22,6 @@ import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import com.fentazo.auctions.event.LoginSuccessEvent;
 import com.fentazo.auctions.svc.node.LotImageRecord;
 import com.fentazo.auctions.ui.AuthActivity;
 import com.fentazo.auctions.ui.HomeActivity;
@@ -43,7 +42,6 @@ import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-import de.greenrobot.event.EventBus;
 import stubs.server.StandInServer;
 
 public class SellTest extends StandInTestCase {
@@ -56,10 +54,7 @@ public class SellTest extends StandInTestCase {
 
     /** Signs in through the app's login job and waits for the user's profile. */
     private static void signIn() {
-        Recorder recorder = new Recorder(EventBus.getDefault());
-        app().getUserController().loginByEmail(app(), "ada@example.com", "bidder-one");
-        recorder.await(LoginSuccessEvent.class);
-        waitFor(() -> app().getUserController().getUserProfile() != null);
+        signIn("ada@example.com", "bidder-one");
     }
 
     /** Opens a drawer row of the home screen and builds the screen it asks for. */

@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.fentazo.auctions.event.LoginSuccessEvent;
+import com.fentazo.auctions.svc.node.CustomerDetailRecord;
 import com.fentazo.auctions.util.BaseApplication;
 import com.path.android.jobqueue.JobManager;
 import com.path.android.jobqueue.executor.JobConsumerExecutor;
@@ -78,6 +80,18 @@ public abstract class StandInTestCase {
 
     protected static BaseApplication app() {
         return (BaseApplication) RuntimeEnvironment.getApplication();
+    }
+
+    /**
+     * Signs in through the app's login job, as the sign-in screen does, and waits for the user's
+     * profile, which the job loads.
+     */
+    protected static CustomerDetailRecord signIn(String email, String password) {
+        Recorder recorder = new Recorder(EventBus.getDefault());
+        app().getUserController().loginByEmail(app(), email, password);
+        recorder.await(LoginSuccessEvent.class);
+        waitFor(() -> app().getUserController().getUserProfile() != null);
+        return app().getUserController().getUserProfile();
     }
 
     /**
