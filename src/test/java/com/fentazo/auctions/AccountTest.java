@@ -14,7 +14,6 @@ import android.os.Looper;
 import android.security.KeyPairGeneratorSpec;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
-import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -136,12 +135,6 @@ public class AccountTest extends StandInTestCase {
         return (AuthActivity) start(new Intent(app(), AuthActivity.class));
     }
 
-    /** A drawer row of a screen, as the user picks it, and the screen it opens. */
-    private static Activity drawer(Activity from, int row) throws Exception {
-        from.findViewById(row).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
-        return startNext(from);
-    }
-
     private static void type(Activity activity, int id, String text) {
         ((TextView) activity.findViewById(id)).setText(text);
     }
@@ -239,7 +232,7 @@ public class AccountTest extends StandInTestCase {
 
     @Test
     public void signInByEmailGoesHomeAndTheAccountShowsTheProfile() throws Exception {
-        AuthActivity auth = (AuthActivity) drawer(startToHome(), R.id.lblLogin);
+        AuthActivity auth = (AuthActivity) BrowseTest.fromDrawer(startToHome(), R.id.lblLogin);
         type(auth, R.id.txtEmail, ADA);
         type(auth, R.id.txtPassword, ADA_PASSWORD);
         click(auth, R.id.btnLogin);
@@ -247,7 +240,7 @@ public class AccountTest extends StandInTestCase {
         Activity home = startNext(auth);
         assertTrue(home instanceof HomeActivity);
         assertTrue(AuthController.getInstance().isRegistered());
-        Activity account = drawer(home, R.id.lblLogin);
+        Activity account = BrowseTest.fromDrawer(home, R.id.lblLogin);
         waitFor(() -> StartTest.shows(account, "Ada Lovelace"));
         assertTrue(StartTest.shows(account, ADA));
     }
@@ -271,7 +264,7 @@ public class AccountTest extends StandInTestCase {
         System.setProperty("tenant.isFeatureAuth0Login", "true");
         HomeActivity home = startToHome();
         waitFor(() -> app().getUserController().getAuth0Entry() != null);
-        FragmentActivity sell = (FragmentActivity) drawer(home, R.id.lblSell);
+        FragmentActivity sell = (FragmentActivity) BrowseTest.fromDrawer(home, R.id.lblSell);
         DialogFragment notSignedIn = (DialogFragment) sell.getSupportFragmentManager()
                 .findFragmentByTag(SellProcessNotLoggedInFragment.TAG);
         notSignedIn.getDialog().findViewById(R.id.btnLogin).performClick();
@@ -386,7 +379,7 @@ public class AccountTest extends StandInTestCase {
     @Test
     public void threeStepRegistrationWithACardStoresAddressAndCard() throws Exception {
         System.setProperty("tenant.useUnifiedRegistration", "true");
-        AuthActivity auth = (AuthActivity) drawer(startToHome(), R.id.lblLogin);
+        AuthActivity auth = (AuthActivity) BrowseTest.fromDrawer(startToHome(), R.id.lblLogin);
         click(auth, R.id.btnRegister);
 
         type(auth, R.id.regEmail, "alan@example.com");
@@ -534,7 +527,7 @@ public class AccountTest extends StandInTestCase {
 
     @Test
     public void addingACardFromTheAccountInfoStoresIt() throws Exception {
-        AuthActivity auth = (AuthActivity) drawer(startToHome(), R.id.lblLogin);
+        AuthActivity auth = (AuthActivity) BrowseTest.fromDrawer(startToHome(), R.id.lblLogin);
         signIn(auth, ADA, ADA_PASSWORD);
         AuthActivity profile = openAccount();
         waitFor(() -> profile.findViewById(R.id.lblName) != null);

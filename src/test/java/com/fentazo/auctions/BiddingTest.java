@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.KeyEvent;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
@@ -122,11 +121,6 @@ public class BiddingTest extends StandInTestCase {
         AdapterView<?> list = (AdapterView<?>) view.getParent();
         int position = list.getPositionForView(view);
         list.performItemClick(view, position, list.getItemIdAtPosition(position));
-    }
-
-    private static Activity openDrawerRow(Activity from, int row) throws Exception {
-        from.findViewById(row).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
-        return StartTest.startNext(from);
     }
 
     /** The auction as the app loads it from the server. */
@@ -257,7 +251,7 @@ public class BiddingTest extends StandInTestCase {
 
     /** From the app's start, the drawer's "My bids" or "My past bids" row. */
     private static Activity myBids(int drawerRow) throws Exception {
-        return openDrawerRow(StartTest.startToHome(), drawerRow);
+        return BrowseTest.fromDrawer(StartTest.startToHome(), drawerRow);
     }
 
     @Test

@@ -76,7 +76,7 @@ public class BrowseTest extends StandInTestCase {
     }
 
     /** Opens a drawer row of a screen and builds the screen it asks for. */
-    private static Activity fromDrawer(Activity screen, int row) throws Exception {
+    static Activity fromDrawer(Activity screen, int row) throws Exception {
         screen.findViewById(row).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
         return StartTest.startNext(screen);
     }

@@ -15,7 +15,6 @@ import android.os.Messenger;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.fentazo.auctions.event.LotQueryResponseEvent;
@@ -90,22 +89,10 @@ public class LiveTest extends StandInTestCase {
         }
     }
 
-    /** Taps the list row that shows the text. */
-    private static void tapRow(Activity activity, String text) {
-        waitFor(() -> StartTest.shows(activity, text));
-        View view = StartTest.find(activity.getWindow().getDecorView(), text);
-        while (!(view.getParent() instanceof AdapterView)) {
-            view = (View) view.getParent();
-        }
-        AdapterView<?> list = (AdapterView<?>) view.getParent();
-        int position = list.getPositionForView(view);
-        list.performItemClick(view, position, list.getItemIdAtPosition(position));
-    }
-
     /** Home, as the splash screen opens it, then the auction's lots screen. */
     private static Activity openLots(String auctionTitle) throws Exception {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        tapRow(home, auctionTitle);
+        BrowseTest.tapRow(home, auctionTitle);
         return StartTest.startNext(home);
     }
 
