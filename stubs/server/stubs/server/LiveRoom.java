@@ -397,6 +397,7 @@ final class LiveRoom {
         JsonObject b = obj("id", store.next("LB"), "bid", amount, "user_id", customerId,
                 "paddle", customerId == null ? "floor" : str(reg, "paddle"), "active", true, "type", type,
                 "txts", txts, "rxts", Json.dateMs(Json.now()), "lot_id", lotId);
+        if (percentage()) b.addProperty("bid_percentage", amount);
         bids.add(b);
         highBid = b;
         askingPrice = amount.add(increment(amount));
@@ -453,13 +454,23 @@ final class LiveRoom {
     private JsonObject state() {
         BigDecimal high = highBid == null ? BigDecimal.ZERO : dec(str(highBid, "bid"));
         JsonObject highView = highBid == null ? obj("bid", 0, "active", false) : highBid.deepCopy();
-        return obj("id", store.next("ST"), "lot_id", lotId, "starting_price", money(startingPrice),
+        JsonObject state = obj("id", store.next("ST"), "lot_id", lotId, "starting_price", money(startingPrice),
                 "asking_price", money(askingPrice), "ending_price", money(high),
                 "increment", money(increment(high.signum() == 0 ? startingPrice : high)), "increment_lock", false,
                 "multiple", 1, "timer", 0, "active", active,
                 "started_at", startedAt > 0 ? Json.dateMs(startedAt) : null,
                 "ended_at", endedAt > 0 ? Json.dateMs(endedAt) : null, "message", message,
                 "allowed_off_increment_bids", Json.array(toJson(offIncrementBids())), "highbid", highView);
+        if (percentage()) {
+            state.addProperty("starting_price_percentage", money(startingPrice));
+            state.addProperty("asking_price_percentage", money(askingPrice));
+        }
+        return state;
+    }
+
+    /** In a percentage_bidding auction the room's amounts are percentages, sent as such too. */
+    private boolean percentage() {
+        return Json.bool(store.auction(auctionId), "percentage_bidding");
     }
 
     private JsonObject lotMessage() {

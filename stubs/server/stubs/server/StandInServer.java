@@ -365,7 +365,9 @@ public final class StandInServer {
             Api.Req r = new Api.Req();
             r.method = session.getMethod().name();
             r.path = normalize(session.getUri());
-            r.rawQuery = session.getQueryParameterString();
+            // NanoHTTPD keeps the query string of an earlier request on a kept-alive connection when
+            // this one has no "?"; its parameters are this request's own
+            r.rawQuery = session.getParameters().isEmpty() ? null : session.getQueryParameterString();
             r.query = new Query(r.rawQuery);
             r.headers.putAll(session.getHeaders());
             try {

@@ -261,6 +261,18 @@ final class Store {
         return !auction.has("live_started") && (live < 0 || live > now());
     }
 
+    /**
+     * The live sale is running: the auctioneer has stepped it open, or its live part has begun
+     * and the auction is not over. Only then does it carry realtime_server_url, which the app
+     * reads as "live now".
+     */
+    boolean isLiveNow(JsonObject auction) {
+        if ("timed".equals(type(auction)) || auction.has("ended_at")) return false;
+        if (auction.has("live_started")) return true;
+        long live = "timed_then_live".equals(type(auction)) ? Json.parseDate(str(auction, "time_start_live_auction")) : start(auction);
+        return live >= 0 && live <= now() && !isPast(auction);
+    }
+
     /** A timed lot's end: its extended end when set, else the auction's scheduled end. */
     long lotEnd(JsonObject lot) {
         long ext = Json.parseDate(str(lot, "extended_end_time"));
@@ -323,7 +335,7 @@ final class Store {
         Json.put(v, "detail_url", url);
         Json.put(v, "summary_url", url);
         Json.put(v, "lot_url", base + "v1/auction/" + id + "/lots");
-        if (!"timed".equals(type(a))) Json.put(v, "realtime_server_url", base + "rt");
+        if (isLiveNow(a)) Json.put(v, "realtime_server_url", base + "rt");
         if (!v.has("currency_code")) Json.put(v, "currency_code", str(tenant, "currency_code"));
         if (!v.has("bid_table") && tenant.has("bid_table")) v.add("bid_table", tenant.get("bid_table").deepCopy());
         if (!v.has("timezone")) v.addProperty("timezone", "UTC");
@@ -1242,8 +1254,10 @@ final class Store {
     }
 
     JsonObject commentView(JsonObject cm, JsonObject caller) {
+        // the app reads a comment's dates with milliseconds only (DateUtils.getDateFromServerDateString)
+        String created = Json.dateMs(Json.parseDate(str(cm, "created")));
         return obj("row_id", str(cm, "row_id"), "customer_id", str(cm, "customer_id"), "content", str(cm, "content"),
-                "created", str(cm, "created"), "last_updated", str(cm, "last_updated") == null ? str(cm, "created") : str(cm, "last_updated"),
+                "created", created, "last_updated", str(cm, "last_updated") == null ? created : Json.dateMs(Json.parseDate(str(cm, "last_updated"))),
                 "display_name", str(cm, "display_name"),
                 "is_editable", caller != null && str(caller, "row_id").equals(str(cm, "customer_id")));
     }

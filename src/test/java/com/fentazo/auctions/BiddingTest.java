@@ -359,32 +359,26 @@ public class BiddingTest extends StandInTestCase {
     @Test
     public void cardConnectAndNmiTenantsTokeniseWithTheirProcessors() throws Exception {
         startApp();
-        String url = server.url();
-        System.setProperty("tenant.cardConnectUrl", url.substring(0, url.length() - 1));
-        try {
-            BidderRegistrationActivity registration = cardStep("ben@example.com", "bidder-two");
+        BidderRegistrationActivity registration = cardStep("ben@example.com", "bidder-two");
 
-            app().getUserController().savePaymentProcessorType(app(), "cardconnect");
-            addCardFromCardStep(registration, "4000 0566 5566 5556", "5556");
-            assertEquals("cardconnect", card("5556").getPaymentService());
-            assertTrue(card("5556").getCardId().matches("9\\d{11}5556"));
+        app().getUserController().savePaymentProcessorType(app(), "cardconnect");
+        addCardFromCardStep(registration, "4000 0566 5566 5556", "5556");
+        assertEquals("cardconnect", card("5556").getPaymentService());
+        assertTrue(card("5556").getCardId().matches("9\\d{11}5556"));
 
-            KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
-            generator.initialize(2048);
-            app().getBrandingController().getConfigurationManager().setNmiToken(
-                    Base64.getEncoder().encodeToString(generator.generateKeyPair().getPublic().getEncoded()));
-            app().getUserController().savePaymentProcessorType(app(), "nmi");
-            click(registration, R.id.registration_add_new_card);
-            addCard(registration, "3782 822463 10005");
-            waitFor(() -> registration.findViewById(R.id.registration_checkbox_terms) != null);
-            boolean nmi = false;
-            for (CreditCardEntry card : app().getUserController().getUserProfile().getCreditCards()) {
-                nmi |= "nmi".equals(card.getPaymentService()) && card.getCardId().startsWith("PGE1|");
-            }
-            assertTrue(nmi);
-        } finally {
-            System.clearProperty("tenant.cardConnectUrl");
+        KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
+        generator.initialize(2048);
+        app().getBrandingController().getConfigurationManager().setNmiToken(
+                Base64.getEncoder().encodeToString(generator.generateKeyPair().getPublic().getEncoded()));
+        app().getUserController().savePaymentProcessorType(app(), "nmi");
+        click(registration, R.id.registration_add_new_card);
+        addCard(registration, "3782 822463 10005");
+        waitFor(() -> registration.findViewById(R.id.registration_checkbox_terms) != null);
+        boolean nmi = false;
+        for (CreditCardEntry card : app().getUserController().getUserProfile().getCreditCards()) {
+            nmi |= "nmi".equals(card.getPaymentService()) && card.getCardId().startsWith("PGE1|");
         }
+        assertTrue(nmi);
     }
 
     @Test

@@ -261,6 +261,23 @@ public class BrowseTest extends StandInTestCase {
     }
 
     @Test
+    public void onlyTheAuctionWhoseLiveSaleIsRunningIsLiveNow() throws Exception {
+        HomeActivity home = home();
+        waitFor(() -> position(home, "Decorative Arts") >= 0);
+
+        AbsListView list = home.findViewById(R.id.list);
+        ListAdapter adapter = list.getAdapter();
+        List<String> live = new ArrayList<>();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            View badge = adapter.getView(i, null, list).findViewById(R.id.live_now_badge);
+            if (adapter.isEnabled(i) && badge.getVisibility() == View.VISIBLE) {
+                live.add(label(adapter.getItem(i)));
+            }
+        }
+        assertEquals(List.of("Modern & Contemporary Art"), live);
+    }
+
+    @Test
     public void auctionDetailsShowTheSignedInUsersRegistration() throws Exception {
         signIn();
         HomeActivity home = home();
@@ -624,20 +641,15 @@ public class BrowseTest extends StandInTestCase {
 
     @Test
     public void drawerPagesComeFromThePagesHost() throws Exception {
-        System.setProperty("tenant.staticPagesUrl", server.url());
-        try {
-            int[] rows = {R.id.lblAboutUs, R.id.lblTerms, R.id.lblHelp, R.id.lblDepartments};
-            String[] titles = {"About Us", "Terms and Conditions", "How Bidding Works", "Departments"};
-            HomeActivity home = home();
-            for (int i = 0; i < rows.length; i++) {
-                Activity page = fromDrawer(home, rows[i]);
+        int[] rows = {R.id.lblAboutUs, R.id.lblTerms, R.id.lblHelp, R.id.lblDepartments};
+        String[] titles = {"About Us", "Terms and Conditions", "How Bidding Works", "Departments"};
+        HomeActivity home = home();
+        for (int i = 0; i < rows.length; i++) {
+            Activity page = fromDrawer(home, rows[i]);
 
-                String url = shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl();
-                assertTrue(url, url.startsWith(server.url()));
-                assertTrue(url, httpGet(url).contains(titles[i]));
-            }
-        } finally {
-            System.clearProperty("tenant.staticPagesUrl");
+            String url = shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl();
+            assertTrue(url, url.startsWith(server.url()));
+            assertTrue(url, httpGet(url).contains(titles[i]));
         }
     }
 }

@@ -203,7 +203,8 @@ public class ControllerTest extends StandInTestCase {
     public void auctionAndItsDetailsComeFromTheServer() {
         AuctionSummaryEntry auction = auction("A600");
         assertEquals("Decorative Arts", auction.getTitle());
-        assertEquals(server.realtimeServerUrl(), auction.getRealtimeServerUrl());
+        // next week's sale is not live now
+        assertNull(auction.getRealtimeServerUrl());
 
         AuctionResponseEvent details = await(AuctionResponseEvent.class,
                 () -> app().getAuctionController().getAuctionDetails(auction.getDetailUrl()));

@@ -31,8 +31,8 @@ import de.keyboardsurfer.android.widget.crouton.Crouton;
 import stubs.server.StandInServer;
 
 /**
- * Runs the app under Robolectric against the stand-in server, which the tenant's server URL
- * setting points at.
+ * Runs the app under Robolectric against the stand-in server, which the tenant's server, static
+ * pages and card tokeniser URL settings point at.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class StandInTestCase {
@@ -44,11 +44,16 @@ public abstract class StandInTestCase {
         AccountTest.AndroidKeyStoreProvider.install();
         server = StandInServer.start(0);
         System.setProperty("tenant.serverUrl", server.url());
+        System.setProperty("tenant.staticPagesUrl", server.url());
+        // the tokeniser's host, without the slash the app puts before its path
+        System.setProperty("tenant.cardConnectUrl", server.url().substring(0, server.url().length() - 1));
     }
 
     @AfterClass
     public static void stopServer() {
         System.clearProperty("tenant.serverUrl");
+        System.clearProperty("tenant.staticPagesUrl");
+        System.clearProperty("tenant.cardConnectUrl");
         server.stop();
     }
 
