@@ -140,7 +140,7 @@ public class PGIpsPacket {
 		String track2 = EncryptedTracks.substring(0, ind);
 		track2 = track2.replaceAll("\n", "");
 		
-		this.card = new PGEncryptedSwipedCard(track1, track2, null, DUKPTKSN, null);
+		this.card = new PGEncryptedSwipedCard(track1, track2, "", DUKPTKSN, "");
 		this.card.setExpirationDate(ExpDate);
 		this.card.setMaskedCardNumber(MaskedStart + MaskedBlocksPartial + MaskedEnd);
 		this.card.setCardholderName(Name);

@@ -352,6 +352,7 @@ public class PGSwipeEnterprise extends PGSwipeDevice {
 					if (msg.obj != null) {
 						PGEncryptedSwipedCard card = new PGEncryptedSwipedCard();
 						card.setKsn(mMTSCRA.getKSN());
+						card.setCVV(mMTSCRA.getCardServiceCode());
 						card.setTrack1(mMTSCRA.getTrack1());
 						card.setTrack2(mMTSCRA.getTrack2());
 						card.setTrack3(mMTSCRA.getTrack3());

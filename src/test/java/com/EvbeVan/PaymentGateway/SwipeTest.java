@@ -94,8 +94,8 @@ public class SwipeTest {
         assertEquals("411111******1111", card.getMaskedCardNumber());
         assertEquals("DOE/JOHN", card.getCardholderName());
         assertEquals("1225", card.getExpirationDate());
-        assertEquals("encrypted_track_1=" + track1 + "&encrypted_track_2=" + track2 + "&encrypted_ksn=" + card.getKsn(),
-                card.getDirectPostString(true));
+        assertEquals("encrypted_track_1=" + track1 + "&encrypted_track_2=" + track2 + "&encrypted_ksn=" + card.getKsn()
+                + "&cvv=101", card.getDirectPostString(true));
 
         controller.getDevice().cancelSwipeRequest();
         events.expect("unready DISCONNECTED");
@@ -121,7 +121,7 @@ public class SwipeTest {
         assertEquals("1225", card.getExpirationDate());
         assertEquals("encrypted_track_1=" + hex(Arrays.copyOfRange(ipsPacket(16), 88, 128))
                 + "&encrypted_track_2=" + hex(Arrays.copyOfRange(ipsPacket(16), 48, 88))
-                + "&encrypted_ksn=FFFF9876543210E00001", card.getDirectPostString(true));
+                + "&encrypted_track_3=&encrypted_ksn=FFFF9876543210E00001&cvv=", card.getDirectPostString(true));
 
         controller.getDevice().cancelSwipeRequest();
         events.expect("unready CANCELED");
