@@ -15,8 +15,4 @@ public class AudioDeviceManager {
             device.setAudioBus(new BaseAudioDevice.AudioBus());
         }
     }
-
-    public static synchronized BaseAudioDevice getAudioDevice() {
-        return audioDevice;
-    }
 }

@@ -15,14 +15,6 @@ public abstract class BaseAudioDevice {
             this.sampleRate = sampleRate;
             this.numChannels = numChannels;
         }
-
-        public int getSampleRate() {
-            return sampleRate;
-        }
-
-        public int getNumChannels() {
-            return numChannels;
-        }
     }
 
     /**

@@ -21,10 +21,6 @@ public class OpentokError {
         errorMessage = message;
     }
 
-    public Domain getErrorDomain() {
-        return errorDomain;
-    }
-
     public String getMessage() {
         return errorMessage;
     }

@@ -25,10 +25,6 @@ public class SubscriberKit {
         this.view = new View(context);
     }
 
-    public Stream getStream() {
-        return stream;
-    }
-
     public Session getSession() {
         return stream.getSession();
     }

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
@@ -64,18 +63,6 @@ public abstract class BaseDialogFragment extends DialogFragment {
 
     protected UserController getUserController() {
         return getBaseApplication().getUserController();
-    }
-
-    public void replaceFragment(Fragment f, boolean addToBackStack) {
-        mNavigationRequestListener.onReplaceFragment(f, addToBackStack);
-    }
-
-    public void addFragment(Fragment f, boolean addToBackStack) {
-        mNavigationRequestListener.onAddFragment(f, addToBackStack);
-    }
-
-    public void showAsDialog(BaseDialogFragment fragment) {
-        mNavigationRequestListener.showDialogFragment(fragment);
     }
 
     /**
