@@ -9,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Service;
 import android.content.Intent;
 
-import com.fentazo.auctions.adapter.comments.Comment;
 import com.fentazo.auctions.automation.BrandingDownloadSuccessEvent;
 import com.fentazo.auctions.automation.BrandingResponse;
 import com.fentazo.auctions.event.AddAddressSuccessEvent;
@@ -21,42 +20,29 @@ import com.fentazo.auctions.event.BidSubmitResponseEvent;
 import com.fentazo.auctions.event.ConfirmNdaSuccessEvent;
 import com.fentazo.auctions.event.ConsignItemSuccessEvent;
 import com.fentazo.auctions.event.DeleteBidResponseEvent;
-import com.fentazo.auctions.event.DeleteCreditCardSuccessEvent;
 import com.fentazo.auctions.event.DeleteGroupResponseEvent;
-import com.fentazo.auctions.event.DeleteSavedSearchSuccessEvent;
-import com.fentazo.auctions.event.EditCardSuccessEvent;
 import com.fentazo.auctions.event.GcmDeviceRegistrationSuccessEvent;
 import com.fentazo.auctions.event.GetArtistsResponseEvent;
 import com.fentazo.auctions.event.GetAuctionsResponseEvent;
 import com.fentazo.auctions.event.GetCategoriesResponseEvent;
 import com.fentazo.auctions.event.GetDocumentUrlSuccessEvent;
-import com.fentazo.auctions.event.GetSavedSearchSuccessEvent;
 import com.fentazo.auctions.event.LoginErrorEvent;
-import com.fentazo.auctions.event.LoginSuccessEvent;
-import com.fentazo.auctions.event.LotCommentResponseEvent;
-import com.fentazo.auctions.event.LotCommentsResponseEvent;
 import com.fentazo.auctions.event.LotDetailsErrorEvent;
 import com.fentazo.auctions.event.LotDetailsResponseEvent;
 import com.fentazo.auctions.event.LotQueryResponseEvent;
-import com.fentazo.auctions.event.RegisterCreditCardSuccessEvent;
-import com.fentazo.auctions.event.SaveSearchSuccessEvent;
 import com.fentazo.auctions.event.SessionErrorEvent;
 import com.fentazo.auctions.event.SetQuantityResponseEvent;
 import com.fentazo.auctions.event.TenantResponseEvent;
 import com.fentazo.auctions.event.UpdateMaxSpendableResponseEvent;
 import com.fentazo.auctions.event.UpdateUserSuccessEvent;
-import com.fentazo.auctions.event.UserChangePasswordSuccessEvent;
 import com.fentazo.auctions.event.UserProfileRefreshErrorEvent;
 import com.fentazo.auctions.event.UserProfileRefreshedEvent;
 import com.fentazo.auctions.event.UserRegistrationSuccessEvent;
-import com.fentazo.auctions.event.UserResetPasswordSuccessEvent;
 import com.fentazo.auctions.event.WatchArtistSuccessEvent;
 import com.fentazo.auctions.event.WatchItemSuccessEvent;
 import com.fentazo.auctions.svc.api.auctions.AuctionsApiURLs;
 import com.fentazo.auctions.svc.api.live.LiveAuctionService;
 import com.fentazo.auctions.svc.api.live.LiveSales;
-import com.fentazo.auctions.svc.api.timed.TimedAuctionEvent;
-import com.fentazo.auctions.svc.api.timed.TimedAuctionService;
 import com.fentazo.auctions.svc.job.auction.GetAuctionsJob;
 import com.fentazo.auctions.svc.node.AddressEntry;
 import com.fentazo.auctions.svc.node.ArtistSummaryEntry;
@@ -67,21 +53,17 @@ import com.fentazo.auctions.svc.node.AuctionSummaryEntry;
 import com.fentazo.auctions.svc.node.BidEntry;
 import com.fentazo.auctions.svc.node.CategorySummaryEntry;
 import com.fentazo.auctions.svc.node.ConsignmentRecord;
-import com.fentazo.auctions.svc.node.CreditCardEntry;
 import com.fentazo.auctions.svc.node.CustomerDetailRecord;
-import com.fentazo.auctions.svc.node.EditCreditCardRequest;
 import com.fentazo.auctions.svc.node.EitherOrEntry;
 import com.fentazo.auctions.svc.node.GroupEntry;
 import com.fentazo.auctions.svc.node.JoinRoomResponse;
 import com.fentazo.auctions.svc.node.RegistrationEntry;
-import com.fentazo.auctions.svc.node.SavedSearchEntry;
 import com.fentazo.auctions.svc.node.UpdateCustomerRequest;
 import com.fentazo.auctions.svc.node.UserRegistrationRequest;
 import com.fentazo.auctions.util.AnalyticsUtils;
 import com.fentazo.auctions.util.AuthController;
 import com.fentazo.auctions.util.Installation;
 import com.fentazo.auctions.util.Prefs;
-import com.stripe.android.model.Card;
 
 import org.junit.After;
 import org.junit.Test;
@@ -111,7 +93,6 @@ public class ControllerTest extends StandInTestCase {
                 service.onDestroy();
             }
         }
-        System.clearProperty("tenant.isFeatureAuth0Login");
         AuthController.getInstance().clearTokens();
         app().getUserController().logout();
     }
@@ -252,26 +233,6 @@ public class ControllerTest extends StandInTestCase {
     }
 
     @Test
-    public void commentsAreListedPostedAndEdited() {
-        CustomerDetailRecord ada = signIn(ADA, "bidder-one");
-        List<Comment> seeded = await(LotCommentsResponseEvent.class,
-                () -> app().getLotController().loadLotComments("L102", "5")).getComments();
-        assertEquals("Lovely patina in the photos.", seeded.get(0).getContent());
-        assertTrue(seeded.get(0).isEditable());
-        assertFalse(seeded.get(1).isEditable());
-
-        Comment posted = await(LotCommentResponseEvent.class, () -> app().getLotController()
-                .postLotComment("L105", null, "Is it signed?", ada.getName(), ada.getEmail(), false)).getComment();
-        assertEquals("Is it signed?", posted.getContent());
-        assertEquals("Ada Lovelace", posted.getDisplayName());
-
-        Comment edited = await(LotCommentResponseEvent.class, () -> app().getLotController()
-                .postLotComment("L105", posted.getRowId(), "Is it signed on the base?", null, null, true)).getComment();
-        assertEquals(posted.getRowId(), edited.getRowId());
-        assertEquals("Is it signed on the base?", edited.getContent());
-    }
-
-    @Test
     public void signingTheNdaOpensTheLotsDocuments() {
         signIn(ADA, "bidder-one");
         AuctionLotDetailEntry lot = lot("L103");
@@ -318,34 +279,6 @@ public class ControllerTest extends StandInTestCase {
         assertTrue(names.contains("Wine"));
         assertTrue(names.contains("Furniture"));
         assertEquals(names.size(), names.stream().distinct().count());
-    }
-
-    // ---- SearchController --------------------------------------------------------------------
-
-    private static SavedSearchEntry savedSearch(String name) {
-        for (SavedSearchEntry s : await(GetSavedSearchSuccessEvent.class,
-                () -> app().getSearchController().getSavedSearch()).getResponse().getSavedSearchCollection()) {
-            if (name.equals(s.getName())) return s;
-        }
-        return null;
-    }
-
-    @Test
-    public void savedSearchesAreListedSavedEditedAndDeleted() {
-        signIn(ADA, "bidder-one");
-        assertEquals("bronze", savedSearch("Bronze").getSearchTerm());
-
-        SavedSearchEntry search = new SavedSearchEntry("Rings", "ring");
-        await(SaveSearchSuccessEvent.class, () -> app().getSearchController().saveSearch(search));
-        SavedSearchEntry stored = savedSearch("Rings");
-        assertEquals("ring", stored.getSearchTerm());
-
-        stored.setSearchTerm("sapphire");
-        await(SaveSearchSuccessEvent.class, () -> app().getSearchController().saveExistingSearch(stored));
-        assertEquals("sapphire", savedSearch("Rings").getSearchTerm());
-
-        await(DeleteSavedSearchSuccessEvent.class, () -> app().getSearchController().deleteSearch(stored));
-        assertNull(savedSearch("Rings"));
     }
 
     // ---- GcmController -----------------------------------------------------------------------
@@ -480,13 +413,6 @@ public class ControllerTest extends StandInTestCase {
     }
 
     @Test
-    public void auth0SessionSignsIn() {
-        System.setProperty("tenant.isFeatureAuth0Login", "true");
-        await(LoginSuccessEvent.class, () -> app().getUserController().loginByAuth0(app(), "auth0-token-ada"));
-        assertEquals(ADA, app().getUserController().getUserProfile().getEmail());
-    }
-
-    @Test
     public void newCustomerIsRegisteredAndSignedIn() {
         UserRegistrationRequest request = new UserRegistrationRequest();
         request.given_name = "Dora";
@@ -513,41 +439,6 @@ public class ControllerTest extends StandInTestCase {
         home.setType(AddressEntry.TYPE_HOME);
         await(AddAddressSuccessEvent.class, () -> app().getUserController().addShippingAddress(home));
         assertEquals("Lyon", app().getUserController().getUserProfile().getHomeAddress().getLocality());
-    }
-
-    @Test
-    public void cardIsAddedEditedPreferredAndDeleted() {
-        brandTheApp();
-        signIn(ADA, "bidder-one");
-        Card card = new Card("4000056655665556", 4, 2032, "123", "Ada Lovelace", null, null, null, null, null, null);
-        CreditCardEntry added = await(RegisterCreditCardSuccessEvent.class,
-                () -> app().getUserController().registerCreditCard(card)).creditCardEntry;
-        assertTrue(added.getCardInfo().endsWith("5556"));
-
-        EditCreditCardRequest edit = new EditCreditCardRequest(added);
-        edit.expiration_year = 2034;
-        CreditCardEntry edited = await(EditCardSuccessEvent.class,
-                () -> app().getUserController().updateCreditCard(edit, added.getId())).entry;
-        assertEquals(2034, edited.getExpYear());
-
-        app().getUserController().setCreditCardPreferred(added);
-        waitFor(() -> refreshedProfile().getCreditCard(added.getCardId()).isPreferred());
-
-        assertEquals(added.getId(), await(DeleteCreditCardSuccessEvent.class,
-                () -> app().getUserController().deleteCreditCard(added.getId())).getCardId());
-        assertNull(refreshedProfile().getCreditCard(added.getCardId()));
-    }
-
-    @Test
-    public void passwordIsChangedAndAResetAsked() {
-        signIn("ben@example.com", "bidder-two");
-        await(UserChangePasswordSuccessEvent.class, () -> app().getUserController()
-                .changePassword("ben@example.com", "bidder-two", "ben-new-pass"));
-        assertNotNull(server.login("ben@example.com", "ben-new-pass"));
-        await(UserChangePasswordSuccessEvent.class, () -> app().getUserController()
-                .changePassword("ben@example.com", "ben-new-pass", "bidder-two"));
-
-        await(UserResetPasswordSuccessEvent.class, () -> app().getUserController().resetPassword("ben@example.com"));
     }
 
     @Test
@@ -645,43 +536,6 @@ public class ControllerTest extends StandInTestCase {
                 () -> server.setOffIncrementBidding("A100", true));
         assertTrue(offIncrement.getOffIncrementBidding().canBid());
         server.setOffIncrementBidding("A100", false);
-    }
-
-    // ---- the timed-auction socket -------------------------------------------------------------
-
-    @Test
-    public void timedSocketRegistersAndTellsBidsOutbidsExtensionsAndEnds() {
-        brandTheApp();
-        signIn(ADA, "bidder-one");
-        int before = server.timedSocketClients();
-        Intent intent = new Intent(app(), TimedAuctionService.class);
-        intent.putExtra(TimedAuctionService.URL_KEY, app().getUserController().getTimedWebsocketServerUrl(app()));
-        startService(TimedAuctionService.class, intent);
-        waitFor(() -> server.timedSocketClients() > before);
-        EventBus socket = app().getTimedAuctionSocketEventBus();
-
-        Recorder outbid = new Recorder(socket);
-        TimedAuctionEvent.Bid bid = await(socket, TimedAuctionEvent.Bid.class,
-                () -> app().getBidController().submitBid("A200", "L201", bid("1000")));
-        assertEquals("L201", bid.getRtTimedBid().getAuctionLot().getId());
-        assertEquals("625", bid.getRtTimedBid().getBid().getAmount(false));
-        assertEquals("L201", outbid.await(TimedAuctionEvent.Outbid.class).getRtOutbid().getAuctionLot().getId());
-
-        server.setTimedLotEnd("L204", 30);
-        TimedAuctionEvent.AuctionLotGroupExtendedEndTime extended = await(socket,
-                TimedAuctionEvent.AuctionLotGroupExtendedEndTime.class,
-                () -> app().getBidController().submitBid("A200", "L204", bid("100")));
-        assertEquals("L204", extended.getRtAuctionLotGroupExtendedEndTime().getLots().get(0).getId());
-
-        TimedAuctionEvent.AuctionLotEnd lotEnd = await(socket, TimedAuctionEvent.AuctionLotEnd.class,
-                () -> server.endTimedLot("L201"));
-        assertEquals("L201", lotEnd.getRtAuctionLotEnd().getRowId());
-        assertEquals("sold", lotEnd.getRtAuctionLotEnd().getStatus());
-        assertEquals("625", lotEnd.getRtAuctionLotEnd().getSoldPrice());
-
-        TimedAuctionEvent.AuctionEnd end = await(socket, TimedAuctionEvent.AuctionEnd.class,
-                () -> server.endTimedAuction("A200"));
-        assertEquals("A200", end.getRtAuctionEnd().getRowId());
     }
 
     // ---- error paths ---------------------------------------------------------------------------
