@@ -51,6 +51,7 @@ import com.fentazo.auctions.svc.node.LotImageRecord;
 import com.fentazo.auctions.svc.node.YoutubeVideoEntry;
 import com.fentazo.auctions.ui.AuthActivity;
 import com.fentazo.auctions.ui.DocumentActivity;
+import com.fentazo.auctions.ui.WebViewActivity;
 import com.fentazo.auctions.ui.widget.AbsenteeBidView;
 import com.fentazo.auctions.ui.widget.DocumentView;
 import com.fentazo.auctions.ui.widget.NetworkImageView;
@@ -67,12 +68,15 @@ import com.fentazo.auctions.util.LogUtil;
 import com.fentazo.auctions.util.LotStatusViewHelper;
 import com.fentazo.auctions.util.ShareUtils;
 import com.fentazo.auctions.util.TenantBuildRules;
+import com.fentazo.auctions.util.TextViewUtils;
 import com.fentazo.auctions.util.Utils;
 
 import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import java9.util.function.Function;
 
 /**
  * The standard lot screen (fragment_item_review, or fragment_item_review_premium for premium
@@ -799,6 +803,21 @@ public class LotItemReviewFragmentDefaultImpl extends LotItemReviewFragment impl
         updateArtist(view, entry);
 
         updateLotField(view, R.id.lblDescriptionHeader, R.id.lblDescription, entry.getDescription());
+        TextView description = (TextView) view.findViewById(R.id.lblDescription);
+        if (description != null && !TextUtils.isEmpty(entry.getDescription())
+                && TenantBuildRules.getInstance().hasHtmlLotDescriptions()) {
+            // Links in the description open in an in-app web view
+            TextViewUtils.setTextViewHTMLLinks(description, entry.getDescription(), new Function<String, Void>() {
+                @Override
+                public Void apply(String url) {
+                    Intent intent = new Intent(getActivity(), WebViewActivity.class);
+                    intent.putExtra(WebViewActivity.ARG_PAGE, url);
+                    intent.putExtra(WebViewActivity.ARG_TOP_LEVEL, false);
+                    startActivity(intent);
+                    return null;
+                }
+            });
+        }
         View readMore = view.findViewById(R.id.lblReadMore);
         if (readMore != null) {
             readMore.setVisibility(TextUtils.isEmpty(entry.getDescription()) ? View.GONE : View.VISIBLE);

@@ -15,6 +15,8 @@ import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -35,6 +37,7 @@ import com.fentazo.auctions.ui.ItemReviewSinglePaneActivity;
 import com.fentazo.auctions.ui.Lot360ImagesRecordsActivity;
 import com.fentazo.auctions.ui.MapActivity;
 import com.fentazo.auctions.ui.NdaActivity;
+import com.fentazo.auctions.ui.WebViewActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -195,12 +198,19 @@ public class LotTest extends StandInTestCase {
 
     @Test
     public void theDescriptionOpensInADialogThatCloses() throws Exception {
-        ItemReviewSinglePaneActivity lot = openLot("L101");
-        click(lot.findViewById(R.id.lblDescription));
+        ItemReviewSinglePaneActivity lot = openLot("L105");
+        // the tenant's descriptions are HTML: shown formatted, with links that open in the app
+        TextView shown = lot.findViewById(R.id.lblDescription);
+        assertEquals("Carved limestone. About the artist", shown.getText().toString());
+        ((Spanned) shown.getText()).getSpans(0, shown.length(), ClickableSpan.class)[0].onClick(shown);
+        Intent page = shadowOf(lot).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("https://www.example.com/tomas-berg", page.getStringExtra(WebViewActivity.ARG_PAGE));
+        click(shown);
 
         DialogFragment description = (DialogFragment) lot.getSupportFragmentManager().findFragmentByTag("dialog");
         TextView text = description.getView().findViewById(R.id.lblDescription);
-        assertTrue(text.getText().toString().contains("A calm harbour scene"));
+        assertTrue(text.getText().toString().contains("Carved limestone."));
 
         click(description.getView().findViewById(R.id.btnClose));
         assertNull(lot.getSupportFragmentManager().findFragmentByTag("dialog"));
