@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
@@ -320,6 +321,7 @@ public class BiddingTest extends StandInTestCase {
         click(registration, R.id.lblScanCreditCard);
         Intent scan = shadowOf(registration).getNextStartedActivityForResult().intent;
         assertEquals(CardIOActivity.class.getName(), scan.getComponent().getClassName());
+        Robolectric.buildActivity(CardIOActivity.class, scan).setup();
         Intent result = new Intent().putExtra(CardIOActivity.EXTRA_SCAN_RESULT,
                 new CreditCard("5555555555554444", 6, Calendar.getInstance().get(Calendar.YEAR) + 2, "321", null, null));
         shadowOf(registration).receiveResult(scan, CardIOActivity.RESULT_CARD_INFO, result);
@@ -418,7 +420,8 @@ public class BiddingTest extends StandInTestCase {
                 .putExtra(LotItemReviewFragment.ARG_URL, AuctionsApiURLs.getLotURL("L602"));
         ItemReviewSinglePaneActivity lot = Robolectric.buildActivity(ItemReviewSinglePaneActivity.class, lotLink).setup().get();
         waitFor(() -> lot.getLotItemReviewFragment().getItem() != null);
-        click(lot.findViewById(R.id.absenteeBidView), R.id.view_item_placebid_button);
+        View bidView = lot.findViewById(R.id.absenteeBidView);
+        click(bidView, R.id.view_item_placebid_button);
         Intent request = shadowOf(lot).getNextStartedActivityForResult().intent;
         PlaceBidActivity form = Robolectric.buildActivity(PlaceBidActivity.class, request).setup().get();
 
@@ -433,7 +436,22 @@ public class BiddingTest extends StandInTestCase {
         assertEquals(150, amount(stored));
         assertTrue(stored.isAbsenteeBid());
         shadowOf(lot).receiveResult(request, Activity.RESULT_OK, shadowOf(form).getResultIntent());
-        waitForText(lot, "150");
+        TextView savedBid = bidView.findViewById(R.id.view_item_placebid_bid_textview);
+        waitFor(() -> savedBid.isShown() && savedBid.getText().toString().contains("150"));
+        assertTrue(bidView.findViewById(R.id.view_item_placebid_edit_button).isShown());
+        assertFalse(bidView.findViewById(R.id.view_item_placebid_button).isShown());
+
+        click(bidView, R.id.view_item_placebid_edit_button);
+        Intent edit = shadowOf(lot).getNextStartedActivityForResult().intent;
+        PlaceBidActivity delete = Robolectric.buildActivity(PlaceBidActivity.class, edit).setup().get();
+        waitFor(() -> delete.findViewById(R.id.btnDeleteBid) != null);
+        click(delete, R.id.btnDeleteBid);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertNull(returnedLot(delete).getBidEntry());
+        shadowOf(lot).receiveResult(edit, Activity.RESULT_OK, shadowOf(delete).getResultIntent());
+        waitFor(() -> bidView.findViewById(R.id.view_item_placebid_button).isShown()
+                && !bidView.findViewById(R.id.view_item_placebid_edit_button).isShown());
+        assertFalse(savedBid.isShown());
     }
 
     @Test
@@ -564,6 +582,10 @@ public class BiddingTest extends StandInTestCase {
         assertTrue(StartTest.shows(bids, "All lots"));
         assertTrue(StartTest.shows(bids, "Won"));
         assertTrue(StartTest.shows(bids, "Lost"));
+
+        StartTest.find(bids.findViewById(R.id.slidingTabs), "Won").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, ((ViewPager) bids.findViewById(R.id.viewPager)).getCurrentItem());
     }
 
     @Test

@@ -41,6 +41,7 @@ import com.fentazo.auctions.util.AuthController;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -383,6 +384,19 @@ public class BrowseTest extends StandInTestCase {
 
         Intent next = shadowOf(lots).getNextStartedActivity();
         assertEquals("com.fentazo.auctions.ui.ItemReviewSinglePaneActivity", next.getComponent().getClassName());
+    }
+
+    /** With real text measuring, so that the top bar's time left takes its true height. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void timedThenLiveAuctionShowsItsLotRows() throws Exception {
+        HomeActivity home = home();
+        tapRow(home, "Fine Wine & Spirits");
+        AuctionLotsActivity lots = (AuctionLotsActivity) StartTest.startNext(home);
+
+        LotQueryFragment list = (LotQueryFragment) lots.getSupportFragmentManager().findFragmentById(R.id.fragmentLotQuery);
+        waitFor(() -> list.getLots().size() == 3);
+        assertTrue(showsInList(lots, "Single Malt, 1 bottle"));
     }
 
     // ---------------------------------------------------------------------------------------------

@@ -104,11 +104,11 @@ public class SlidingTabLayout extends HorizontalScrollView {
         mTabStrip.removeAllViews();
 
         if (mViewPager != null) {
-            mViewPager.removeOnPageChangeListener(mInternalPageListener);
+            mViewPager.setOnPageChangeListener(null);
         }
         mViewPager = viewPager;
         if (viewPager != null) {
-            viewPager.addOnPageChangeListener(mInternalPageListener);
+            viewPager.setOnPageChangeListener(mInternalPageListener);
             populateTabStrip();
         }
     }
