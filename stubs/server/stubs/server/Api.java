@@ -692,6 +692,8 @@ final class Api {
             case "timed-lot-end": server.setTimedLotEnd(q.value("lot"), q.intValue("seconds", 0)); break;
             case "expire-tokens": server.expireTokens(); break;
             case "registration-state": server.setRegistrationState(q.value("email"), auction, q.value("state")); break;
+            case "tenant": server.setTenantField(q.value("name"), q.value("value")); break;
+            case "branding-configuration": server.setBrandingConfiguration(q.value("name"), q.value("value")); break;
             case "heartbeats": server.setHeartbeatIntervals(q.intValue("live", 5000), q.intValue("timed", 20000)); break;
             default: throw ApiError.notFound("Driver command " + seg.get(1));
         }

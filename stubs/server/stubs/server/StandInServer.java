@@ -237,6 +237,20 @@ public final class StandInServer {
         }
     }
 
+    /** Sets a field of the tenant (GET v1/tenant), such as payment_processor. */
+    public void setTenantField(String name, String value) {
+        synchronized (store) {
+            store.tenant.addProperty(name, value);
+        }
+    }
+
+    /** Sets a field of the branding file's configurations, such as product. */
+    public void setBrandingConfiguration(String name, String value) {
+        synchronized (store) {
+            Json.o(store.branding, "configurations").addProperty(name, value);
+        }
+    }
+
     /** The push devices a customer registered (POST v1/me/devices/), as token to installation id. */
     public Map<String, String> devices(String email) {
         synchronized (store) {

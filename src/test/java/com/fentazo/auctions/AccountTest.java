@@ -550,6 +550,35 @@ public class AccountTest extends StandInTestCase {
     }
 
     @Test
+    public void anNmiTenantsCardIsEncryptedWithTheTenantsKey() throws Exception {
+        server.setTenantField("payment_processor", "nmi");
+        try {
+            AuthActivity auth = (AuthActivity) BrowseTest.fromDrawer(startToHome(), R.id.lblLogin);
+            signIn(auth, ADA, ADA_PASSWORD);
+            AuthActivity profile = openAccount();
+            waitFor(() -> profile.findViewById(R.id.lblName) != null);
+            click(profile, R.id.profile_option_account_info);
+            click(profile, R.id.account_info_add_c_card_layout);
+
+            AddCreditCardActivity add = (AddCreditCardActivity) startNext(startNext(profile));
+            type(add, R.id.txtCardholderName, "Ada Lovelace");
+            type(add, R.id.txtCreditCardNumber, "4111111111111111");
+            ((Spinner) add.findViewById(R.id.spinnerCreditCardExpirationMonth)).setSelection(7);
+            ((Spinner) add.findViewById(R.id.spinnerCreditCardExpirationYear)).setSelection(2);
+            type(add, R.id.txtCreditCardCVV, "456");
+            click(add, R.id.btnAddCard);
+
+            waitFor(add::isFinishing);
+            JsonArray cards = stored(ADA, ADA_PASSWORD).getAsJsonArray("credit_cards");
+            JsonObject card = cards.get(cards.size() - 1).getAsJsonObject();
+            assertEquals("nmi", card.get("payment_service").getAsString());
+            assertTrue(card.get("card_id").getAsString().startsWith("PGE1|"));
+        } finally {
+            server.setTenantField("payment_processor", "stripe");
+        }
+    }
+
+    @Test
     public void makingTheSecondCardPreferredStoresItAndChecksItsRow() throws Exception {
         AuthActivity profile = profileOf(ADA, ADA_PASSWORD);
         click(profile, R.id.profile_option_account_info);

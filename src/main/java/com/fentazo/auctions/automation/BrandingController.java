@@ -50,6 +50,7 @@ public class BrandingController {
         // The Stripe id is set separately because the download job copies it onto the response
         // from the tenant entry.
         mConfigurationManager.setStripeToken(mBrandingResponse.getStripeId());
+        mConfigurationManager.setNmiToken(mBrandingResponse.getNmiKey());
         mIconManager = new IconManager(mContext, mBrandingResponse);
         saveDataFile();
 

@@ -47,6 +47,7 @@ public class BrandingResourcesDownloadJob extends BaseJob {
             iconsResp.setBrand(tenantEntry.getBrand());
             iconsResp.setName(tenantEntry.getName());
             iconsResp.setStripeId(tenantEntry.getStripe_id());
+            iconsResp.setNmiKey(tenantEntry.getNmiKey());
             iconsResp.setWebmoduleUrl(tenantEntry.getWebmoduleBaseUrl());
 
             BrandingDownloadSuccessEvent successEvent = new BrandingDownloadSuccessEvent(iconsResp);

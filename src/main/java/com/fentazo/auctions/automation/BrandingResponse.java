@@ -4,7 +4,7 @@ import com.fentazo.auctions.svc.node.GenericServerResponse;
 
 /**
  * The branding JSON: colors, configurations, graphics and variables. The tenant fields
- * (updatedAt, brand, name, stripeId, webmoduleUrl) are copied in from the tenant entry after the
+ * (updatedAt, brand, name, stripeId, nmiKey, webmoduleUrl) are copied in from the tenant entry after the
  * download and saved with the rest.
  */
 public class BrandingResponse extends GenericServerResponse {
@@ -17,6 +17,7 @@ public class BrandingResponse extends GenericServerResponse {
     private String brand;
     private String name;
     private String stripeId;
+    private String nmiKey;
     private String webmoduleUrl;
 
     public Colors getColors() {
@@ -57,6 +58,14 @@ public class BrandingResponse extends GenericServerResponse {
 
     public void setStripeId(final String stripeId) {
         this.stripeId = stripeId;
+    }
+
+    public String getNmiKey() {
+        return nmiKey;
+    }
+
+    public void setNmiKey(final String nmiKey) {
+        this.nmiKey = nmiKey;
     }
 
     public String getWebmoduleUrl() {

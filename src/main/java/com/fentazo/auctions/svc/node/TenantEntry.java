@@ -27,6 +27,7 @@ public class TenantEntry implements Parcelable {
 	private String name;
     private String brand;
     private String stripe_id;
+    private String nmi_key;
     private String webmodule_base_url;
 	private Auth0Entry auth0_config;
 	
@@ -148,6 +149,10 @@ public class TenantEntry implements Parcelable {
 	
 	public String getStripe_id() {
 		return this.stripe_id;
+	}
+
+	public String getNmiKey() {
+		return this.nmi_key;
 	}
 
     public String getWebmoduleBaseUrl() {
