@@ -261,6 +261,25 @@ public class BrowseTest extends StandInTestCase {
     }
 
     @Test
+    public void premiumAuctionOpensOnItsDetailsAndViewLotsShowsTheLots() throws Exception {
+        server.setBrandingConfiguration("product", "core_premium_1");
+        try {
+            HomeActivity home = StartTest.startToHome();
+            tapRow(home, "Decorative Arts");
+            Activity lots = StartTest.startNext(home);
+            waitFor(() -> shown(lots, R.id.btnViewLots));
+
+            lots.findViewById(R.id.btnViewLots).performClick();
+
+            assertEquals(1, ((ViewPager) lots.findViewById(R.id.viewPager)).getCurrentItem());
+            waitShows(lots, "$1200");
+            assertTrue(StartTest.shows(lots, "$150"));
+        } finally {
+            server.setBrandingConfiguration("product", "standin");
+        }
+    }
+
+    @Test
     public void auctionDetailsShowTheSignedInUsersRegistration() throws Exception {
         signIn();
         HomeActivity home = home();

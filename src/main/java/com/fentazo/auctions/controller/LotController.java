@@ -123,7 +123,11 @@ public class LotController {
         mJobManager.addJobInBackground(new GetDocumentUrlJob(documentId));
     }
 
-    public void onEventMainThread(LotQueryResponseEvent event) {
+    /**
+     * On the posting thread, as the answer goes out: it reaches only the lists that listen then,
+     * so a list that asks for the same url later sends its own request.
+     */
+    public void onEvent(LotQueryResponseEvent event) {
         LOGD(TAG, "(%s) LotsResponse", event.getRequestUrl());
         // Removes by the event's request url. That url has to equal the auctionId key added in
         // getLots for the key to clear.
