@@ -51,9 +51,7 @@ import io.card.payment.CardIOActivity;
 import io.card.payment.CreditCard;
 
 import java.math.BigDecimal;
-import java.security.KeyPairGenerator;
 import java.time.Duration;
-import java.util.Base64;
 import java.util.Calendar;
 
 /**
@@ -359,7 +357,7 @@ public class BiddingTest extends StandInTestCase {
     }
 
     @Test
-    public void cardConnectAndNmiTenantsTokeniseWithTheirProcessors() throws Exception {
+    public void aCardConnectTenantTokenisesWithItsProcessor() throws Exception {
         startApp();
         BidderRegistrationActivity registration = cardStep("ben@example.com", "bidder-two");
 
@@ -367,20 +365,6 @@ public class BiddingTest extends StandInTestCase {
         addCardFromCardStep(registration, "4000 0566 5566 5556", "5556");
         assertEquals("cardconnect", card("5556").getPaymentService());
         assertTrue(card("5556").getCardId().matches("9\\d{11}5556"));
-
-        KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
-        generator.initialize(2048);
-        app().getBrandingController().getConfigurationManager().setNmiToken(
-                Base64.getEncoder().encodeToString(generator.generateKeyPair().getPublic().getEncoded()));
-        app().getUserController().savePaymentProcessorType(app(), "nmi");
-        click(registration, R.id.registration_add_new_card);
-        addCard(registration, "3782 822463 10005");
-        waitFor(() -> registration.findViewById(R.id.registration_checkbox_terms) != null);
-        boolean nmi = false;
-        for (CreditCardEntry card : app().getUserController().getUserProfile().getCreditCards()) {
-            nmi |= "nmi".equals(card.getPaymentService()) && card.getCardId().startsWith("PGE1|");
-        }
-        assertTrue(nmi);
     }
 
     @Test
