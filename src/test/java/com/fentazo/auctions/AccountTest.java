@@ -525,8 +525,8 @@ public class AccountTest extends StandInTestCase {
         assertEquals(6, card.get("expiration_month").getAsInt());
     }
 
-    @Test
-    public void addingACardFromTheAccountInfoStoresIt() throws Exception {
+    /** Ada signs in from the drawer and adds a card from her account info; returns that screen. */
+    private static AuthActivity addAdasCardFromTheAccountInfo(String number, int month, int year, String cvv) throws Exception {
         AuthActivity auth = (AuthActivity) BrowseTest.fromDrawer(startToHome(), R.id.lblLogin);
         signIn(auth, ADA, ADA_PASSWORD);
         AuthActivity profile = openAccount();
@@ -536,13 +536,19 @@ public class AccountTest extends StandInTestCase {
 
         AddCreditCardActivity add = (AddCreditCardActivity) startNext(startNext(profile));
         type(add, R.id.txtCardholderName, "Ada Lovelace");
-        type(add, R.id.txtCreditCardNumber, "6011111111111117");
-        ((Spinner) add.findViewById(R.id.spinnerCreditCardExpirationMonth)).setSelection(4);
-        ((Spinner) add.findViewById(R.id.spinnerCreditCardExpirationYear)).setSelection(3);
-        type(add, R.id.txtCreditCardCVV, "321");
+        type(add, R.id.txtCreditCardNumber, number);
+        ((Spinner) add.findViewById(R.id.spinnerCreditCardExpirationMonth)).setSelection(month);
+        ((Spinner) add.findViewById(R.id.spinnerCreditCardExpirationYear)).setSelection(year);
+        type(add, R.id.txtCreditCardCVV, cvv);
         click(add, R.id.btnAddCard);
-
         waitFor(add::isFinishing);
+        return profile;
+    }
+
+    @Test
+    public void addingACardFromTheAccountInfoStoresIt() throws Exception {
+        AuthActivity profile = addAdasCardFromTheAccountInfo("6011111111111117", 4, 3, "321");
+
         JsonArray cards = stored(ADA, ADA_PASSWORD).getAsJsonArray("credit_cards");
         assertEquals(3, cards.size());
         assertEquals(4, cards.get(2).getAsJsonObject().get("expiration_month").getAsInt());
@@ -553,22 +559,7 @@ public class AccountTest extends StandInTestCase {
     public void anNmiTenantsCardIsEncryptedWithTheTenantsKey() throws Exception {
         server.setTenantField("payment_processor", "nmi");
         try {
-            AuthActivity auth = (AuthActivity) BrowseTest.fromDrawer(startToHome(), R.id.lblLogin);
-            signIn(auth, ADA, ADA_PASSWORD);
-            AuthActivity profile = openAccount();
-            waitFor(() -> profile.findViewById(R.id.lblName) != null);
-            click(profile, R.id.profile_option_account_info);
-            click(profile, R.id.account_info_add_c_card_layout);
-
-            AddCreditCardActivity add = (AddCreditCardActivity) startNext(startNext(profile));
-            type(add, R.id.txtCardholderName, "Ada Lovelace");
-            type(add, R.id.txtCreditCardNumber, "4111111111111111");
-            ((Spinner) add.findViewById(R.id.spinnerCreditCardExpirationMonth)).setSelection(7);
-            ((Spinner) add.findViewById(R.id.spinnerCreditCardExpirationYear)).setSelection(2);
-            type(add, R.id.txtCreditCardCVV, "456");
-            click(add, R.id.btnAddCard);
-
-            waitFor(add::isFinishing);
+            addAdasCardFromTheAccountInfo("4111111111111111", 7, 2, "456");
             JsonArray cards = stored(ADA, ADA_PASSWORD).getAsJsonArray("credit_cards");
             JsonObject card = cards.get(cards.size() - 1).getAsJsonObject();
             assertEquals("nmi", card.get("payment_service").getAsString());
