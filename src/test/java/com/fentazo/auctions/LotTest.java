@@ -42,6 +42,7 @@ import com.fentazo.auctions.ui.WebViewActivity;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -262,13 +263,37 @@ public class LotTest extends StandInTestCase {
         assertTrue(view.getDataString().endsWith("files/provenance-l103.txt"));
     }
 
+    /** What the host does: starts the screen the given one asked for; the one left behind is paused and stopped. */
+    private static <T extends Activity> ActivityController<T> startNext(ActivityController<?> from, Class<T> type) {
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(from.get()).getNextStartedActivity()) != null);
+        assertEquals(type.getName(), next[0].getComponent().getClassName());
+        from.pause();
+        ActivityController<T> screen = Robolectric.buildActivity(type, next[0]).setup();
+        from.stop();
+        return screen;
+    }
+
     @Test
     public void aDocumentBehindAnUnsignedNdaShowsTheServersRefusal() throws Exception {
-        ItemReviewSinglePaneActivity lot = openLot("L103");
+        HomeActivity home = home();
         signIn("ben@example.com", "bidder-two");
+        BrowseTest.tapRow(home, "Modern & Contemporary Art");
+        ActivityController<AuctionLotsActivity> lots = Robolectric.buildActivity(AuctionLotsActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup();
 
-        clickText(lot, "Provenance letter");
-        DocumentActivity documents = build(DocumentActivity.class, shadowOf(lot).getNextStartedActivity());
+        // the lot found through jump to lot, whose popup stays up over the list
+        shadowOf(lots.get()).clickMenuItem(R.id.menu_jump_to_lot);
+        shadowOf(lots.get()).getNextStartedActivity();
+        BrowseTest.type(lots.get(), "3");
+        String offer = String.format(lots.get().getString(R.string.jump_to_lot_with_number), "3");
+        waitShowing(lots.get(), offer);
+        ((View) StartTest.find(lots.get().getWindow().getDecorView(), offer).getParent()).performClick();
+        BrowseTest.tapInList(lots.get(), "Untitled (Red)");
+        ActivityController<ItemReviewSinglePaneActivity> lot = startNext(lots, ItemReviewSinglePaneActivity.class);
+
+        clickText(lot.get(), "Provenance letter");
+        DocumentActivity documents = startNext(lot, DocumentActivity.class).get();
         clickText(documents, "Exhibition history");
 
         waitFor(() -> StartTest.shows(documents, "Sign the NDA"));

@@ -119,12 +119,9 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseFrag
     protected void onStop() {
         super.onStop();
         AnalyticsUtils.getInstance().activityStops(this);
-    }
-
-    @Override
-    protected void onDestroy() {
+        // A screen in the background is never laid out, so its alerts never time out (nor does an
+        // endless one such as the jump-to-lot popup go) and would hold up the next screen's alerts.
         CroutonWrapper.cleanup(this);
-        super.onDestroy();
     }
 
     /**
