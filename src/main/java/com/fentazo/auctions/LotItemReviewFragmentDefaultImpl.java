@@ -806,17 +806,7 @@ public class LotItemReviewFragmentDefaultImpl extends LotItemReviewFragment impl
         TextView description = (TextView) view.findViewById(R.id.lblDescription);
         if (description != null && !TextUtils.isEmpty(entry.getDescription())
                 && TenantBuildRules.getInstance().hasHtmlLotDescriptions()) {
-            // Links in the description open in an in-app web view
-            TextViewUtils.setTextViewHTMLLinks(description, entry.getDescription(), new Function<String, Void>() {
-                @Override
-                public Void apply(String url) {
-                    Intent intent = new Intent(getActivity(), WebViewActivity.class);
-                    intent.putExtra(WebViewActivity.ARG_PAGE, url);
-                    intent.putExtra(WebViewActivity.ARG_TOP_LEVEL, false);
-                    startActivity(intent);
-                    return null;
-                }
-            });
+            setHtmlDescription(description, entry.getDescription());
         }
         View readMore = view.findViewById(R.id.lblReadMore);
         if (readMore != null) {
@@ -1162,6 +1152,20 @@ public class LotItemReviewFragmentDefaultImpl extends LotItemReviewFragment impl
     /**
      * The lot's images, each opening the full-screen image viewer.
      */
+    /** Shows an HTML description whose links open in an in-app web view. */
+    protected void setHtmlDescription(TextView description, String html) {
+        TextViewUtils.setTextViewHTMLLinks(description, html, new Function<String, Void>() {
+            @Override
+            public Void apply(String url) {
+                Intent intent = new Intent(getActivity(), WebViewActivity.class);
+                intent.putExtra(WebViewActivity.ARG_PAGE, url);
+                intent.putExtra(WebViewActivity.ARG_TOP_LEVEL, false);
+                startActivity(intent);
+                return null;
+            }
+        });
+    }
+
     private class ImagesAdapter extends PagerAdapter {
         private final LotImageRecord[] mImages;
 

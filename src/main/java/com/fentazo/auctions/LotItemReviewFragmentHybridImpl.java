@@ -37,7 +37,6 @@ import com.fentazo.auctions.ui.AuthActivity;
 import com.fentazo.auctions.ui.DocumentActivity;
 import com.fentazo.auctions.ui.MapActivity;
 import com.fentazo.auctions.ui.NdaActivity;
-import com.fentazo.auctions.ui.WebViewActivity;
 import com.fentazo.auctions.util.AuthController;
 import com.fentazo.auctions.util.BaseApplication;
 import com.fentazo.auctions.util.EmailUtil;
@@ -48,7 +47,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import java9.util.function.Function;
 
 public class LotItemReviewFragmentHybridImpl extends LotItemReviewFragmentDefaultImpl {
 
@@ -453,16 +451,7 @@ public class LotItemReviewFragmentHybridImpl extends LotItemReviewFragmentDefaul
             descriptionHeader.setVisibility(View.VISIBLE);
             description.setVisibility(View.VISIBLE);
             // Links in the description open in an in-app web view
-            TextViewUtils.setTextViewHTMLLinks(description, descriptionText, new Function<String, Void>() {
-                @Override
-                public Void apply(String url) {
-                    Intent intent = new Intent(getActivity(), WebViewActivity.class);
-                    intent.putExtra(WebViewActivity.ARG_PAGE, url);
-                    intent.putExtra(WebViewActivity.ARG_TOP_LEVEL, false);
-                    startActivity(intent);
-                    return null;
-                }
-            });
+            setHtmlDescription(description, descriptionText);
 
             // Read More is made visible only when the text is ellipsized. It is never hidden again
             // on this branch, so it can stay visible from an earlier lot.
