@@ -1149,9 +1149,6 @@ public class LotItemReviewFragmentDefaultImpl extends LotItemReviewFragment impl
                 mAuctionLotDetailEntry.getArtistName()));
     }
 
-    /**
-     * The lot's images, each opening the full-screen image viewer.
-     */
     /** Shows an HTML description whose links open in an in-app web view. */
     protected void setHtmlDescription(TextView description, String html) {
         TextViewUtils.setTextViewHTMLLinks(description, html, new Function<String, Void>() {
@@ -1166,6 +1163,9 @@ public class LotItemReviewFragmentDefaultImpl extends LotItemReviewFragment impl
         });
     }
 
+    /**
+     * The lot's images, each opening the full-screen image viewer.
+     */
     private class ImagesAdapter extends PagerAdapter {
         private final LotImageRecord[] mImages;
 

@@ -47,7 +47,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-
 public class LotItemReviewFragmentHybridImpl extends LotItemReviewFragmentDefaultImpl {
 
     private Button mMakeAnOfferBtn;
