@@ -401,6 +401,9 @@ public class PGSwipeEnterprise extends PGSwipeDevice {
 					// other plug or unplug event is treated as a disconnect.
 					if (state == 1 && microphone == 1) {
 						deviceConnected();
+						if (activateReaderOnConnect) {
+							openDevice();
+						}
 					} else {
 						deviceDisconnected();
 						if(mMTSCRA.getDeviceType() == 1
