@@ -30,6 +30,8 @@ public class PGSwipeUniMag extends PGSwipeDevice implements uniMagReaderMsg {
 	private boolean alwaysAcceptSwipe;
 	private boolean activateReaderOnConnect;
 	private boolean updateXml = false;
+	private boolean released = false;
+	private int swipeTimeout = 0;
 
 	void setListener(PGSwipeController.SwipeListener listener) {
 		this.listener = listener;
@@ -196,10 +198,12 @@ public class PGSwipeUniMag extends PGSwipeDevice implements uniMagReaderMsg {
 		if (tOut > 0) {
 			bStart = myUniMagReader.setTimeoutOfSwipeCard(tOut);
 			this.timeout = true;
+			this.swipeTimeout = tOut;
 		}
 		else if (tOut == 0) {
 			bStart = myUniMagReader.setTimeoutOfSwipeCard(30);
 			this.timeout = false;
+			this.swipeTimeout = tOut;
 		}
 
 		return bStart;
@@ -242,6 +246,7 @@ public class PGSwipeUniMag extends PGSwipeDevice implements uniMagReaderMsg {
 	 		listener.onDeviceDeactivated(this);
 	 	}
 	 myUniMagReader.release();
+		released = true;
 		if (isConnected) {
 			isConnected = false;
 	 		listener.onDeviceDisconnected(this);
@@ -249,6 +254,13 @@ public class PGSwipeUniMag extends PGSwipeDevice implements uniMagReaderMsg {
 	};
 	
 	public void restartSwipeController() {
+		if (released) {
+			myUniMagReader = new uniMagReader(this, this.context);
+			myUniMagReader.setVerboseLoggingEnable(false);
+			setSwipeTimeout(swipeTimeout);
+			new Thread(getXML).start();
+			released = false;
+		}
 	 myUniMagReader.registerListen();		 		
 	};
 	
