@@ -36,7 +36,7 @@ public class PGUnimagPacket {
 	
 	/**
 	 * card ends null when the frame yields neither a masked number nor an encrypted track 1 with a
-	 * KSN. Any exception is printed, and card keeps whatever was set before it.
+	 * KSN. Any exception is printed, and card then ends null.
 	 */
 	protected void parseCardData() {
 		try {
@@ -242,6 +242,7 @@ public class PGUnimagPacket {
 		} catch (Exception e) {
 
 			e.printStackTrace();
+			this.card = null; // Invalid Swipe
 		}
 
 		return;
