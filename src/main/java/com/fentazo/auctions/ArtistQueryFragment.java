@@ -47,6 +47,7 @@ public class ArtistQueryFragment extends BaseFragment implements AdapterView.OnI
     private GridView mGridView;
     private ProgressBar mProgressBar;
     private Exception mLastError;
+    private boolean mLoading;
 
     private ArtistsAdapter mWrappedAdapter;
     private EndlessLoaderAdapter mAdapter;
@@ -223,7 +224,7 @@ public class ArtistQueryFragment extends BaseFragment implements AdapterView.OnI
             edge += 3;
 
             // preloading
-            if (edge > totalItemCount && hasMoreData()) {
+            if (edge > totalItemCount && hasMoreData() && !mLoading) {
                 loadPage(mNextUrl);
             }
         }
@@ -286,6 +287,7 @@ public class ArtistQueryFragment extends BaseFragment implements AdapterView.OnI
         }
 
         EmptyViewLayout.Helper.hide( mEmptyView );
+        mLoading = true;
         BaseApplication.getAppInstance().getArtistsController().getArtists(url);
     }
 
@@ -332,6 +334,7 @@ public class ArtistQueryFragment extends BaseFragment implements AdapterView.OnI
         // Cleared before anything else so that a successful page ends an earlier failure;
         // hasMoreData depends on this.
         mLastError = null;
+        mLoading = false;
         // on Complete notify the loader we are done
         final int oldCount = mWrappedAdapter.getCount();
         ArtistsResponse resp = event.getArtistsResponse();
@@ -363,11 +366,14 @@ public class ArtistQueryFragment extends BaseFragment implements AdapterView.OnI
         // do we need to setup the "next" or mark us as the last entry
         if (resp.query_info != null) {
             mNextUrl = resp.query_info.getNextPageURL();
+        } else {
+            mNextUrl = null;
         }
     }
 
     public void onEventMainThread(GetArtistsErrorEvent event) {
         mLastError = (Exception) event.getError();
+        mLoading = false;
         Log.e(TAG, "Server Error", mLastError);
 
         // updates the UI

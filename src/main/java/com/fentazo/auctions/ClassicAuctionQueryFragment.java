@@ -363,11 +363,8 @@ ClassicAuctionsAdapter.OnClassicAuctionClickListener {
             mLastError = new ClientEmptyResultsException();
             showError(mLastError);
         }
-        // A null query info keeps the current next URL, which hasMoreData may then still treat as
-        // pending.
-        if (info != null) {
-            mNextUrl = info.getNextPageURL();
-        }
+        // A null query info means there is no next page.
+        mNextUrl = info != null ? info.getNextPageURL() : null;
     }
 
 
