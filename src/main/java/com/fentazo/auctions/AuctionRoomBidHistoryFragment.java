@@ -224,6 +224,7 @@ public class AuctionRoomBidHistoryFragment extends Fragment {
     public void onEventMainThread(LiveSales.RequestWebSocketConnectionEvent event) {
         mAdapter.addItem(new Date(), BrandingController.transformToHybridText(
                 getString(R.string.auction_room_history_tryingtoreconnect)), null);
+        mAdapter.notifyDataSetChanged();
     }
 
     private void onAuctionResumed() {
