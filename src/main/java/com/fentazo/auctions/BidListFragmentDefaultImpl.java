@@ -119,8 +119,7 @@ public class BidListFragmentDefaultImpl extends BidListFragment implements BidLo
         }
 
         // Saved state takes precedence over the arguments, so the values written in
-        // onSaveInstanceState win after recreation. The mode is not saved there, so it is only
-        // read back correctly from the arguments.
+        // onSaveInstanceState win after recreation. The mode is saved there as well.
         Bundle bundle = savedInstanceState == null ? getArguments() : savedInstanceState;
 
         mAuction = bundle.getParcelable("auction");
@@ -247,6 +246,7 @@ public class BidListFragmentDefaultImpl extends BidListFragment implements BidLo
         outState.putParcelable("auction", mAuction);
         outState.putBoolean("isUpcoming", mIsUpcoming);
         outState.putString("key_auction_id", mAuctionId);
+        outState.putInt("mode", mMode);
     }
 
     protected void initGridView() {
@@ -388,7 +388,7 @@ public class BidListFragmentDefaultImpl extends BidListFragment implements BidLo
             String newSpendLimit = mSpendingLimitEditText.getText().toString();
             // The text is sent as typed; the displayed limit is updated only after the server
             // answers and the profile has been reloaded.
-            bidController.updateMaxSpendable(mAuction.getId(), newSpendLimit);
+            bidController.updateMaxSpendable(mAuction == null ? mAuctionId : mAuction.getId(), newSpendLimit);
 
             hideKeyboard();
             mIsKeyboardEnabled = false;
@@ -457,7 +457,7 @@ public class BidListFragmentDefaultImpl extends BidListFragment implements BidLo
 
     @Override
     public void updateSelectedItem(int position, AuctionLotSummaryEntry item) {
-        mRegistration = getBaseApplication().getUserController().getAuctionRegistration(mAuction.getId());
+        mRegistration = getBaseApplication().getUserController().getAuctionRegistration(mAuction == null ? mAuctionId : mAuction.getId());
         mBaseUrl = prepareBaseUrl();
         mSmartPaginationHelper.getAdapter().setItem(position, item);
     }
@@ -514,6 +514,9 @@ public class BidListFragmentDefaultImpl extends BidListFragment implements BidLo
     }
 
     public void onEventMainThread(AuctionResponseEvent event) {
+        if (event.auction == null || !Utils.equals(event.auction.getId(), mAuctionId)) {
+            return;
+        }
         mAuction = event.auction;
         prepareAuctionInfo();
     }
@@ -537,6 +540,9 @@ public class BidListFragmentDefaultImpl extends BidListFragment implements BidLo
     }
 
     public void onEventMainThread(UserProfileRefreshedEvent event) {
+        if (mSpendingLimitTextView == null) {
+            return;
+        }
         refreshMaxSpendableTextView();
         enableSpendingLimitEditMode(false);
     }
@@ -848,7 +854,7 @@ public class BidListFragmentDefaultImpl extends BidListFragment implements BidLo
             for (RTAuctionEnd rtAuctionEnd : rtAuctionEndList) {
                 // Only the first auction-end message that matches this auction is replayed.
                 // mRtAuctionEnd remembers it so that later resumes do not refresh again.
-                if (mRtAuctionEnd == null && rtAuctionEnd.getRowId().equals(mAuction.getId())) {
+                if (mRtAuctionEnd == null && rtAuctionEnd.getRowId().equals(mAuction == null ? mAuctionId : mAuction.getId())) {
                     onEventMainThread(new TimedAuctionEvent.AuctionEnd(rtAuctionEnd));
                     mRtAuctionEnd = rtAuctionEnd;
                 }
