@@ -232,10 +232,8 @@ public class CatalogLotItemReviewFragment extends LotItemReviewBaseFragment impl
             }
 
             TextView lblTitle = (TextView) v.findViewById(R.id.lblTitle);
-            // The spans built above are discarded here: toString() drops them and Html.fromHtml
-            // parses the plain text, so only HTML markup in the string resource or in the data
-            // affects styling.
-            lblTitle.setText(Html.fromHtml(sb.toString()));
+            // The spans built above are kept, and the title text is shown as plain text.
+            lblTitle.setText(sb);
         }
 
         String description = mAuctionLotDetailEntry.getDetails();
@@ -394,10 +392,9 @@ public class CatalogLotItemReviewFragment extends LotItemReviewBaseFragment impl
 
         ListView listThumbnails = (ListView)v.findViewById(R.id.listThumbnails);
         LotImageRecord[] images = mAuctionLotDetailEntry.getImages();
-        // getImages() is dereferenced without a null check, unlike the click handler, so a detail
-        // entry with no image array fails here. A single image needs no strip because it is
-        // already the large image.
-        if (images.length <= 1) {
+        // A missing image array is treated like an empty one. A single image needs no strip
+        // because it is already the large image.
+        if (images == null || images.length <= 1) {
             listThumbnails.setAdapter(null);
             listThumbnails.setVisibility(View.GONE);
         } else {
@@ -408,7 +405,7 @@ public class CatalogLotItemReviewFragment extends LotItemReviewBaseFragment impl
         }
 
         LotImageRecord initialImage = null;
-        if (images.length > 0) {
+        if (images != null && images.length > 0) {
             initialImage = images[0];
         }
 
