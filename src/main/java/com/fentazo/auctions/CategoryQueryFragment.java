@@ -325,11 +325,10 @@ public class CategoryQueryFragment extends BaseFragment implements AdapterView.O
                 mSelectedCategories.clear();
             }
             
-            // Iterates visible child views only; i is used as an adapter position, so it lines up
-            // with items only while the list is scrolled to the top.
-            for (int i=0; i < mListView.getChildCount(); i++) {
-                View view = mListView.getChildAt(i);
-                if (view instanceof CheckedTextView) {
+            // Iterates every adapter position, so checked rows scrolled out of view are cleared
+            // and reported too.
+            for (int i=0; i < mListView.getCount(); i++) {
+                if (mListView.isItemChecked(i)) {
                     mListView.setItemChecked(i, false);
                     if (mCallback != null) {
                         // Passes null as the checked array, unlike onItemClick, so receivers must
@@ -393,6 +392,9 @@ public class CategoryQueryFragment extends BaseFragment implements AdapterView.O
         
         //update next url
         nextUrl = categories.query_info.getNextPageURL();
+        if (nextUrl != null && nextUrl.length() > 0) {
+            loadPage(nextUrl);
+        }
         
     }
 
