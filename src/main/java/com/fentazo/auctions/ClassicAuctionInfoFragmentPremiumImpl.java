@@ -336,13 +336,13 @@ public class ClassicAuctionInfoFragmentPremiumImpl extends ClassicAuctionInfoFra
                 String statusString = getString(R.string.registered);
                 String paddle = entry.getPaddle();
 
-                String.format(getString(R.string.registration_approved_details), paddle);
+                String paddleString = String.format(getString(R.string.registration_approved_details), paddle);
 
-                statusMessage = String.format("%s %s", statusString, "");
+                statusMessage = String.format("%s %s", statusString, paddleString);
 
                 detailsMessage = "";
 
-                termsApprovedStateLayout.setVisibility(View.GONE);
+                termsApprovedStateLayout.setVisibility(View.VISIBLE);
 
                 String termsStart = getString(R.string.registration_approved_information);
                 String termsConditions = getString(R.string.terms_and_conditions);

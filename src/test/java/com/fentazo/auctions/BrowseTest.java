@@ -309,6 +309,22 @@ public class BrowseTest extends StandInTestCase {
     }
 
     @Test
+    public void premiumAuctionDetailsShowTheRegistrationsPaddleAndTerms() throws Exception {
+        signIn();
+        server.setBrandingConfiguration("product", "core_premium_1");
+        try {
+            HomeActivity home = StartTest.startToHome();
+            tapRow(home, "Decorative Arts");
+            Activity lots = StartTest.startNext(home);
+
+            waitShows(lots, String.format(text(R.string.registration_approved_details), "601"));
+            assertTrue(shown(lots, R.id.layoutTermsApprovedState));
+        } finally {
+            server.setBrandingConfiguration("product", "standin");
+        }
+    }
+
+    @Test
     public void registerToBidAsksASignedOutUserToSignIn() throws Exception {
         HomeActivity home = home();
         tapRow(home, "Decorative Arts");
