@@ -89,6 +89,12 @@ public class ConditionReportRequestFragment extends BaseFragment implements View
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable(LotDescriptionFragment.ARG_LOT_DETAIL, mLotDetailEntry);
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_condition_report_request, container, false);
 
