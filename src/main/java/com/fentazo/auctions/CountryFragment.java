@@ -197,21 +197,21 @@ public class CountryFragment extends ListFragment {
         }
 
         /**
-         * Returns the index of the first section starting after the position, e.g. with A→0, B→3,
-         * position 1 gives 1. Positions in the last section fall through to 0. Assumes getSections
-         * has already built the index.
+         * Returns the index of the section containing the position, e.g. with A→0, B→3,
+         * position 1 gives 0. Positions in the last section give the last index. Assumes
+         * getSections has already built the index.
          */
         @Override
         public int getSectionForPosition(int position) {
             int index = 0;
             for (String sectionTitle : mAlphabetIndex.keySet()) {
                 if (mAlphabetIndex.get(sectionTitle) > position) {
-                    return index;
+                    return Math.max(index - 1, 0);
                 }
                 index++;
             }
 
-            return 0;
+            return Math.max(index - 1, 0);
         }
 
     }
