@@ -286,6 +286,7 @@ public class EditCardFragment extends BaseFragment implements View.OnClickListen
      * Builds the update from the current form state and sends it only after validation passes.
      */
     private void updateCreditCard(){
+        if(mCreditCardEntry == null) return;
         EditCreditCardRequest request = new EditCreditCardRequest(mCreditCardEntry);
         AddressEntry entry;
         // With the switch on, the address comes from the shipping address given at construction,
@@ -317,6 +318,7 @@ public class EditCardFragment extends BaseFragment implements View.OnClickListen
 
     }
     private void removeCreditCard(){
+        if(mCreditCardEntry == null) return;
         mListener.onRemoveCard(mCreditCardEntry.getId());
     }
 
