@@ -295,8 +295,7 @@ public class GroupDetailsFragment extends BaseFragment implements View.OnClickLi
 
     /**
      * The spinner offers 1 to size-1, or just 1 when the group has a single lot. For example, 4
-     * lots give "1","2","3". With 0 lots the array length is -1, and the array creation throws
-     * NegativeArraySizeException.
+     * lots give "1","2","3". With 0 lots the spinner is left empty.
      */
     private void prepareQuantitySpinner()
     {
@@ -310,7 +309,7 @@ public class GroupDetailsFragment extends BaseFragment implements View.OnClickLi
         }
         else
         {
-            quantityArray = new String[size - 1];
+            quantityArray = new String[Math.max(size - 1, 0)];
         }
 
 
