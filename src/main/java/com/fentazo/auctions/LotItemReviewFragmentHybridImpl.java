@@ -497,8 +497,8 @@ public class LotItemReviewFragmentHybridImpl extends LotItemReviewFragmentDefaul
         String message = event.getThrowable().getMessage();
         // The server's error message is matched against a fixed phrase. If the user had already
         // signed the NDA, this is treated as success and the signature is recorded locally. A
-        // throwable with a null message would throw here.
-        if (message.contains("already signed the NDA")) {
+        // throwable with a null message is treated as a failure.
+        if (message != null && message.contains("already signed the NDA")) {
             BaseApplication.getAppInstance().getUserController().ndaSigned(mAuctionLotDetailEntry.getId());
             showDocuments();
         } else {
