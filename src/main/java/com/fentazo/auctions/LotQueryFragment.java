@@ -147,8 +147,8 @@ public class LotQueryFragment extends BaseFragment implements
     private boolean isResumed;
     private boolean isNeededToScrollToActiveOnResume = false;
     /**
-     * First cached auction-end message whose row id matches the current auction. Once set it is
-     * never replaced, so it is replayed again on every resume.
+     * First cached auction-end message whose row id matches the current auction. It is cleared
+     * after it has been replayed once.
      */
     private RTAuctionEnd mRtAuctionEnd;
 
@@ -1002,8 +1002,10 @@ public class LotQueryFragment extends BaseFragment implements
                     }
                 }
             }
-            if(mRtAuctionEnd!=null)
+            if(mRtAuctionEnd!=null) {
                 onEventMainThread(new TimedAuctionEvent.AuctionEnd(mRtAuctionEnd));
+                mRtAuctionEnd = null;
+            }
         }
     }
 
