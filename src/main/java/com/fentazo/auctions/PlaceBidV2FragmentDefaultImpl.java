@@ -672,7 +672,8 @@ public class PlaceBidV2FragmentDefaultImpl extends PlaceBidFragmentDefaultImpl i
 
     /**
      * When the tenant allows lower bids and the base bid appears in the list, this returns the
-     * entry after it. In every other case it returns the first entry. Callers must make sure
+     * entry after it, or the base bid itself when it is the last entry. In every other case it
+     * returns the first entry. Callers must make sure
      * mAmounts is not empty.
      */
     private String getNextBid() {
@@ -681,8 +682,8 @@ public class PlaceBidV2FragmentDefaultImpl extends PlaceBidFragmentDefaultImpl i
         if (bid != null && DefaultBuildRules.getInstance().isAllowingLowerBids()) {
             for (int i = 0; i < mAmounts.size(); i++) {
                 if (bid.equals(mAmounts.get(i))) {
-                    // If the base bid equals the last entry, i + 1 is past the end of the list.
-                    return mAmounts.get(i + 1);
+                    // If the base bid equals the last entry, that entry is returned.
+                    return mAmounts.get(i + 1 < mAmounts.size() ? i + 1 : i);
                 }
             }
         }
