@@ -271,6 +271,7 @@ public class RegisterToBidSecondStepFragment extends BaseFragment implements Vie
         CreditCardEntry selectedCard = null;
         if (mSelectedCreditCard != null) {
             selectedCard = (CreditCardEntry) mSelectedCreditCard.getTag();
+            mSelectedCreditCard = null;
         }
         List<CreditCardEntry> creditCardEntries =
                 getUserController().getUserProfile().getCreditCards();
@@ -324,7 +325,9 @@ public class RegisterToBidSecondStepFragment extends BaseFragment implements Vie
                 // hand: uncheck the previous row, then record this one.
                 boolean newChoice = cardSelectedIndicator.isChecked() && !creditCardView.isSelected();
                 if (newChoice) {
-                    ((RadioButton) mSelectedCreditCard.findViewById(R.id.card_selected)).setChecked(false);
+                    if (mSelectedCreditCard != null) {
+                        ((RadioButton) mSelectedCreditCard.findViewById(R.id.card_selected)).setChecked(false);
+                    }
                     cardSelectedIndicator.setChecked(true);
                     mSelectedCreditCard = creditCardView;
                 }
