@@ -130,16 +130,16 @@ public class SearchFiltersFragmentDefaultImpl extends SearchFiltersFragment impl
             // requires the layout to contain that view.
             checkBoxNoVintage.setVisibility(View.VISIBLE);
 
-            // sortBySelectionAdapter is only created by setupSortByRecyclerView, which runs after
-            // this block, so on a fresh view these checks fail and the bar starts at the full
-            // range; the saved vintage years are not read here on first build.
-            if (sortBySelectionAdapter != null && getParameters().getMinVintageYear() != null) {
-                minYear = getParameters().getMinVintageYear();
+            // The saved vintage years are read straight from mFilterParams, because
+            // getParameters needs sortBySelectionAdapter, which setupSortByRecyclerView only
+            // creates after this block.
+            if (mFilterParams.getMinVintageYear() != null) {
+                minYear = mFilterParams.getMinVintageYear();
             } else {
                 minYear = getString(R.string.pre_1970);
             }
-            if (sortBySelectionAdapter != null && getParameters().getMaxVintageYear() != null) {
-                maxYear = getParameters().getMaxVintageYear();
+            if (mFilterParams.getMaxVintageYear() != null) {
+                maxYear = mFilterParams.getMaxVintageYear();
             } else {
                 maxYear = getString(R.string.present);
             }
@@ -339,8 +339,7 @@ public class SearchFiltersFragmentDefaultImpl extends SearchFiltersFragment impl
 
     /**
      * Copies the adapter selections into mFilterParams before returning it. It therefore needs the
-     * adapters to exist, and it is called from setupUI, where the sort adapter has been created
-     * only on later paths.
+     * adapters to exist, so it must not be called before setupUI has created them.
      */
     @Override
     public SearchFilterParameters getParameters() {
