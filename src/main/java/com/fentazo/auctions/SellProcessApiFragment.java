@@ -112,8 +112,11 @@ public class SellProcessApiFragment extends Fragment
         super.onActivityCreated(savedInstanceState);
         // The pool is made here and not in onCreate, so uploadImage must not be called before the
         // activity is created. With a retained fragment this runs again on each recreation,
-        // replacing the earlier pool.
-        mExecutorService = Executors.newFixedThreadPool(NUM_ALLOWED_ACTIVE_THREADS);
+        // keeping the earlier pool.
+        if(mExecutorService == null)
+        {
+            mExecutorService = Executors.newFixedThreadPool(NUM_ALLOWED_ACTIVE_THREADS);
+        }
         mClient = ((BaseApplication)getActivity().getApplication()).getClient();
     }
 
