@@ -274,11 +274,14 @@ public class SellProcessDetailsFragment extends SellProcessFragment implements V
     }
 
     /**
-     * Reloads the profile and so ignores the value passed to setUserDetails. A phone number the
-     * user has already typed is never overwritten.
+     * Reloads the profile and, when one is loaded, uses it instead of the value passed to
+     * setUserDetails. A phone number the user has already typed is never overwritten.
      */
     private void updatePrefilledFields() {
-        mUserDetails = this.getUserController().getUserProfile();
+        CustomerDetailRecord profile = this.getUserController().getUserProfile();
+        if (profile != null) {
+            mUserDetails = profile;
+        }
         String email = mUserDetails.getEmail();
         mLblEmail.setText(getResources().getString(R.string.sellprocess_email_hint, email));
 
