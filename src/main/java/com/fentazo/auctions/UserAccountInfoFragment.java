@@ -179,7 +179,7 @@ public class UserAccountInfoFragment extends BaseFragment
                 refreshUserData();
 
                 // if address information is present, can add card manually
-                if(mCallbacks != null &&
+                if(mCallbacks != null && mUserRecord != null &&
                    (mUserRecord.getHomeAddress() != null ||
                     mUserRecord.getShippingAddress() != null)) {
                     mCallbacks.onAddCreditCardSelected(mUserRecord);
