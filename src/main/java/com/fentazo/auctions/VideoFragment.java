@@ -154,6 +154,7 @@ public class VideoFragment extends BaseFragment implements Session.SessionListen
     @Override
     public void onError(Session session, OpentokError opentokError) {
         LogUtil.LOGD(TAG, opentokError.getMessage());
+        mIsSessionConnecting = false;
         showErrorView(true);
     }
 
@@ -191,6 +192,7 @@ public class VideoFragment extends BaseFragment implements Session.SessionListen
         }
         showProgressBar(true);
         mIsSessionConnecting = true;
+        mIsSessionDisconnecting = false;
         mSession.connect(mVideoMetaData.token);
     }
 
