@@ -115,11 +115,11 @@ public class YoutubeFragment extends YouTubePlayerSupportFragment {
 			ArrayList<String> videoIds = new ArrayList<String>(entries.size());
 			
 			// An entry may hold a full watch URL or a bare id; for "watch?v=abc" the part after
-			// "v=" gives "abc". Anything after that, such as "&t=5", stays in the id.
+			// "v=" gives "abc". Anything from "&" on, such as "&t=5", is dropped from the id.
 			for (String videoId : rawIds) {
 				String id;
 				if (videoId.contains("v=")) {
-					id = videoId.split("v=")[1];
+					id = videoId.split("v=")[1].split("&")[0];
 				} else {
 					id = videoId;
 				}
