@@ -92,9 +92,13 @@ public class BidLotsAdapterDefaultImpl extends BidLotsAdapter {
         }
 
         HeaderViewHolder viewHolder = (HeaderViewHolder) convertView.getTag();
-        // The header id doubles as an index into mHeaders, so getHeaderId must return a value
-        // within its bounds.
+        // The header id doubles as an index into mHeaders; a negative id hides the header.
         int headerIndex = (int) getHeaderId(position);
+        if (headerIndex < 0) {
+            viewHolder.parentLayout.setVisibility(View.GONE);
+            return convertView;
+        }
+        viewHolder.parentLayout.setVisibility(View.VISIBLE);
         GroupEntry header = mHeaders.get(headerIndex);
         prepareHeaderView(header, viewHolder);
         return convertView;
@@ -265,7 +269,7 @@ public class BidLotsAdapterDefaultImpl extends BidLotsAdapter {
             auction.isUpcoming();
         }
 
-        if (auction.isUpcoming()) {
+        if (auction != null && auction.isUpcoming()) {
             CurrencyValue low = data.getEstimateLow();
             CurrencyValue high = data.getEstimateHigh();
 
