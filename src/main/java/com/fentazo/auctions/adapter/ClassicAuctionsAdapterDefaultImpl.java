@@ -225,10 +225,10 @@ public class ClassicAuctionsAdapterDefaultImpl extends ClassicAuctionsAdapter {
                 R.plurals.auction_lot_count, lotCount, lotCount);
         viewHolder.lotCount.setText(BrandingController.transformToHybridText(lotCountText));
         // For real estate hybrid tenants, an auction with exactly one lot shows "view details" in
-        // place of the count. The visibility that a recycled row had before is left unchanged
-        // here.
+        // place of the count.
         if (lotCount == 1 && TenantBuildRules.getInstance().isRealEstateHybrid()) {
             viewHolder.lotCount.setText(mContext.getString(R.string.view_details));
+            viewHolder.lotCount.setVisibility(View.VISIBLE);
         } else if (lotCount > 0) {
             viewHolder.lotCount.setVisibility(View.VISIBLE);
         } else {
@@ -275,13 +275,15 @@ public class ClassicAuctionsAdapterDefaultImpl extends ClassicAuctionsAdapter {
         }
         if (viewHolder.eventLocation != null) {
             String locationName = auction.getLocationName();
-            // A null location is treated as empty, and an empty location leaves whatever text the
-            // label had before. A non-empty name renders as, for example, " - PARIS".
+            // A null location is treated as empty, and an empty location clears the label. A
+            // non-empty name renders as, for example, " - PARIS".
             if (locationName == null) {
                 locationName = "";
             }
             if (!TextUtils.isEmpty(locationName)) {
                 viewHolder.eventLocation.setText(String.format(" - %1$s", locationName.toUpperCase(Locale.getDefault())));
+            } else {
+                viewHolder.eventLocation.setText("");
             }
         }
 
