@@ -413,8 +413,8 @@ public class CreditCardRegistrationFragment extends BaseFragment
         int expirationMonth;
         int expirationYear;
         try {
-            // getSelectedItemId is shifted by one here to give a month from 1 to 12. register()
-            // below reads the same id without that shift, so the two values differ.
+            // getSelectedItemId is shifted by one here to give a month from 1 to 12, as in
+            // register() below.
             expirationMonth = (int)mSpinnerCreditCardExpirationMonth.getSelectedItemId() + 1;
             expirationYear = Integer.valueOf((String)mSpinnerCreditCardExpirationYear.getSelectedItem());
         } catch (NumberFormatException e) {
@@ -474,7 +474,7 @@ public class CreditCardRegistrationFragment extends BaseFragment
                 mCardScanResult != null ? mCardScanResult.cardNumber :
                         mTxtCreditCard.getText().toString().replace(" ", "");
         final String cvv = mTxtCreditCardCVV.getText().toString();
-        final int expirationMonth = (int)mSpinnerCreditCardExpirationMonth.getSelectedItemId();
+        final int expirationMonth = (int)mSpinnerCreditCardExpirationMonth.getSelectedItemId() + 1;
         final int expirationYear = Integer.valueOf((String)mSpinnerCreditCardExpirationYear.getSelectedItem());
         final Card card = new Card(creditCardNumber,
                 expirationMonth,

@@ -77,7 +77,7 @@ public class EmptyItemSpinnerAdapter implements SpinnerAdapter {
             // The placeholder has no backing item, so it reports id -1 and getItem() returns null.
             return -1;
         } else {
-            return adapter.getItemId(position);
+            return adapter.getItemId(position-1);
         }
     }
 
