@@ -50,8 +50,11 @@ public class GroupsAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		// not offset-adjusted; use .groups instead which is the actual group list
-		return groups.get(position);
+		// The fixed cells have no group; other positions map to groups index position - POSITION_OFFSET
+		if (position < POSITION_OFFSET) {
+			return null;
+		}
+		return groups.get(position - POSITION_OFFSET);
 	}
 
 	@Override
