@@ -3,6 +3,7 @@ package com.fentazo.auctions.adapter;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
+import android.view.ViewGroup;
 
 import com.fentazo.auctions.AuctionRoomBidHistoryFragment;
 import com.fentazo.auctions.LotQueryFragment;
@@ -41,7 +42,7 @@ public class LiveSalesAdapter extends FragmentStatePagerAdapter {
     @Override
     public Fragment getItem(int position) {
         // The created page is kept so getVideoItemReviewContainerFragment can return it; it stays
-        // null until position 0 has been created.
+        // null until position 0 has been created or restored.
         if (position == 0) {
             mVideoItemReviewContainerFragment = VideoItemReviewContainerFragment.newInstance(mVideoMetaData, mAuctionLot);
             return mVideoItemReviewContainerFragment;
@@ -59,6 +60,15 @@ public class LiveSalesAdapter extends FragmentStatePagerAdapter {
         return null;
     }
    
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        Object item = super.instantiateItem(container, position);
+        if (position == 0) {
+            mVideoItemReviewContainerFragment = (VideoItemReviewContainerFragment) item;
+        }
+        return item;
+    }
+
     @Override
     public CharSequence getPageTitle(int position) {
         // mTitles starts empty and is filled only through getTitles(), so page titles fall back to
