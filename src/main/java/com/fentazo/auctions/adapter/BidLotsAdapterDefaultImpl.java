@@ -180,8 +180,8 @@ public class BidLotsAdapterDefaultImpl extends BidLotsAdapter {
 
         view.setTag(viewHolder);
 
-        // The status helper is rebuilt from the auction of whichever item first caused an inflate
-        // and is shared by all rows bound afterwards.
+        // The status helper is chosen from the auction of the item at this position; the bound
+        // rows replace it with the helper for their own auction.
         mLotsStatusViewHelper = LotStatusViewHelper.instantiate(getItem(position).getAuction());
 
         return view;
@@ -386,6 +386,9 @@ public class BidLotsAdapterDefaultImpl extends BidLotsAdapter {
 
         // Runs after the estimate and sold-price text are set, so the helper may replace what
         // value shows.
+        if (auction != null) {
+            mLotsStatusViewHelper = LotStatusViewHelper.instantiate(auction);
+        }
         mLotsStatusViewHelper.stateBasedStatusText(mContext, auction, data, viewHolder.value, viewHolder.bid, null);
 
         if (viewHolder.timeLeft != null) {

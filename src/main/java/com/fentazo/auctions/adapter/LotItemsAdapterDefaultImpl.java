@@ -134,6 +134,9 @@ public class LotItemsAdapterDefaultImpl extends LotItemsAdapter implements
      */
     public void setIncludeAuctionHeader(boolean includeAuctionHeaders) {
         mUseHeaders = includeAuctionHeaders;
+        if (mUseHeaders && mHeaderPositions == null) {
+            mHeaderPositions = new LinkedHashSet<Integer>();
+        }
     }
 
     public void setContext(Context context) {
@@ -163,11 +166,11 @@ public class LotItemsAdapterDefaultImpl extends LotItemsAdapter implements
      */
     @Override
     public void notifyDataSetChanged() {
-        super.notifyDataSetChanged();
-
         if (mUseHeaders) {
             refreshHeaders();
         }
+
+        super.notifyDataSetChanged();
     }
 
     @Override
@@ -229,8 +232,8 @@ public class LotItemsAdapterDefaultImpl extends LotItemsAdapter implements
     }
 
     /**
-     * mHeaderPositions is created only when headers were enabled at construction time; later calls
-     * to setIncludeAuctionHeader(true) leave it null unless init runs again via setContext.
+     * mHeaderPositions is created here when headers were enabled at construction time, or later by
+     * setIncludeAuctionHeader(true).
      */
     private void init(Context context) {
         if (mUseHeaders) {
@@ -405,8 +408,8 @@ public class LotItemsAdapterDefaultImpl extends LotItemsAdapter implements
         holder.timeLeft = (TextView) view.findViewById(R.id.lblTimeLeft);
 
         view.setTag(holder);
-        // The status helper is chosen from the auction of the item at this position and shared by
-        // every row bound afterward.
+        // The status helper is chosen from the auction of the item at this position;
+        // bindRegularView replaces it with the helper for each bound row's auction.
         mLotsStatusViewHelper = LotStatusViewHelper.instantiate(getItem(position).getAuction());
 
         return view;
@@ -500,7 +503,7 @@ public class LotItemsAdapterDefaultImpl extends LotItemsAdapter implements
         CurrencyValue startingPrice = le.getStartingPrice();
         // Upcoming lots show an estimate or, for live auctions where the tenant allows it, a
         // starting price; otherwise the sold price is shown when present.
-        if (auction.isUpcoming()) {
+        if (auction != null && auction.isUpcoming()) {
 
             CurrencyValue valuel = le.getEstimateLow();
             CurrencyValue valueh = le.getEstimateHigh();
@@ -619,6 +622,9 @@ public class LotItemsAdapterDefaultImpl extends LotItemsAdapter implements
         }
 
         // The status helper may overwrite value and bid text set above, so it runs after them.
+        if (auction != null) {
+            mLotsStatusViewHelper = LotStatusViewHelper.instantiate(auction);
+        }
         mLotsStatusViewHelper.stateBasedStatusText(mContext, auction,
                 le, holder.value, holder.bid, null);
 

@@ -83,8 +83,8 @@ public class LotItemsAdapterHybridDefaultImpl extends LotItemsAdapterDefaultImpl
         holder.timeLeft = (TextView)view.findViewById(R.id.lblTimeLeft);
         view.setTag(holder);
 
-        // The status helper is rebuilt from whichever lot's row is inflated, so all rows share the
-        // helper chosen for the latest inflated lot's auction.
+        // The status helper is chosen from the auction of the item at this position; the bound
+        // rows replace it with the helper for their own auction.
         mLotsStatusViewHelper = LotStatusViewHelper.instantiate(getItem(position).getAuction());
 
         return view;
@@ -283,6 +283,9 @@ public class LotItemsAdapterHybridDefaultImpl extends LotItemsAdapterDefaultImpl
 
             // Runs after the estimate or sold text is set, so the helper may overwrite
             // holder.value.
+            if (parentAuction != null) {
+                mLotsStatusViewHelper = LotStatusViewHelper.instantiate(parentAuction);
+            }
             mLotsStatusViewHelper.stateBasedStatusText(mContext, parentAuction, item, holder.value, holder.bid, null);
 
             // This overrides the time-left text set above, using the extended end time, whenever

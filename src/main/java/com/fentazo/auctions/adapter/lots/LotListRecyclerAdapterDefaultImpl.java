@@ -309,9 +309,8 @@ public class LotListRecyclerAdapterDefaultImpl extends LotListRecyclerAdapter im
 
     private void setupBidStatus(LotViewHolderDefaultImpl holder, AuctionLotSummaryEntry item, AuctionSummaryEntry auction) {
 
-        if (mLotsStatusViewHelper == null) {
-            // The status helper is created from the first lot bound and then reused for every
-            // later lot, even lots from a different auction.
+        if (mLotsStatusViewHelper == null || auction != null) {
+            // The status helper is created from the auction of each lot bound.
             mLotsStatusViewHelper = LotStatusViewHelper.instantiate(item.getAuction());
         }
 
