@@ -48,6 +48,9 @@ public class TimelineRecyclerAdapterDefaultImpl extends TimelineRecyclerAdapter 
                     holder.mLotImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 }
                 holder.mLotImage.setImageUrl(imageUrl, ImageLoaderWrapper.getImageLoader());
+            } else {
+                holder.mLotImage.setImageUrl(null, ImageLoaderWrapper.getImageLoader());
+                holder.mLotImage.setImageResource(R.drawable.ic_placeholder);
             }
 
 

@@ -407,6 +407,9 @@ public class LotListRecyclerAdapterDefaultImpl extends LotListRecyclerAdapter im
         holder.thumbnail.setDefaultImageResId(R.drawable.ic_placeholder);
 
         holder.thumbnail.setImageUrl(imageUrl, ImageLoaderWrapper.getImageLoader());
+        if (imageUrl == null) {
+            holder.thumbnail.setImageResource(R.drawable.ic_placeholder);
+        }
     }
 
     private void setupDescription(LotViewHolderDefaultImpl holder, AuctionLotSummaryEntry item) {
