@@ -247,7 +247,7 @@ public class LotListRecyclerAdapterDefaultImpl extends LotListRecyclerAdapter im
             if (displayEstimateValue != null && holder.estimateValue != null) {
                 holder.estimateValue.setText(getEstimateText(displayEstimateValue));
                 holder.estimateValue.setVisibility(View.VISIBLE);
-            } else {
+            } else if (holder.estimateValue != null) {
                 holder.estimateValue.setText("");
                 holder.estimateValue.setVisibility(View.GONE);
             }
@@ -362,7 +362,7 @@ public class LotListRecyclerAdapterDefaultImpl extends LotListRecyclerAdapter im
         boolean isTimedAuction = auction == null ? false : auction.isTimedAuction();
         // Timed auctions with extended time get a countdown timer. Any other lot cancels the
         // holder's timer, so a recycled row does not keep ticking for the wrong lot.
-        if (isTimedAuction && item.hasExtendedTime()) {
+        if (isTimedAuction && item.hasExtendedTime() && holder.timeLeft != null) {
             final String timeLeft = DateUtils.convertDateToTimeLeftString(item.getTimeLeftInMillis());
             final String textTimeLeft = mContext.getString(R.string.item_review_time_left, timeLeft);
             holder.timeLeft.setText(textTimeLeft);
