@@ -20,6 +20,7 @@ import com.path.android.jobqueue.JobManager;
 
 import de.greenrobot.event.EventBus;
 
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -44,8 +45,8 @@ public class LotController {
 
     public LotController(JobManager jobManager) {
         mJobManager = jobManager;
-        mPendingDetailQueries = new HashSet<>();
-        mPendingSummaryQueries = new HashSet<>();
+        mPendingDetailQueries = Collections.synchronizedSet(new HashSet<String>());
+        mPendingSummaryQueries = Collections.synchronizedSet(new HashSet<String>());
         EventBus.getDefault().register(this);
     }
 
