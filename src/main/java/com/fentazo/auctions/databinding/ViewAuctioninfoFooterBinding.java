@@ -149,7 +149,7 @@ public class ViewAuctioninfoFooterBinding extends ViewDataBinding {
         }
         if ((dirtyFlags & 0x3L) != 0) {
 
-            ViewBindingAdapter.setBackground(this.containerAuctionInfoFooter, Converters.convertColorToDrawable(colorAuctionButtonBackground));
+            ViewBindingAdapter.setBackground(this.mboundView1, Converters.convertColorToDrawable(colorAuctionButtonBackground));
         }
     }
     @NonNull
