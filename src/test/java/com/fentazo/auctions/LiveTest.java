@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.Service;
 import android.content.Intent;
-import android.os.Environment;
 import android.os.Messenger;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -472,8 +471,8 @@ public class LiveTest extends StandInTestCase {
     /** What a caller binding the service does: bind with the user's credentials, then register. */
     private XmppEvents bindXmpp(String host, String user, String password, XmppServiceWrapper wrapper)
             throws Exception {
-        // the service's own host override, a file on external storage
-        Files.write(new File(Environment.getExternalStorageDirectory(), ".quickDebugXMPP").toPath(),
+        // the service's own host override, a file in the app's private storage
+        Files.write(new File(app().getFilesDir(), ".quickDebugXMPP").toPath(),
                 host.getBytes(StandardCharsets.UTF_8));
         Intent intent = new Intent(app(), XmppService.class).putExtra("u", user).putExtra("p", password);
         XmppService service = Robolectric.buildService(XmppService.class, intent).create().get();

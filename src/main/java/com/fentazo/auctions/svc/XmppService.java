@@ -3,7 +3,6 @@ package com.fentazo.auctions.svc;
 import android.app.Service;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.IBinder;
@@ -115,13 +114,13 @@ public class XmppService extends Service implements Handler.Callback, Connection
             mUsersMetaData = new HashMap<String, XmppUserRecord>();
         }
 
-        // A readable ".quickDebugXMPP" file on external storage overrides the server host
-        final File externalDir = Environment.getExternalStorageDirectory();
-        if(null != externalDir){
-            File[] files = externalDir.listFiles(new FilenameFilter() {
+        // A readable ".quickDebugXMPP" file in app-private storage overrides the server host
+        final File filesDir = getFilesDir();
+        if(null != filesDir){
+            File[] files = filesDir.listFiles(new FilenameFilter() {
                 @Override
                 public boolean accept(File dir, String filename) {
-                    return externalDir.equals(dir) && ".quickDebugXMPP".equals(filename);
+                    return filesDir.equals(dir) && ".quickDebugXMPP".equals(filename);
                 }
             });
             if(null != files && files.length == 1) {
