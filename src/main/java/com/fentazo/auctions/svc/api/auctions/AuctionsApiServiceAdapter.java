@@ -236,9 +236,9 @@ public class AuctionsApiServiceAdapter {
                 API_VERSION_V1, updateCustomerRequest).execute().body();
     }
 
-    public void deleteUserAddress(String addressId) {
-        // the call is only created here, it is never executed
-        mApiRetrofitService.deleteUserAddress(mAuthHeaderBuilder.getAuthHeader(), API_VERSION_V1, addressId);
+    public void deleteUserAddress(String addressId) throws IOException {
+        // the call runs synchronously on the calling thread
+        mApiRetrofitService.deleteUserAddress(mAuthHeaderBuilder.getAuthHeader(), API_VERSION_V1, addressId).execute();
     }
 
     public GenericServerResponse resetPassword(UserResetPasswordJob.UserResetPasswordRequest request)
