@@ -45,11 +45,13 @@ public class ErrorInterceptor implements Interceptor {
                     // When neither shape parses, the failure surfaces to callers as an
                     // IOException.
                     LogUtil.LOGE(TAG, e, "Failed to parse error from server");
+                    response.close();
                     throw new IOException(e1);
                 }
             }
             // A null parse result falls through, and the unsuccessful response is returned as is.
             if (AMServerResponse != null) {
+                response.close();
                 if (AMServerResponse instanceof GenericServerResponse) {
                     GenericServerResponse res = (GenericServerResponse) AMServerResponse;
                     ServerException ex = ServerException.createInstance(res.error);
