@@ -271,7 +271,16 @@ public class LiveAuctionService extends Service implements Handler.Callback, Asy
     @Override
     public void onDestroy() {
         super.onDestroy();
-
+        if (!mIsExiting) {
+            mIsExiting = true;
+            try {
+                unregisterReceiver(mNetworkStateReceiver);
+                BaseApplication.get(this).getLiveSalesEventBus().unregister(this);
+            } catch (Exception ignored) {
+                // a leaveRoom already queued on the service thread may have unregistered them
+            }
+        }
+        mServiceLooper.quit();
     }
 
     /** Required for ASYNC **/
@@ -416,7 +425,12 @@ public class LiveAuctionService extends Service implements Handler.Callback, Asy
     private void onWebSocketError(Exception e) {
         LOGE(TAG, e, "WebSocket Error");
         try {
-            removeAllCallbacksAndCloseSocket();
+            // Only the heartbeat checker is dropped here; queued bids and joins still run.
+            mServiceHandler.removeCallbacks(mHeartbeatRunnable);
+            mEnableHeartbeatCheck = false;
+            if (mWebSocket != null) {
+                mWebSocket.close();
+            }
         } catch(Exception ignored) {
             LOGD(TAG, ignored, "expected error closing error'd out WebSocket");
             // we can't do anything to close the error'd out websocket
