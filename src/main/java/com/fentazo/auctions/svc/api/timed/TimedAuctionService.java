@@ -167,6 +167,7 @@ public class TimedAuctionService extends Service implements
         // reconnects after destroy.
         removeAllCallbacksAndCloseSocket();
         stopSelf();
+        mServiceLooper.quit();
 
         super.onDestroy();
     }
@@ -174,11 +175,18 @@ public class TimedAuctionService extends Service implements
     public static final int MSG_DISCONNECT = 2;
     @Override
     public boolean handleMessage(Message msg) {
-        // MSG_DISCONNECT has no case here and falls through to return true with no action.
+        // MSG_DISCONNECT stops the heartbeat check and closes the current socket.
         switch (msg.what) {
             case MSG_CONNECT: {
 
                 connectWebSocket();
+                return true;
+            }
+            case MSG_DISCONNECT: {
+                mEnableHeartbeatCheck = false;
+                mServiceHandler.removeCallbacks(mHeartbeatRunnable);
+                mServiceHandler.removeMessages(MSG_CONNECT);
+                disconnect();
                 return true;
             }
         }
@@ -230,10 +238,9 @@ public class TimedAuctionService extends Service implements
 
     @Override
     public void onCompleted(Exception ex, WebSocket webSocket) {
-        // A null socket means the connect failed, and it retries at once with no delay or retry
-        // limit.
+        // A null socket means the connect failed, and it retries after one heartbeat interval.
         if (null == webSocket) {
-            connectWebSocket();
+            mServiceHandler.sendEmptyMessageDelayed(MSG_CONNECT, HEARTBEAT_INTERVAL);
             return;
         }
 
