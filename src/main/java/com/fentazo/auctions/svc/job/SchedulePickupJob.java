@@ -49,10 +49,11 @@ public class SchedulePickupJob extends BaseJob {
         // An empty image array is sent rather than null.
         consignmentRecord.setImages(new String[0]);
         GenericServerResponse genericServerResponse = apiService.consignItem(consignmentRecord);
-        // A consignment error posts an error event, but execution continues. The customer and
-        // address updates still run and a success event follows, so both events can be posted.
+        // A consignment error posts an error event and stops the job. The customer and
+        // address updates do not run and no success event follows.
         if (genericServerResponse.hasError()) {
             EventBus.getDefault().post(new ConsignItemErrorEvent(new Throwable(genericServerResponse.getError().message)));
+            return;
         }
 
         apiService.updateCustomerData(mUpdateCustomerRequest);
