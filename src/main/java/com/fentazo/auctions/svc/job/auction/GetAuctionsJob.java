@@ -34,7 +34,7 @@ public class GetAuctionsJob extends BaseJob {
 
         @Override
         public String toString() {
-            return name().toLowerCase();
+            return this == NEWER ? "never" : name().toLowerCase();
         }
     }
 
