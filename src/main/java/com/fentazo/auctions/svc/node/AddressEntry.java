@@ -216,17 +216,17 @@ public class AddressEntry extends ItemEntry implements Parcelable {
 
     @Override
     public int hashCode() {
-        // Every field here must be non-null or this throws, and the one-sided nulls in equals mean
-        // equal entries can still hash differently.
-        int result = address_name.hashCode();
-        result = 31 * result + street_address.hashCode();
+        // Null fields hash as zero, but the one-sided nulls in equals mean equal entries can still
+        // hash differently.
+        int result = address_name != null ? address_name.hashCode() : 0;
+        result = 31 * result + (street_address != null ? street_address.hashCode() : 0);
         result = 31 * result + (extended_address != null ? extended_address.hashCode() : 0);
-        result = 31 * result + locality.hashCode();
-        result = 31 * result + region.hashCode();
-        result = 31 * result + postal_code.hashCode();
-        result = 31 * result + country_code.hashCode();
-        result = 31 * result + country.hashCode();
-        result = 31 * result + type.hashCode();
+        result = 31 * result + (locality != null ? locality.hashCode() : 0);
+        result = 31 * result + (region != null ? region.hashCode() : 0);
+        result = 31 * result + (postal_code != null ? postal_code.hashCode() : 0);
+        result = 31 * result + (country_code != null ? country_code.hashCode() : 0);
+        result = 31 * result + (country != null ? country.hashCode() : 0);
+        result = 31 * result + (type != null ? type.hashCode() : 0);
         return result;
     }
 
