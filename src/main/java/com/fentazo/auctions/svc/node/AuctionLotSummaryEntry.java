@@ -124,6 +124,8 @@ public class AuctionLotSummaryEntry extends ItemEntry implements
 		p.readTypedList(document_repository, DocumentEntry.CREATOR);
 		condition = p.readString();
 		appellation = p.readString();
+		designation = p.readString();
+		rating = p.readString();
 		address = p.readParcelable(AuctionLotAddressEntry.class.getClassLoader());
 		youtube_videos = new ArrayList<YoutubeVideoEntry>();
 		p.readTypedList(youtube_videos, YoutubeVideoEntry.CREATOR);
@@ -191,6 +193,8 @@ public class AuctionLotSummaryEntry extends ItemEntry implements
 		dest.writeTypedList(document_repository);
 		dest.writeString(condition);
 		dest.writeString(appellation);
+		dest.writeString(designation);
+		dest.writeString(rating);
 		dest.writeParcelable(address, flags);
 		dest.writeTypedList(youtube_videos);
 		dest.writeByte((byte) (bidding_enabled ? 1 : 0));
@@ -372,7 +376,7 @@ public class AuctionLotSummaryEntry extends ItemEntry implements
 		float resultRate = 1;
 		float usdPer = 1;
 		for (CurrencyEntry currency : controller.getCurrencyList()) {
-			if (currency.getCurrencyCode().equals(currency_code)) {
+			if (currency.getCurrencyCode().equals(getCurrencyCode())) {
 				usdPer = Float.valueOf(currency.getUsdPerUnit());
 				resultRate = resultRate / usdPer;
 			}
@@ -382,7 +386,7 @@ public class AuctionLotSummaryEntry extends ItemEntry implements
 			for (CurrencyEntry currency : controller.getCurrencyList()) {
 				// Once the target code equals the lot's own currency, the inner scan stops, so the
 				// lot currency is never listed as an additional estimate.
-				if (currency_code.equals(currencyCode))
+				if (currencyCode.equals(getCurrencyCode()))
 					break;
 				if (estimate_price != null && currency.getCurrencyCode().equals(currencyCode)) {
 					usdPer = Float.valueOf(currency.getUsdPerUnit());
