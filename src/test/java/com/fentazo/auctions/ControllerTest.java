@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Service;
 import android.content.Intent;
+import android.os.Parcel;
 
 import com.fentazo.auctions.automation.BrandingDownloadSuccessEvent;
 import com.fentazo.auctions.automation.BrandingResponse;
@@ -366,8 +367,15 @@ public class ControllerTest extends StandInTestCase {
         ConsignmentRecord record = new ConsignmentRecord();
         record.setDescription("A pair of Art Deco lamps");
         record.setImages(new String[0]);
-        await(ConsignItemSuccessEvent.class, () -> app().getBidController().consignItem(record));
+        record.setPhoneNumber("+44 113 496 0000");
+        // as the sell screen keeps it across a recreation
+        Parcel parcel = Parcel.obtain();
+        record.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        ConsignmentRecord kept = ConsignmentRecord.CREATOR.createFromParcel(parcel);
+        await(ConsignItemSuccessEvent.class, () -> app().getBidController().consignItem(kept));
         assertTrue(last(server.consignments()).contains("A pair of Art Deco lamps"));
+        assertTrue(last(server.consignments()).contains("+44 113 496 0000"));
 
         await(ConsignItemSuccessEvent.class, () -> app().getBidController().schedulePickup(
                 address("3 Mill Road", "Leeds"), new UpdateCustomerRequest(), "Collect after 5pm"));

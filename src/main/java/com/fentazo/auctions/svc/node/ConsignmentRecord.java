@@ -140,8 +140,7 @@ public class ConsignmentRecord implements Parcelable {
     public ConsignmentRecord() {}
 
     /**
-     * Reads fields in the order writeToParcel writes them. phone_number is not in the Parcel, so
-     * it comes back null after a round trip.
+     * Reads fields in the order writeToParcel writes them.
      */
     public ConsignmentRecord(Parcel in) {
         description = in.readString();
@@ -150,6 +149,7 @@ public class ConsignmentRecord implements Parcelable {
         cf_dimension_height = in.readString();
         cf_dimension_depth = in.readString();
         cf_dimensions = in.readString();
+        phone_number = in.readString();
         // Matches the byte written below, where 1 means inches and anything else reads as false.
         isUsingInches = in.readByte() == 1;
     }
@@ -167,6 +167,7 @@ public class ConsignmentRecord implements Parcelable {
         dest.writeString(cf_dimension_height);
         dest.writeString(cf_dimension_depth);
         dest.writeString(cf_dimensions);
+        dest.writeString(phone_number);
         dest.writeByte((byte) (isUsingInches ? 1 : 0));
     }
 
