@@ -35,8 +35,7 @@ public class CustomerDataEntry implements Parcelable {
 	public CustomerDataEntry() {}
 	
 	/**
-	 * Reads the fields in the order writeToParcel writes them. name, expiration_month,
-	 * expiration_year and payment_service are not parcelled, so they come back null.
+	 * Reads the fields in the order writeToParcel writes them.
 	 */
 	protected CustomerDataEntry(Parcel in) {
 		number = in.readString();
@@ -55,6 +54,11 @@ public class CustomerDataEntry implements Parcelable {
 		type = in.readString();
 		card_number_fingerprint = in.readString();
 		issuer_country = in.readString();
+
+		name = in.readString();
+		expiration_month = in.readString();
+		expiration_year = in.readString();
+		payment_service = in.readString();
 	}
 
 	public static final Creator<CustomerDataEntry> CREATOR = new Creator<CustomerDataEntry>() {
@@ -93,5 +97,10 @@ public class CustomerDataEntry implements Parcelable {
 		dest.writeString(type);
 		dest.writeString(card_number_fingerprint);
 		dest.writeString(issuer_country);
+
+		dest.writeString(name);
+		dest.writeString(expiration_month);
+		dest.writeString(expiration_year);
+		dest.writeString(payment_service);
 	}
 }
