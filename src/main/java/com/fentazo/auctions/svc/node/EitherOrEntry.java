@@ -14,11 +14,13 @@ public class EitherOrEntry extends ItemEntry implements Parcelable {
     }
 
     /**
-     * The fields are read in the same order writeToParcel writes them. Only self_url is carried
-     * over from ItemEntry, so row_id and detail_url come back null.
+     * The fields are read in the same order writeToParcel writes them. self_url, row_id and
+     * detail_url are carried over from ItemEntry.
      */
     public EitherOrEntry(Parcel in) {
         this.self_url = in.readString();
+        this.row_id = in.readString();
+        this.detail_url = in.readString();
         this.max_spendable = in.readString();
         this.max_quantity = in.readString();
         groups = in.createTypedArray(GroupEntry.CREATOR);
@@ -27,6 +29,8 @@ public class EitherOrEntry extends ItemEntry implements Parcelable {
     @Override
     public void writeToParcel(Parcel out, int flags) {
         out.writeString(self_url);
+        out.writeString(row_id);
+        out.writeString(detail_url);
         out.writeString(max_spendable);
         out.writeString(max_quantity);
         out.writeTypedArray(groups, flags);
