@@ -1,5 +1,7 @@
 package com.fentazo.auctions.svc.node;
 
+import java.util.Locale;
+
 /**
  * The fieldsets that can be requested from the server.
  * toString() returns the value used on the wire.
@@ -41,7 +43,7 @@ public enum Fieldset {
     public String toString() {
         if (mValue != null) return mValue;
         else {
-            return super.toString().toLowerCase();
+            return super.toString().toLowerCase(Locale.ROOT);
         }
     }
 

@@ -15,6 +15,7 @@ import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Fetches a page of auctions from a URL, optionally filtered by a registration or bids query
@@ -34,7 +35,7 @@ public class GetAuctionsJob extends BaseJob {
 
         @Override
         public String toString() {
-            return this == NEWER ? "never" : name().toLowerCase();
+            return this == NEWER ? "never" : name().toLowerCase(Locale.ROOT);
         }
     }
 
