@@ -43,6 +43,7 @@ public class TenantEntry implements Parcelable {
 		this.name = in.readString();
 		this.brand = in.readString();
 		this.stripe_id = in.readString();
+		this.nmi_key = in.readString();
         this.webmodule_base_url = in.readString();
         this.auth0_config = in.readParcelable(Auth0Entry.class.getClassLoader());
 	}
@@ -63,6 +64,7 @@ public class TenantEntry implements Parcelable {
 		dest.writeString(this.name);
 		dest.writeString(this.brand);
 		dest.writeString(this.stripe_id);
+		dest.writeString(this.nmi_key);
         dest.writeString(this.webmodule_base_url);
 		dest.writeParcelable(this.auth0_config, flags);
 	}
