@@ -136,6 +136,19 @@ public class XmppUserRecord implements Parcelable {
         return mNumberOfBids;
     }
 
+    public static final Parcelable.Creator<XmppUserRecord> CREATOR =
+            new Parcelable.Creator<XmppUserRecord>() {
+        @Override
+        public XmppUserRecord createFromParcel(Parcel in) {
+            return new XmppUserRecord(in);
+        }
+
+        @Override
+        public XmppUserRecord[] newArray(int size) {
+            return new XmppUserRecord[size];
+        }
+    };
+
     @Override
     public int describeContents() {
         return 0;
