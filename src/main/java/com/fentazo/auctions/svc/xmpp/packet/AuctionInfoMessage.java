@@ -44,8 +44,8 @@ public class AuctionInfoMessage implements PacketExtension {
         if (TextUtils.isEmpty(time.trim())) {
             startTime = -1;
         } else {
-            // Parsed from the untrimmed string, so " 5 " passes the blank check and then throws.
-            startTime = Long.valueOf(time);
+            // Parsed from the trimmed string, so surrounding whitespace such as " 5 " is accepted.
+            startTime = Long.valueOf(time.trim());
         }
     }
 
