@@ -125,8 +125,8 @@ public class AuthActivity extends MenuDrawerActivity
     private UserRegistrationRequest mUserRegistrationRequest;
     /**
      * Kept only between onUpdateCustomerAndAddShippingAddress and AddAddressSuccessEvent, which
-     * sends this update once the address is added. It is never cleared here, so any later
-     * AddAddressSuccessEvent sends the same update again.
+     * sends this update once the address is added. It is cleared once sent, so a later
+     * AddAddressSuccessEvent does not send the same update again.
      */
     private UpdateCustomerRequest mUpdateCustomerRequest;
 
@@ -519,10 +519,12 @@ public class AuthActivity extends MenuDrawerActivity
         if (mUpdateCustomerRequest != null) {
             showProgressIndicator(R.string.progress_updating_user_data);
             getUserController().updateUserData(mUpdateCustomerRequest);
+            mUpdateCustomerRequest = null;
         }
     }
 
     public void onEventMainThread(AddAddressFailedEvent event) {
+        mUpdateCustomerRequest = null;
         hideProgressIndicator();
         ClientErrorWrapper.showErrorDialog(AuthActivity.this, event.getError());
     }
