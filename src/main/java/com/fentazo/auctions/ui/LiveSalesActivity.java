@@ -907,12 +907,12 @@ public class LiveSalesActivity extends ItemReviewBaseActivity implements
         // enable the off-increment button.
         mUserCanBidOnCurrentLot = offIncrementBidding.canBid();
 
-        // When off-increment bidding is allowed, the toggle is marked unavailable. When it is
-        // denied, the full increment is forced.
+        // When off-increment bidding is allowed, the full increment is selected with the toggle
+        // available. When it is denied, the toggle is marked unavailable.
         if (offIncrementBidding.canBid()) {
-            mLiveSalesBasePresenter.incrementUnavailable();
-        } else {
             mLiveSalesBasePresenter.setFullIncrement();
+        } else {
+            mLiveSalesBasePresenter.incrementUnavailable();
         }
     }
 
@@ -935,6 +935,7 @@ public class LiveSalesActivity extends ItemReviewBaseActivity implements
         // A ServerException re-enables bidding inside its own branch and then again below.
         // BidAgainstSelfRTException is the only error that leaves bidding disabled.
         boolean enableBidding = true;
+        mIsStillSubmittingBid = false;
         if (ex instanceof LowBidRTException) {
             mLiveSalesBasePresenter.showInfoLabel(getString(R.string.bidding_room_outbid), 2000);
         } else if (ex instanceof BidAgainstSelfRTException) {
@@ -1310,10 +1311,10 @@ public class LiveSalesActivity extends ItemReviewBaseActivity implements
     }
 
     private void refreshTimelineView() {
-        // The position is taken modulo the page size, so a live lot at absolute position 45
-        // updates adapter slot 5. The setItem call is skipped until a timeline has loaded and the
-        // live lot has been located, which is while mLiveLotPosition is still -1.
-        int position = mLiveLotPosition % TIMELINE_VIEW_ITEMS_PER_PAGE;
+        // The adapter holds lots at their absolute positions, so a live lot at absolute position
+        // 45 updates adapter slot 45. The setItem call is skipped until a timeline has loaded and
+        // the live lot has been located, which is while mLiveLotPosition is still -1.
+        int position = mLiveLotPosition;
         if (timelineItems != null && mLiveLotPosition != -1) {
             mSmartPaginationHelper.getAdapter().setItem(position, mAuctionLotSummaryEntry);
         }
@@ -1393,10 +1394,9 @@ public class LiveSalesActivity extends ItemReviewBaseActivity implements
         } else if (registration.getApprovedAt() == null) {
             mLiveSalesBasePresenter.showSpectatorModeInfo();
 
-            // The pending state is read from the user controller's registration. This branch is
-            // reached even when the registration came from the join response, so
-            // getAuctionRegistration must return non-null here.
-            RegistrationEntry.PendingRegistrationState state = getUserController().getAuctionRegistration(mAuction.getId()).getPendingRegistrationState();
+            // The pending state is read from the registration found above, whether it came from
+            // the join response or from the user controller.
+            RegistrationEntry.PendingRegistrationState state = registration.getPendingRegistrationState();
 
             switch (state) {
                 case DECLINED:
