@@ -34,6 +34,7 @@ public class PlaceBidActivity extends PlaceBidBaseActivity implements PlaceBidFr
     public static final String ARG_AUCTION_INFO = "auction_info";
     public static final String ARG_MODE = ".mode";
     private static final int MODE_PROXY = 2;
+    private static final String STATE_GROUP_ENTRY = "state_group_entry";
 
     private AuctionLotSummaryEntry mLot;
     private GroupEntry mGroupEntry;
@@ -45,12 +46,19 @@ public class PlaceBidActivity extends PlaceBidBaseActivity implements PlaceBidFr
 
         mLot = getIntent().getParcelableExtra(ARG_AUCTION_INFO);
         mMode = getIntent().getIntExtra(ARG_MODE, 1);
-        mGroupEntry = findBidGroup();
+        mGroupEntry = savedInstanceState != null
+                ? (GroupEntry) savedInstanceState.getParcelable(STATE_GROUP_ENTRY) : findBidGroup();
 
         if (savedInstanceState == null) {
             onReplaceFragment(PlaceBidFragment.newInstance(mGroupEntry, mLot,
                     mMode == MODE_PROXY ? PlaceBidFragment.MODE_PROXY_BID : PlaceBidFragment.MODE_ABSENTEE_BID), false);
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable(STATE_GROUP_ENTRY, mGroupEntry);
     }
 
     /**
