@@ -16,7 +16,7 @@ import com.fentazo.auctions.util.SearchFilterParameters;
 public abstract class SearchFiltersFragment extends BaseFragment {
 
     protected static final String TAG = "SearchFiltersFragment";
-    protected static final String ARG_PARAMS = TAG + ".params";
+    public static final String ARG_PARAMS = TAG + ".params";
 
     protected Callbacks mCallback;
     protected SearchFilterParameters mFilterParams;

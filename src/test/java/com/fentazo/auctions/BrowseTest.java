@@ -37,10 +37,12 @@ import com.fentazo.auctions.ui.OverlayActivity;
 import com.fentazo.auctions.ui.SavedSearchesActivity;
 import com.fentazo.auctions.ui.SearchFiltersActivity;
 import com.fentazo.auctions.util.AuthController;
+import com.fentazo.auctions.util.SearchFilterParameters;
 
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -533,6 +535,31 @@ public class BrowseTest extends StandInTestCase {
         waitFor(() -> list.getLots().size() == 5 && "Untitled (Red)".equals(list.getLots().get(0).getTitle()));
         assertEquals("Blue Study", list.getLots().get(4).getTitle());
         assertEquals(LotQueryFragment.MODE_AUCTION_LOT_IMAGE_GRID, list.getMode());
+    }
+
+    @Test
+    public void categoriesChosenAfterARecreationReachTheFilters() throws Exception {
+        HomeActivity home = home();
+        tapRow(home, "Modern & Contemporary Art");
+        AuctionLotsActivity lots = (AuctionLotsActivity) StartTest.startNext(home);
+        waitFor(() -> showsInList(lots, "Harbour at Dusk"));
+        shadowOf(lots).clickMenuItem(R.id.menu_filters);
+        ShadowActivity.IntentForResult request = shadowOf(lots).getNextStartedActivityForResult();
+        ActivityController<SearchFiltersActivity> controller =
+                Robolectric.buildActivity(SearchFiltersActivity.class, request.intent).setup();
+        controller.get().findViewById(R.id.categoriesLayout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        waitFor(() -> showsInList(controller.get(), "Sculpture"));
+
+        controller.recreate();
+        SearchFiltersActivity filters = controller.get();
+        tapInList(filters, "Sculpture");
+        filters.getSupportFragmentManager().popBackStackImmediate();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(filters).clickMenuItem(R.id.menu_apply);
+        SearchFilterParameters chosen = shadowOf(filters).getResultIntent()
+                .getParcelableExtra(SearchFiltersActivity.ARG_FILTER_PARAMS);
+        assertEquals("Sculpture", chosen.getCategories().get(0).getName());
     }
 
     @Test

@@ -30,6 +30,13 @@ public class SearchFiltersActivity extends ToolbarActivity implements SearchFilt
      */
     private SearchFilterParameters mCategoryParams;
 
+    private static final String STATE_FILTERS_FRAGMENT = "SearchFiltersActivity.filtersFragment";
+
+    /**
+     * The filters fragment whose parameters the category list edits; kept across recreation.
+     */
+    private SearchFiltersFragment mFiltersFragment;
+
     @Override
     protected int getContentView() {
         return R.layout.activity_default;
@@ -47,6 +54,19 @@ public class SearchFiltersActivity extends ToolbarActivity implements SearchFilt
                 params = new SearchFilterParameters();
             }
             onReplaceFragment(SearchFiltersFragment.createInstance(params), false);
+        } else if (savedInstanceState != null) {
+            final Fragment filters = getSupportFragmentManager().getFragment(savedInstanceState, STATE_FILTERS_FRAGMENT);
+            if (filters instanceof SearchFiltersFragment) {
+                mFiltersFragment = (SearchFiltersFragment) filters;
+            }
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (mFiltersFragment != null) {
+            getSupportFragmentManager().putFragment(outState, STATE_FILTERS_FRAGMENT, mFiltersFragment);
         }
     }
 
@@ -85,6 +105,10 @@ public class SearchFiltersActivity extends ToolbarActivity implements SearchFilt
     @Override
     public void onChooseCategoryClick(SearchFilterParameters params) {
         mCategoryParams = params;
+        final Fragment current = getSupportFragmentManager().findFragmentById(R.id.fragment);
+        if (current instanceof SearchFiltersFragment) {
+            mFiltersFragment = (SearchFiltersFragment) current;
+        }
         if (mCategoryParams.getCategories() == null) {
             mCategoryParams.setCategories(new ArrayList<CategorySummaryEntry>());
         }
@@ -97,6 +121,14 @@ public class SearchFiltersActivity extends ToolbarActivity implements SearchFilt
      */
     @Override
     public void onCategoryClick(int position, CategorySummaryEntry category, SparseBooleanArray checked) {
+        if (mCategoryParams == null && mFiltersFragment != null) {
+            // Not yet created again, the filters fragment reads its parameters from this same
+            // argument when it comes back.
+            mCategoryParams = mFiltersFragment.getArguments().getParcelable(SearchFiltersFragment.ARG_PARAMS);
+            if (mCategoryParams != null && mCategoryParams.getCategories() == null) {
+                mCategoryParams.setCategories(new ArrayList<CategorySummaryEntry>());
+            }
+        }
         if (mCategoryParams == null || category == null) {
             return;
         }
