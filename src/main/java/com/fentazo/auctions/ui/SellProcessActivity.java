@@ -49,6 +49,7 @@ public class SellProcessActivity extends MenuDrawerActivity implements SellProce
     private static final String STATE_CONSIGNMENT_RECORD = "SellProcessActivity.consignmentRecord";
     private static final String STATE_PHOTO_INDEX = "SellProcessActivity.photoIndex";
     private static final String STATE_SUBMITTING = "SellProcessActivity.submitting";
+    private static final String STATE_FAILED_UPLOADS = "SellProcessActivity.failedUploads";
     private static final int REQUEST_IMAGE = 1;
 
     private ConsignmentRecordWrapper mConsignmentRecord;
@@ -87,6 +88,12 @@ public class SellProcessActivity extends MenuDrawerActivity implements SellProce
             mConsignmentRecord = savedInstanceState.getParcelable(STATE_CONSIGNMENT_RECORD);
             mPhotoIndex = savedInstanceState.getInt(STATE_PHOTO_INDEX, -1);
             mIsSubmitting = savedInstanceState.getBoolean(STATE_SUBMITTING);
+            ArrayList<String> failedUploads = savedInstanceState.getStringArrayList(STATE_FAILED_UPLOADS);
+            if (failedUploads != null) {
+                for (String path : failedUploads) {
+                    mFailedUploads.add(new File(path));
+                }
+            }
         } else {
             mConsignmentRecord = new ConsignmentRecordWrapper();
             // Photos left from an earlier flow are no longer needed.
@@ -141,6 +148,11 @@ public class SellProcessActivity extends MenuDrawerActivity implements SellProce
         outState.putParcelable(STATE_CONSIGNMENT_RECORD, mConsignmentRecord);
         outState.putInt(STATE_PHOTO_INDEX, mPhotoIndex);
         outState.putBoolean(STATE_SUBMITTING, mIsSubmitting);
+        ArrayList<String> failedUploads = new ArrayList<>();
+        for (File file : mFailedUploads) {
+            failedUploads.add(file.getPath());
+        }
+        outState.putStringArrayList(STATE_FAILED_UPLOADS, failedUploads);
     }
 
     @Override
