@@ -121,13 +121,15 @@ public class UserAuctionBidsActivity extends CatalogBaseActivity implements Grou
             if (mMode != MODE_PAST) {
                 initBidListFragment();
             }
+        } else if (mMode != MODE_PAST) {
+            mAuctionSummaryEntry = getIntent().getParcelableExtra(KEY_AUCTION);
         }
         if (mMode == MODE_PAST) {
             initViewPager();
         }
 
-        // mAuctionSummaryEntry is only filled by initBidListFragment or initViewPager. After a
-        // non-past recreation it stays null here.
+        // mAuctionSummaryEntry is filled by initBidListFragment or initViewPager. After a
+        // non-past recreation it is read again from the intent above.
         mPresenter = new UserBidsPhonePresenter(this, mAuctionSummaryEntry);
 
         setActionBarDrawerIndicatorEnabled(false);
