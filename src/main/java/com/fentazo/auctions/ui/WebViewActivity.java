@@ -124,16 +124,18 @@ public class WebViewActivity extends MenuDrawerActivity implements WebViewFragme
                 url = serverUrl + (automation ? String.format(getString(R.string.app_how_bidding_works_automation), brandName) : getString(R.string.app_how_bidding_works));
                 setTitle(R.string.how_bidding_works);
                 AnalyticsUtils.getInstance().trackView("HowBiddingWorksScreen");
-            } else if (pageOrUrl.startsWith("www")) {
+            } else if (pageOrUrl != null && pageOrUrl.startsWith("www")) {
                 url = "https://" + pageOrUrl;
             }
 
             // Pass the current locale to the page as a parameter
-            url += getString(R.string.app_url_android_suffix);
-            // This compares by reference, so it is true for any default Locale object that is not
-            // the ENGLISH constant. An en_US default appends "&lang=en-US".
-            if (Locale.getDefault() != Locale.ENGLISH) {
-                url += "&lang=" + Locale.getDefault().toString().replace('_', '-');
+            if (url != null) {
+                url += getString(R.string.app_url_android_suffix);
+                // This compares by reference, so it is true for any default Locale object that is
+                // not the ENGLISH constant. An en_US default appends "&lang=en-US".
+                if (Locale.getDefault() != Locale.ENGLISH) {
+                    url += "&lang=" + Locale.getDefault().toString().replace('_', '-');
+                }
             }
         }
 
