@@ -228,7 +228,7 @@ public class UserAccountInfoFragment extends BaseFragment
                 String countryName = homeAddress.getCountry();
                 // Example: an empty country with code "DE" is shown as the locale's display name
                 // for that code, for instance "Germany" in an English locale.
-                if (countryName == null || TextUtils.isEmpty(countryName)) {
+                if ((countryName == null || TextUtils.isEmpty(countryName)) && homeAddress.getCountryCode() != null) {
                     Locale locale = new Locale("", homeAddress.getCountryCode());
                     countryName = locale.getDisplayCountry();
                 }

@@ -201,10 +201,10 @@ public class AddressEntry extends ItemEntry implements Parcelable {
         // Side effect: an empty country on either entry is filled with the display name taken from
         // the country code, so an entry stored with no country compares equal to one that names
         // it.
-        if (country == null || TextUtils.isEmpty(country)) {
+        if ((country == null || TextUtils.isEmpty(country)) && getCountryCode() != null) {
             country = new Locale("", getCountryCode()).getDisplayCountry();
         }
-        if (that.country == null || TextUtils.isEmpty(that.country)) {
+        if ((that.country == null || TextUtils.isEmpty(that.country)) && that.getCountryCode() != null) {
             that.country = new Locale("", that.getCountryCode()).getDisplayCountry();
         }
         if (country != null && !country.equals(that.country)) return false;

@@ -287,11 +287,17 @@ public class AddressView extends LinearLayout implements AdapterView.OnItemSelec
         }
         setProperStatesArray();
         String[] states = getResources().getStringArray(arrayId);
+        String[] excludedStates = TenantBuildRules.getInstance().getExcludedStates();
+        int position = 0;
 
         for (int i = 0; i < states.length; i++) {
+            if (excludedStates != null && Arrays.asList(excludedStates).contains(states[i])) {
+                continue;
+            }
+            // shifted by one for the empty item at the top of the spinner
+            position++;
             if (states[i].equalsIgnoreCase(state)) {
-                // shifted by one for the empty item at the top of the spinner
-                return ++i;
+                return position;
             }
         }
         return -1;
@@ -310,7 +316,7 @@ public class AddressView extends LinearLayout implements AdapterView.OnItemSelec
         if (!usStateSpinner) {
             spinnerState.setVisibility(GONE);
             boolean isPl = !TenantBuildRules.getInstance().showStateAddress()
-                && countryCode.equals("PL");
+                && "PL".equals(countryCode);
             txtAddressState.setVisibility(isPl ? GONE : VISIBLE);
         } else {
             spinnerState.setVisibility(VISIBLE);
@@ -331,7 +337,8 @@ public class AddressView extends LinearLayout implements AdapterView.OnItemSelec
                 country = CountryFragment.getCountryForCode(tenantCountryCode);
                 countryCode = tenantCountryCode;
             } else {
-                country = new Locale("", countryCode).getDisplayCountry();
+                country = new Locale("", countryCode != null ? countryCode : tenantCountryCode)
+                    .getDisplayCountry();
             }
         }
         txtCountry.setText(country);
