@@ -200,9 +200,9 @@ public class AuctionHistoryRootView extends ViewGroup implements ValueAnimator.A
         final float x;
         final float y;
         boolean handled = true;
-        // The result of the superclass call gates both the quick return and the final result.
-        // Interception therefore happens only when it and a started drag agree.
-        handled = super.onInterceptTouchEvent(ev);
+        // The superclass call keeps its default handling, but its result does not gate the quick
+        // return or the final result. Interception therefore happens once a drag has started.
+        super.onInterceptTouchEvent(ev);
 
         action = ev.getAction() & MotionEvent.ACTION_MASK;
 
@@ -263,10 +263,10 @@ public class AuctionHistoryRootView extends ViewGroup implements ValueAnimator.A
                 Log.i(TAG, "stopDragging!INTERCEPT");
 
                 if (mIsDragging) {
-                    // The threshold mixes the height with half the padding. With height 800 and
-                    // padding 40 it is 780, compared against offset minus 40.
-                    final float snapThreshold = getHeight() - mOverlayOpenOffsetPosition / 2.0f;
-                    if (mOverlayOffsetPosition > snapThreshold + mOverlayOpenOffsetPosition) {
+                    // The threshold is halfway between the closed and open offsets. With height
+                    // 800 and padding 40 it is -380, and offsets below it close.
+                    final float snapThreshold = (mOverlayClosedOffsetPosition + mOverlayOpenOffsetPosition) / 2.0f;
+                    if (mOverlayOffsetPosition < snapThreshold) {
                         closeOverlay(true);
                     } else {
                         openOverlay(true);
@@ -507,9 +507,9 @@ public class AuctionHistoryRootView extends ViewGroup implements ValueAnimator.A
 
     private void completeAnimation() {
         mScroller.abortAnimation();
-        // Any offset at or above the open position counts as opened here. Everything below it
+        // Any offset at or above the open offset of 0 counts as opened here. Everything below it
         // counts as closed.
-        if (mOverlayOffsetPosition <= mOverlayOpenOffsetPosition) {
+        if (mOverlayOffsetPosition >= 0) {
             setOverlayState(STATE_OPENED);
         } else {
             setOverlayState(STATE_CLOSED);
