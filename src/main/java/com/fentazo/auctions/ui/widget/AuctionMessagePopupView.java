@@ -248,9 +248,9 @@ public class AuctionMessagePopupView extends FrameLayout {
         // again when it ends.
         mLabel.animate().setListener(null);
         if (getVisibility() != View.VISIBLE) {
-            // The type is dropped here: showMessage(message) always shows it as TYPE_INFO.
-            showMessage(message);
+            showMessage(message, messageType);
         } else {
+            setBackgroundColor(getBackgroundColorForType(messageType));
             mLabel.setText(message);
             // Starts the label one popup height below its resting place, then slides it to 0.
             mLabel.setTranslationY(mPopupHeight);
