@@ -114,7 +114,8 @@ public class AuctionTimerView extends View {
     public void setTimeLeft(long timeInMs) {
         // Modulo wraps times above one period: with period 30000, 45000 ms gives 0.5. A zero
         // period yields NaN or Infinity, and then nothing is whited out.
-        mPercentLeft = (timeInMs / (float) mTimerPeriod) % 1.0f;
+        float percent = (timeInMs / (float) mTimerPeriod) % 1.0f;
+        mPercentLeft = (percent == 0f && timeInMs > 0) ? 1f : percent;
     }
 
 }
