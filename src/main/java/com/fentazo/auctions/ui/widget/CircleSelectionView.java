@@ -27,8 +27,8 @@ public class CircleSelectionView extends View {
 
     private int mSize = getResources().getDimensionPixelSize(R.dimen.circle_view_size); // size of the view
     /**
-     * The radius is fixed here from the default size and is not recomputed when mSize changes from
-     * attributes or setSize.
+     * The radius starts here from the default size and is recomputed from mSize on each draw, so
+     * changes from attributes or setSize are followed.
      */
     private int mRadius = mSize / 2;
 
@@ -80,6 +80,7 @@ public class CircleSelectionView extends View {
         // draw outer border
         int xpos = mSize / 2;
         int ypos = mSize / 2;
+        mRadius = mSize / 2;
         canvas.drawCircle(xpos, ypos, mRadius - mStrokeWidth, getStroke());
 
         //draw inside fill color
