@@ -50,10 +50,11 @@ public class DecimalEditText extends EditText {
                 // converted value is not parsed again.
                 if (!s.toString().equals(mConvertedStringValue)) {
                     try {
-                        // A comma is accepted as the decimal separator. Unparseable input keeps
-                        // the previous value.
+                        // A comma is accepted as the decimal separator. Unparseable input marks
+                        // the value as unparsed.
                         mDecimalValue = Float.valueOf(s.toString().replace(",", "."));
                     } catch (NumberFormatException e) {
+                        mDecimalValue = -1.0f;
                     }
                 }
             }
