@@ -203,6 +203,7 @@ public class DualPaneLayout extends LinearLayout {
         ObjectAnimator leftPaneAnim = ObjectAnimator.ofInt(this, "leftWidth", mLeft.getWidth(), mLeftWidth).setDuration(DURATION);
         ObjectAnimator rightPaneAnim = ObjectAnimator.ofFloat(mRight, "translationX", mRight.getTranslationX(), 0).setDuration(DURATION);
 
+        resetAnimatorSet();
         mAnimatorSet.playTogether(leftPaneAnim, rightPaneAnim);
         mAnimatorSet.start();
     }
@@ -225,8 +226,20 @@ public class DualPaneLayout extends LinearLayout {
         ObjectAnimator leftPaneAnim = ObjectAnimator.ofInt(this, "leftWidth", mLeft.getWidth(), getWidth()).setDuration(DURATION);
         ObjectAnimator rightPaneAnim = ObjectAnimator.ofFloat(mRight, "translationX", 0, getWidth()).setDuration(DURATION);
 
+        resetAnimatorSet();
         mAnimatorSet.playTogether(leftPaneAnim, rightPaneAnim);
         mAnimatorSet.start();
+    }
+
+    /**
+     * Replaces the animator set with an empty one that keeps the same listeners.
+     */
+    private void resetAnimatorSet() {
+        AnimatorSet set = new AnimatorSet();
+        for (Animator.AnimatorListener l : mAnimatorSet.getListeners()) {
+            set.addListener(l);
+        }
+        mAnimatorSet = set;
     }
 
     /**
