@@ -45,11 +45,11 @@ public class IdentificationReferencesView extends LinearLayout {
     }
 
     /**
-     * Sets the field directly, so no property-change notification fires; bound views update only
-     * on the next notify for another property.
+     * Sets the field through the model's setter, so a property-change notification fires and bound
+     * views update.
      */
     public void setEditMode(boolean isEdit) {
-        identificationReferencesViewModel.editMode = isEdit;
+        identificationReferencesViewModel.setEditMode(isEdit);
     }
 
     public void setEditClickCallback(EditClickCallback callback) {
