@@ -18,8 +18,7 @@ import com.fentazo.auctions.R;
 public class ItemDetailsScrollView extends NestedScrollView {
 
     /**
-     * Gesture detector is created only with the attribute-set constructor and outside the layout
-     * editor.
+     * Gesture detector is created only outside the layout editor.
      */
     private GestureDetector mGestureDetector;
     private ViewPager mViewPager;
@@ -32,6 +31,9 @@ public class ItemDetailsScrollView extends NestedScrollView {
 
     public ItemDetailsScrollView(Context context) {
         super(context);
+        if(!isInEditMode()) {
+            mGestureDetector = new GestureDetector(context, new YScrollDetector());
+        }
     }
 
     public ItemDetailsScrollView(Context context, AttributeSet attrs) {
@@ -88,7 +90,7 @@ public class ItemDetailsScrollView extends NestedScrollView {
         public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
             // Only a vertical move of more than 10 pixels that beats the horizontal move counts,
             // keeping sideways swipes for the pager.
-            return (distanceY > 10) && (Math.abs(distanceY) > Math.abs(distanceX));
+            return (Math.abs(distanceY) > 10) && (Math.abs(distanceY) > Math.abs(distanceX));
         }
     }
 }
