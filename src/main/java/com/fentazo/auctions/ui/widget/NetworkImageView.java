@@ -249,10 +249,9 @@ public class NetworkImageView extends ImageView {
         if (mListener != null) {
             mListener.onImageRequestStarted(this);
         }
-        // This placeholder switches to fit-center through the override, which also overwrites the
-        // saved scale type.
+        // This placeholder switches to fit-center without touching the saved scale type.
         if (mDefaultImageId == R.drawable.ic_placeholder) {
-            setScaleType(ScaleType.FIT_CENTER);
+            super.setScaleType(ScaleType.FIT_CENTER);
         }
     }
 
