@@ -84,13 +84,13 @@ public class RegistrationHeaderView extends FrameLayout {
         View view;
         ColorManager colorManager = BaseApplication.getAppInstance().getBrandingController().getColorManager();
         if (getLayout() == R.layout.layout_registration_steps_header) {
-            // The binding attaches to this view's parent, which is still null while the
-            // constructor runs. The view found from it gives the step views.
-            LayoutRegistrationStepsHeaderBinding layoutRegistrationStepsHeaderBinding = DataBindingUtil.inflate(LayoutInflater.from(getContext()), getLayout(), (ViewGroup) this.getParent(), true);
+            // The binding attaches to this view itself.
+            // The view found from it gives the step views.
+            LayoutRegistrationStepsHeaderBinding layoutRegistrationStepsHeaderBinding = DataBindingUtil.inflate(LayoutInflater.from(getContext()), getLayout(), this, true);
             view = layoutRegistrationStepsHeaderBinding.getRoot();
             layoutRegistrationStepsHeaderBinding.setColorManager(colorManager);
         } else {
-            LayoutConsignmentStepsHeaderBinding layoutRegistrationStepsHeaderBinding = DataBindingUtil.inflate(LayoutInflater.from(getContext()), getLayout(), (ViewGroup) this.getParent(), true);
+            LayoutConsignmentStepsHeaderBinding layoutRegistrationStepsHeaderBinding = DataBindingUtil.inflate(LayoutInflater.from(getContext()), getLayout(), this, true);
             view = layoutRegistrationStepsHeaderBinding.getRoot();
             layoutRegistrationStepsHeaderBinding.setColorManager(colorManager);
         }
