@@ -52,13 +52,12 @@ public class StackLayout extends ViewGroup {
                 childView.setPadding(0, padding, 0, 0);
             }
 
-            int top = childView.getTop() + t;
+            int top = childView.getTop();
             int measuredWidth = childView.getMeasuredWidth();
             int measuredHeight = childView.getMeasuredHeight();
 
-            // The bottom is t plus the height, not top plus the height, so a child whose getTop()
-            // is nonzero is laid out shorter than it measured.
-            childView.layout(l, top, l + measuredWidth, t + measuredHeight);
+            // The bottom is top plus the measured height, so each child keeps the height it measured.
+            childView.layout(l, top, l + measuredWidth, top + measuredHeight);
         }
     }
 
