@@ -82,8 +82,8 @@ public class TimelinePopupItemView extends LinearLayout {
 
         mWatchIndicator.setVisibility(entry.isWatched() ? View.VISIBLE : View.GONE);
 
-        // Without a thumbnail URL the image view is not touched, so a recycled view keeps its
-        // previous image.
+        // Without a thumbnail URL the image view is reset to the placeholder, so a recycled view
+        // does not keep its previous image.
         mLotImage.setDefaultImageResId(R.drawable.ic_placeholder);
 
         String thumbnailUrl = entry.getThumbnailUrl();
@@ -97,6 +97,9 @@ public class TimelinePopupItemView extends LinearLayout {
                 mLotImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
             }
             mLotImage.setImageUrl(thumbnailUrl, ImageLoaderWrapper.getImageLoader());
+        } else {
+            mLotImage.setImageUrl(null, ImageLoaderWrapper.getImageLoader());
+            mLotImage.setImageResource(R.drawable.ic_placeholder);
         }
 
         mLotNumber.setText(entry.getLotIdentity());
