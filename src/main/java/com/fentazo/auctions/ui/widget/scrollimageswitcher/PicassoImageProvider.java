@@ -13,6 +13,9 @@ import com.squareup.picasso.PicassoUtil;
 import com.squareup.picasso.RequestCreator;
 import com.squareup.picasso.Target;
 
+import java.util.HashSet;
+import java.util.Set;
+
 /**
  * Image provider for the ScrollImageSwitcher.
  */
@@ -77,6 +80,11 @@ public class PicassoImageProvider
 	 * Flag set when cache size is ample.
 	 */
 	private boolean mIsCacheAmple;
+
+	/**
+	 * Targets of requests still loading, held here so they stay reachable until the load ends.
+	 */
+	private final Set<Target> mActiveTargets = new HashSet<Target>();
 
 	/**
 	 * Private constructor for singleton pattern.
@@ -168,7 +176,9 @@ public class PicassoImageProvider
 		warmUpImages(index, imagesBackward, imagesForward);
 
 		// Warm-up fetches are queued before the visible image request.
-		request.into(new ImageProviderTarget(imageSwitcher));
+		ImageProviderTarget target = new ImageProviderTarget(imageSwitcher);
+		mActiveTargets.add(target);
+		request.into(target);
 	}
 
 	private void warmUpImages(
@@ -329,12 +339,13 @@ public class PicassoImageProvider
 				Picasso.LoadedFrom loadedFrom) {
 			// Each loaded bitmap replaces the switcher's current image; failures leave the old
 			// image showing.
+			mActiveTargets.remove(this);
 			mScrollImageSwitcher.setImageDrawable(new BitmapDrawable(mContext.getResources(), bitmap));
 		}
 
 		@Override
 		public void onBitmapFailed(Exception e, Drawable errorDrawable) {
-			// Not used
+			mActiveTargets.remove(this);
 		}
 
 		@Override
