@@ -52,12 +52,14 @@ public class ScrollImageSwitcher
                 // With a 20px step, a 25px left drag gives (25+10+20000)/20-1000 = 1 step forward.
                 int newPosition = (int) (((event1.getX() - event2.getX()) + SWITCH_DISTANCE / 2 + 1000 * SWITCH_DISTANCE) / SWITCH_DISTANCE - 1000 + mScrollStartPosition);
 
-                if (newPosition != mCurrentPosition && mImageProvider != null) {
-                    int imageCount = mImageProvider.getImageCount();
+                int imageCount = mImageProvider != null ? mImageProvider.getImageCount() : 0;
+                if (imageCount > 0) {
                     // Adding imageCount*1000 keeps the modulo non-negative for backward drags.
-                    // Zero images would divide by zero.
+                    // Zero images are skipped above to avoid dividing by zero.
                     newPosition = (newPosition + (imageCount * 1000)) % imageCount;
-                    switchTo(newPosition);
+                    if (newPosition != mCurrentPosition) {
+                        switchTo(newPosition);
+                    }
                 }
 
                 return super.onScroll(event1, event2, distanceX, distanceY);
@@ -68,7 +70,8 @@ public class ScrollImageSwitcher
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         mGestureDetector.onTouchEvent(event);
-        return super.onTouchEvent(event);
+        super.onTouchEvent(event);
+        return true;
     }
 
     public void setImageProvider(ImageProvider imageProvider) {
