@@ -230,7 +230,7 @@ public abstract class SmartPaginationRecyclerAdapter<VH extends RecyclerView.Vie
 
         synchronized (mItems) {
             //If items aren't available discard flow
-            if(position <= 0 || position >= mItems.size()) return null;
+            if(position < 0 || position >= mItems.size()) return null;
 
             return mItems.get(position);
         }
