@@ -54,6 +54,7 @@ public class ImageLoaderWrapper {
 
     public void displayImage(final File file, final ImageView imageView, final boolean transformBitmap) {
         RequestCreator requestCreator = load(file);
+        boolean fitted = false;
         if (transformBitmap) {
             ViewGroup.LayoutParams params = imageView.getLayoutParams();
             // fit needs a known view size; with wrap_content or missing params the full image is
@@ -63,10 +64,11 @@ public class ImageLoaderWrapper {
                 Log.w(TAG, "Unable to fit image. Full image will be loaded!");
             } else {
                 requestCreator.fit();
+                fitted = true;
             }
         }
 
-        if (transformBitmap) {
+        if (fitted) {
             ImageView.ScaleType scaleType = imageView.getScaleType();
             // Picasso's centerCrop and centerInside need a target size, so they follow fit, which
             // sets one.
