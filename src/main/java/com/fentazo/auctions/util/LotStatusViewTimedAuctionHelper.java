@@ -182,9 +182,9 @@ public class LotStatusViewTimedAuctionHelper extends LotStatusViewHelper {
             // left unchanged.
             if (lot.getStartingPrice() != null && TenantBuildRules.getInstance().shouldDisplayStartingPrice()) {
                 if (isPercentageBidding) {
-                    // With percentage bidding this reads bidEntry, but this branch is reached only
-                    // when bidEntry is null or the screen is lot details.
-                    statusTextView.setText(Utils.convertHtmlString(String.format("%s %s", status, (isPercentageBidding) ? PercentageUtils.getPercentageString(bidEntry.getMaxBid(isPercentageBidding)) : CurrencyUtils.getSimpleCurrencyString(lot.getStartingPrice()))));
+                    // With percentage bidding this reads bidEntry when present, which here happens
+                    // only on lot details; otherwise the starting price is shown.
+                    statusTextView.setText(Utils.convertHtmlString(String.format("%s %s", status, (bidEntry != null) ? PercentageUtils.getPercentageString(bidEntry.getMaxBid(isPercentageBidding)) : PercentageUtils.getPercentageString(lot.getStartingPrice().getValue()))));
                 } else {
                     statusTextView.setText(Utils.convertHtmlString(String.format("%s %s", status, CurrencyUtils.getSimpleCurrencyString(lot.getStartingPrice()))));
                 }
