@@ -48,9 +48,9 @@ public class ValidateUtil {
         boolean isAgeConfirmRequired = DefaultBuildRules.getInstance().hasUserRegistrationAgeConfirmation();
         int errorResId = 0;
 
-        if ((ageConfirmCheckbox != null) || (tosConfirmCheckbox != null)) {
+        if (tosConfirmCheckbox != null) {
             if (tosConfirmCheckbox.isChecked()){
-                if (isAgeConfirmRequired && isAgeConfirmRequired && ageConfirmCheckbox.isChecked() == false) {
+                if (isAgeConfirmRequired && ageConfirmCheckbox != null && ageConfirmCheckbox.isChecked() == false) {
                     errorResId = R.string.registration_confirm_age;
                 }
             } else {
