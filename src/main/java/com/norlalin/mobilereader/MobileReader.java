@@ -404,6 +404,7 @@ public class MobileReader {
 
 	public void write(byte[] sendBuffer, int sendLength) {
 		lock.lock();
+		try {
 		if (deviceAvailable) {
 			// A first byte of 0x0C gets 80 lead-in tone cycles instead of 12. An empty sendBuffer
 			// throws here.
@@ -413,7 +414,9 @@ public class MobileReader {
 				player.send(sendBuffer, sendLength, 12);
 			}
 		}
-		lock.unlock();
+		} finally {
+			lock.unlock();
+		}
 	}
 
 	/**
