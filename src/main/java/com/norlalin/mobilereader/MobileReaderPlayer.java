@@ -162,8 +162,8 @@ public class MobileReaderPlayer {
 	public MobileReaderPlayer(Context context) {
 		initAudio(context);
 		this.context = context;
-		// Two bytes per sample index, so this is one second of stereo 8-bit audio. It is written
-		// over by send(), which reuses the same buffer.
+		// Two bytes per sample index, so this is one second of stereo 8-bit audio. send() encodes
+		// into its own buffer of the same size, so this carrier is kept.
 		toneBuffer = new byte[44100 * 2];
 		for (int i = 0; i < 44100; i++) {
 			// Square wave: the level flips every 4.41 samples
@@ -281,6 +281,7 @@ public class MobileReaderPlayer {
 		int byteWrote = 0;
 		int offset = 0;
 		byte crc = 0;
+		byte[] toneBuffer = new byte[this.toneBuffer.length];
 
 		// Start Tone Playing Time
 		for (int m = 0; m < playTime; m++) {
