@@ -12,6 +12,7 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.util.LinkedList;
 
 import unnamed.AudioSignalDecoder;
 
@@ -56,7 +57,9 @@ public final class MobileReaderRecorder implements Runnable
 	private boolean stopRequested = true;
 
 	private Object startLock = new Object();
+	private boolean startPending = false;
 	private Object callbackLock = new Object();
+	private LinkedList<RecordStatus> pendingStatus = new LinkedList<RecordStatus>();
 
 	private RecordStatus status = RecordStatus.BEGIN_RECEIVE;
 
@@ -65,8 +68,7 @@ public final class MobileReaderRecorder implements Runnable
 	{
 		bufferPos = 0;
 		this.callback = callback;
-		// Both threads start at once and first block on wait(), so a notify sent before they reach
-		// wait() is lost.
+		// Both threads start at once and block on wait() until a start or a status is pending.
 		recordThread = new Thread(this);
 		callbackThread = new Thread(new CallbackThread());
 		recordThread.start();
@@ -213,6 +215,7 @@ public final class MobileReaderRecorder implements Runnable
 
 			synchronized (callbackLock)
 			{
+				pendingStatus.add(status);
 				callbackLock.notify();
 			}
 
@@ -258,6 +261,7 @@ public final class MobileReaderRecorder implements Runnable
 		stopRequested = false;
 
 		synchronized (startLock){
+			startPending = true;
 			startLock.notify();
 		}
 
@@ -324,7 +328,9 @@ public final class MobileReaderRecorder implements Runnable
 				{
 					// Blocks until start() notifies; every pass through the outer loop needs a
 					// fresh start().
-					startLock.wait();
+					while (!startPending)
+						startLock.wait();
+					startPending = false;
 				}
 			}
 			catch (InterruptedException e)
@@ -389,6 +395,7 @@ public final class MobileReaderRecorder implements Runnable
 	
 						synchronized (callbackLock)
 						{
+							pendingStatus.add(status);
 							callbackLock.notify();
 						}
 						
@@ -409,6 +416,7 @@ public final class MobileReaderRecorder implements Runnable
 	
 							synchronized (callbackLock)
 							{
+								pendingStatus.add(status);
 								callbackLock.notify();
 							}
 						}
@@ -436,6 +444,7 @@ public final class MobileReaderRecorder implements Runnable
 
 							synchronized (callbackLock)
 							{
+								pendingStatus.add(status);
 								callbackLock.notify();
 							}
 							
@@ -451,6 +460,7 @@ public final class MobileReaderRecorder implements Runnable
 					
 					synchronized (callbackLock)
 					{
+						pendingStatus.add(status);
 						callbackLock.notify();
 					}
 					
@@ -466,6 +476,7 @@ public final class MobileReaderRecorder implements Runnable
 		// status was last set.
 		synchronized (callbackLock)
 		{
+			pendingStatus.add(status);
 			callbackLock.notify();
 		}
 		
@@ -478,24 +489,27 @@ public final class MobileReaderRecorder implements Runnable
 			while (true)
 			{
 				log("mCallback Wait ....");
+				RecordStatus current;
 				try
 				{
 					synchronized (callbackLock)
 					{
-						// Each wake-up makes exactly one callback with the current status; the
-						// status may be overwritten before the callback reads it.
-						callbackLock.wait();
+						// Each queued status makes exactly one callback, in the order it was sent.
+						while (pendingStatus.isEmpty())
+							callbackLock.wait();
+						current = pendingStatus.removeFirst();
 					}
 				}
 				catch (InterruptedException e)
 				{
 					e.printStackTrace();
+					continue;
 				}
 				
 				log("RecoderScaner Wakeup ");
 				if (callback != null)
 				{
-					callback.call(status);
+					callback.call(current);
 				}
 			}
 		}
