@@ -67,7 +67,7 @@ public class ReceiveCallback implements MobileReaderRecorder.CallInterface {
             if(MobileReader.getDataLength(reader) > 0) {
                 reader.log("Decode Ok");
                 // A framed packet (0x02, length, payload, 0x03, one more byte) is reduced to its payload
-                if(2 != recordBuffer[0] || 3 != recordBuffer[MobileReader.getDataLength(reader) - 2] || MobileReader.getDataLength(reader) != (recordBuffer[1] & 255) + 4) {
+                if(2 != recordBuffer[0] || MobileReader.getDataLength(reader) != (recordBuffer[1] & 255) + 4 || 3 != recordBuffer[MobileReader.getDataLength(reader) - 2]) {
                     System.arraycopy(recordBuffer, 0, MobileReader.getBuffer(reader), 0, MobileReader.getDataLength(reader));
                 } else {
                     MobileReader current = reader;

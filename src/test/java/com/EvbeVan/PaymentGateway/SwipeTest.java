@@ -112,6 +112,9 @@ public class SwipeTest {
         plugReader();
         events.expect("connected", "activated", "ready");
 
+        // a lone start marker is no packet; the reader keeps listening
+        jack.send(new byte[] {0x02});
+        events.expect("ready");
         jack.send(frame(ipsPacket(16)));
         events.expect("card", "unready SWIPE_DONE", "ready");
 
