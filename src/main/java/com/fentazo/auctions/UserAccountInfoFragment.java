@@ -179,7 +179,7 @@ public class UserAccountInfoFragment extends BaseFragment
                 refreshUserData();
 
                 // if address information is present, can add card manually
-                if(mCallbacks != null &&
+                if(mCallbacks != null && mUserRecord != null &&
                    (mUserRecord.getHomeAddress() != null ||
                     mUserRecord.getShippingAddress() != null)) {
                     mCallbacks.onAddCreditCardSelected(mUserRecord);
@@ -228,7 +228,7 @@ public class UserAccountInfoFragment extends BaseFragment
                 String countryName = homeAddress.getCountry();
                 // Example: an empty country with code "DE" is shown as the locale's display name
                 // for that code, for instance "Germany" in an English locale.
-                if (countryName == null || TextUtils.isEmpty(countryName)) {
+                if ((countryName == null || TextUtils.isEmpty(countryName)) && homeAddress.getCountryCode() != null) {
                     Locale locale = new Locale("", homeAddress.getCountryCode());
                     countryName = locale.getDisplayCountry();
                 }

@@ -92,9 +92,13 @@ public class BidLotsAdapterDefaultImpl extends BidLotsAdapter {
         }
 
         HeaderViewHolder viewHolder = (HeaderViewHolder) convertView.getTag();
-        // The header id doubles as an index into mHeaders, so getHeaderId must return a value
-        // within its bounds.
+        // The header id doubles as an index into mHeaders; a negative id hides the header.
         int headerIndex = (int) getHeaderId(position);
+        if (headerIndex < 0) {
+            viewHolder.parentLayout.setVisibility(View.GONE);
+            return convertView;
+        }
+        viewHolder.parentLayout.setVisibility(View.VISIBLE);
         GroupEntry header = mHeaders.get(headerIndex);
         prepareHeaderView(header, viewHolder);
         return convertView;
@@ -176,8 +180,8 @@ public class BidLotsAdapterDefaultImpl extends BidLotsAdapter {
 
         view.setTag(viewHolder);
 
-        // The status helper is rebuilt from the auction of whichever item first caused an inflate
-        // and is shared by all rows bound afterwards.
+        // The status helper is chosen from the auction of the item at this position; the bound
+        // rows replace it with the helper for their own auction.
         mLotsStatusViewHelper = LotStatusViewHelper.instantiate(getItem(position).getAuction());
 
         return view;
@@ -265,7 +269,7 @@ public class BidLotsAdapterDefaultImpl extends BidLotsAdapter {
             auction.isUpcoming();
         }
 
-        if (auction.isUpcoming()) {
+        if (auction != null && auction.isUpcoming()) {
             CurrencyValue low = data.getEstimateLow();
             CurrencyValue high = data.getEstimateHigh();
 
@@ -382,6 +386,9 @@ public class BidLotsAdapterDefaultImpl extends BidLotsAdapter {
 
         // Runs after the estimate and sold-price text are set, so the helper may replace what
         // value shows.
+        if (auction != null) {
+            mLotsStatusViewHelper = LotStatusViewHelper.instantiate(auction);
+        }
         mLotsStatusViewHelper.stateBasedStatusText(mContext, auction, data, viewHolder.value, viewHolder.bid, null);
 
         if (viewHolder.timeLeft != null) {

@@ -247,7 +247,7 @@ public class LotListRecyclerAdapterDefaultImpl extends LotListRecyclerAdapter im
             if (displayEstimateValue != null && holder.estimateValue != null) {
                 holder.estimateValue.setText(getEstimateText(displayEstimateValue));
                 holder.estimateValue.setVisibility(View.VISIBLE);
-            } else {
+            } else if (holder.estimateValue != null) {
                 holder.estimateValue.setText("");
                 holder.estimateValue.setVisibility(View.GONE);
             }
@@ -309,9 +309,8 @@ public class LotListRecyclerAdapterDefaultImpl extends LotListRecyclerAdapter im
 
     private void setupBidStatus(LotViewHolderDefaultImpl holder, AuctionLotSummaryEntry item, AuctionSummaryEntry auction) {
 
-        if (mLotsStatusViewHelper == null) {
-            // The status helper is created from the first lot bound and then reused for every
-            // later lot, even lots from a different auction.
+        if (mLotsStatusViewHelper == null || auction != null) {
+            // The status helper is created from the auction of each lot bound.
             mLotsStatusViewHelper = LotStatusViewHelper.instantiate(item.getAuction());
         }
 
@@ -363,7 +362,7 @@ public class LotListRecyclerAdapterDefaultImpl extends LotListRecyclerAdapter im
         boolean isTimedAuction = auction == null ? false : auction.isTimedAuction();
         // Timed auctions with extended time get a countdown timer. Any other lot cancels the
         // holder's timer, so a recycled row does not keep ticking for the wrong lot.
-        if (isTimedAuction && item.hasExtendedTime()) {
+        if (isTimedAuction && item.hasExtendedTime() && holder.timeLeft != null) {
             final String timeLeft = DateUtils.convertDateToTimeLeftString(item.getTimeLeftInMillis());
             final String textTimeLeft = mContext.getString(R.string.item_review_time_left, timeLeft);
             holder.timeLeft.setText(textTimeLeft);
@@ -408,6 +407,9 @@ public class LotListRecyclerAdapterDefaultImpl extends LotListRecyclerAdapter im
         holder.thumbnail.setDefaultImageResId(R.drawable.ic_placeholder);
 
         holder.thumbnail.setImageUrl(imageUrl, ImageLoaderWrapper.getImageLoader());
+        if (imageUrl == null) {
+            holder.thumbnail.setImageResource(R.drawable.ic_placeholder);
+        }
     }
 
     private void setupDescription(LotViewHolderDefaultImpl holder, AuctionLotSummaryEntry item) {
