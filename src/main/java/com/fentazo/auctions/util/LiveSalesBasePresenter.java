@@ -1071,10 +1071,10 @@ public abstract class LiveSalesBasePresenter implements
     }
 
     @Override
-    public void onBottomNavigationItemClick(int fromPosition, int toPosition) {
+    public void onBottomNavigationItemClick(int position, int viewId) {
         // Positions 0 and 1 are the room tabs of mViewPager; 2 and 3 open the lot lists. Leaving a
         // list goes through onBackPressed first so list state is reset.
-        switch (fromPosition) {
+        switch (position) {
             case 0:
                 // leave the lot lists before showing the room tabs
                 if (mLastSelectedPosition == 2 || mLastSelectedPosition == 3) {
@@ -1102,9 +1102,9 @@ public abstract class LiveSalesBasePresenter implements
         }
         // The last position drives the list-exit check above. The all-lots tab never becomes the
         // back target.
-        mLastSelectedPosition = fromPosition;
-        if (fromPosition != 3) {
-            mBackButtonPosition = fromPosition;
+        mLastSelectedPosition = position;
+        if (position != 3) {
+            mBackButtonPosition = position;
         }
     }
 
