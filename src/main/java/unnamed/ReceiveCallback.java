@@ -70,10 +70,9 @@ public class ReceiveCallback implements MobileReaderRecorder.CallInterface {
                 if(2 != recordBuffer[0] || MobileReader.getDataLength(reader) != (recordBuffer[1] & 255) + 4 || 3 != recordBuffer[MobileReader.getDataLength(reader) - 2]) {
                     System.arraycopy(recordBuffer, 0, MobileReader.getBuffer(reader), 0, MobileReader.getDataLength(reader));
                 } else {
-                    MobileReader current = reader;
                     // Example: a decoded length of 10 with recordBuffer[1] == 6 leaves 6 payload
                     // bytes, copied from offset 2.
-                    MobileReader.setDataLength(current, MobileReader.getDataLength(current) - 4);
+                    MobileReader.setDataLength(reader, MobileReader.getDataLength(reader) - 4);
                     System.arraycopy(recordBuffer, 2, MobileReader.getBuffer(reader), 0, MobileReader.getDataLength(reader));
                     reader.log("mDeocdeDataLength:" + MobileReader.getDataLength(reader));
                 }
