@@ -150,7 +150,7 @@ public class EditCardFragment extends BaseFragment implements View.OnClickListen
                 String countryName = data.getStringExtra("key_country_name");
                 String countryCode = data.getStringExtra("key_country_code");
 
-                ((AddressView) mAddressView).setCountry(countryName, countryCode);
+                mAddressView.setCountry(countryName, countryCode);
                 break;
         }
     }
@@ -294,7 +294,7 @@ public class EditCardFragment extends BaseFragment implements View.OnClickListen
         if(mUseShippingAddress.isChecked()){
             entry = mShippingAddress;
         }else{
-            entry = ((AddressView) mAddressView).getAddressEntry();
+            entry = mAddressView.getAddressEntry();
         }
 
         if(entry != null){
@@ -374,7 +374,7 @@ public class EditCardFragment extends BaseFragment implements View.OnClickListen
 
         // Address
         if(mAddressView.getAddressEntry() == null){
-            ValidateUtil.setError((Activity) getContext(), ((AddressView) mAddressView),
+            ValidateUtil.setError((Activity) getContext(), mAddressView,
                     getString(R.string.credit_card_registration_address_required));
             return false;
         }

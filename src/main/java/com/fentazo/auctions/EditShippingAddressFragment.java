@@ -234,7 +234,7 @@ public class EditShippingAddressFragment extends BaseFragment
                 String countryName = data.getStringExtra("key_country_name");
                 String countryCode = data.getStringExtra("key_country_code");
 
-                ((AddressView) mAddressView).setCountry(countryName, countryCode);
+                mAddressView.setCountry(countryName, countryCode);
                 break;
         }
     }

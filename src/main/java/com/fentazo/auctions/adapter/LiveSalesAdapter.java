@@ -73,7 +73,7 @@ public class LiveSalesAdapter extends FragmentStatePagerAdapter {
     public CharSequence getPageTitle(int position) {
         // mTitles starts empty and is filled only through getTitles(), so page titles fall back to
         // "no title" until a caller adds them.
-        return (position < mTitles.size()) ? (CharSequence) mTitles.get(position) : "no title";
+        return (position < mTitles.size()) ? mTitles.get(position) : "no title";
     }
     
     public List<String> getTitles() {

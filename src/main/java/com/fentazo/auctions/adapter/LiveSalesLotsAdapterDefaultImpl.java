@@ -55,7 +55,7 @@ public class LiveSalesLotsAdapterDefaultImpl extends LiveSalesLotsAdapter {
 	
 	@Override
 	public CharSequence getPageTitle(int position) {
-		return (position < mTitles.size()) ? (CharSequence) mTitles.get(position) : "no title";
+		return (position < mTitles.size()) ? mTitles.get(position) : "no title";
 	}
 
 	@Override

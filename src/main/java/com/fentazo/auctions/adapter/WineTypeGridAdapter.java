@@ -58,7 +58,7 @@ public class WineTypeGridAdapter extends BaseAdapter {
         }
 
         // populate wine types
-        CategorySummaryEntry entry = (CategorySummaryEntry) mWineTypes.get(position);
+        CategorySummaryEntry entry = mWineTypes.get(position);
         holder.titleTextView.setText(entry.getName());
 
 

@@ -148,7 +148,7 @@ public class LiveSalesActivity extends ItemReviewBaseActivity implements
 
         mVibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
 
-        mAuction = (AuctionSummaryEntry) getIntent().getParcelableExtra(LiveAuctionService.AUCTION_KEY);
+        mAuction = getIntent().getParcelableExtra(LiveAuctionService.AUCTION_KEY);
         mJoinRoomResponse = getIntent().getParcelableExtra(LiveAuctionService.JOIN_ROOM_RESPONSE_KEY);
         mLiveSalesBasePresenter = LiveSalesBasePresenter.instantiate(this, mAuction);
         setSpectatorMode();
@@ -183,7 +183,7 @@ public class LiveSalesActivity extends ItemReviewBaseActivity implements
         final ActivityLiveSaleBinding binding = DataBindingUtil.inflate(getLayoutInflater(),
                 R.layout.activity_live_sale, parent, true);
         binding.setColorManager(BaseApplication.getAppInstance().getBrandingController().getColorManager());
-        binding.setTenantBuildRules((TenantBuildRules) TenantBuildRules.getInstance());
+        binding.setTenantBuildRules(TenantBuildRules.getInstance());
         return true;
     }
 

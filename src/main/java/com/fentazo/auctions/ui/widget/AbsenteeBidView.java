@@ -60,7 +60,7 @@ public class AbsenteeBidView extends RelativeLayout implements View.OnClickListe
 
     public void initViews(Context context) {
         View view;
-        ColorManager colorManager = ((BaseApplication) BaseApplication.getAppInstance()).getBrandingController().getColorManager();
+        ColorManager colorManager = BaseApplication.getAppInstance().getBrandingController().getColorManager();
 
         LayoutInflater li = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Both layouts must define every view id looked up below, because each result is used
@@ -195,8 +195,7 @@ public class AbsenteeBidView extends RelativeLayout implements View.OnClickListe
     public BidEntry getInfoFromBids(AuctionLotSummaryEntry entry) {
         // Caches the result in mBidEntry, which showBidEntry and getBidEntry read. It must run
         // before showBidEntry for the saved bid to appear.
-        mBidEntry = ((BaseApplication) BaseApplication
-                .getAppInstance()).getUserController().getBidEntryFromRegistrationEntries(entry);
+        mBidEntry = BaseApplication.getAppInstance().getUserController().getBidEntryFromRegistrationEntries(entry);
         return mBidEntry;
     }
 
@@ -248,7 +247,7 @@ public class AbsenteeBidView extends RelativeLayout implements View.OnClickListe
                 mPlaceBidButton.setBackgroundResource(TenantBuildRules.getInstance().hasPremiumLayout() ? R.drawable.btn_placebid_premium : R.drawable.btn_placebid);
             }
         }
-        ColorManager colorManager = ((BaseApplication) BaseApplication.getAppInstance()).getBrandingController().getColorManager();
+        ColorManager colorManager = BaseApplication.getAppInstance().getBrandingController().getColorManager();
         ColorBindingAdapter.setThemedBackground(mPlaceBidButton, colorManager, null);
     }
 

@@ -85,12 +85,12 @@ class AuctionsApiRawHttpRequestHelper {
     public <T extends GenericServerResponse> T postData(String url, boolean requiresAuth, Class<T> clazz)
             throws IOException, ServerException {
         RawHttpRequest request = post(url, requiresAuth);
-        return (T) parseResponseFromRawRequest(request, clazz);
+        return parseResponseFromRawRequest(request, clazz);
     }
 
     public <T extends GenericServerResponse> T deleteData(String url, boolean requiresAuth, Class<T> clazz)
             throws IOException, ServerException {
         RawHttpRequest request = delete(url, requiresAuth);
-        return (T) parseResponseFromRawRequest(request, clazz);
+        return parseResponseFromRawRequest(request, clazz);
     }
 }

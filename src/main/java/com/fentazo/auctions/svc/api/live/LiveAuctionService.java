@@ -213,8 +213,8 @@ public class LiveAuctionService extends Service implements Handler.Callback, Asy
     public int onStartCommand(Intent intent, int flags, int startId) {
         super.onStartCommand(intent, flags, startId);
 
-        mAuction = (AuctionSummaryEntry) intent.getParcelableExtra(AUCTION_KEY);
-        mJoinRoomResponse = (JoinRoomResponse) intent.getParcelableExtra(JOIN_ROOM_RESPONSE_KEY);
+        mAuction = intent.getParcelableExtra(AUCTION_KEY);
+        mJoinRoomResponse = intent.getParcelableExtra(JOIN_ROOM_RESPONSE_KEY);
 
         if (mAuction != null) {
             mServerHost = mAuction.getRealtimeServerUrl();

@@ -20,7 +20,7 @@ public class GetArtistsJob extends BaseJob {
      * Transient keeps the adapter out of the job's serialized state. It is looked up from the
      * application when the job object is constructed.
      */
-    transient AuctionsApiServiceAdapter apiService = ((BaseApplication) BaseApplication.getAppInstance()).getApiService();
+    transient AuctionsApiServiceAdapter apiService = BaseApplication.getAppInstance().getApiService();
 
     private String mUrl;
 

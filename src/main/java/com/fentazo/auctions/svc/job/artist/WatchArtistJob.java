@@ -16,7 +16,7 @@ import de.greenrobot.event.EventBus;
  */
 public class WatchArtistJob extends BaseJob {
 
-    transient AuctionsApiServiceAdapter mApiServiceAdapter = ((BaseApplication) BaseApplication.getAppInstance()).getApiService();
+    transient AuctionsApiServiceAdapter mApiServiceAdapter = BaseApplication.getAppInstance().getApiService();
 
     private boolean mIsWatching;
     private ArtistSummaryEntry mArtistSummaryEntry;

@@ -15,7 +15,7 @@ import de.greenrobot.event.EventBus;
  */
 public class GetAuctionJob extends BaseJob {
 
-    transient AuctionsApiServiceAdapter apiService = ((BaseApplication) BaseApplication.getAppInstance()).getApiService();
+    transient AuctionsApiServiceAdapter apiService = BaseApplication.getAppInstance().getApiService();
 
     private final String mAuctionId;
     private final String mUrl;

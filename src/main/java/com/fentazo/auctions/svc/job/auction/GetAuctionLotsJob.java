@@ -27,9 +27,9 @@ public class GetAuctionLotsJob extends BaseJob {
 
     private static final boolean DEBUG_PERF = false;
 
-    transient AuctionsApiServiceAdapter apiService = ((BaseApplication) BaseApplication.getAppInstance()).getApiService();
+    transient AuctionsApiServiceAdapter apiService = BaseApplication.getAppInstance().getApiService();
 
-    transient UserController userController = ((BaseApplication) BaseApplication.getAppInstance()).getUserController();
+    transient UserController userController = BaseApplication.getAppInstance().getUserController();
 
     private String mUrl;
     /**

@@ -23,7 +23,7 @@ import java.util.Locale;
  */
 public class GetAuctionsJob extends BaseJob {
 
-    transient AuctionsApiServiceAdapter apiService = ((BaseApplication) BaseApplication.getAppInstance()).getApiService();
+    transient AuctionsApiServiceAdapter apiService = BaseApplication.getAppInstance().getApiService();
 
     /**
      * toString lowercases the name, so ALWAYS is sent as "always".
