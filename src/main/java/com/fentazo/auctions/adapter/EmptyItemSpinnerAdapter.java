@@ -149,8 +149,7 @@ public class EmptyItemSpinnerAdapter implements SpinnerAdapter {
 
         TextView nothingSelectedView = (TextView) inflater.inflate(
                 R.layout.view_empty_row_spinner, parent, false);
-        String nothingSelectedTextString = mDefaultValue;
-        nothingSelectedView.setText(nothingSelectedTextString);
+        nothingSelectedView.setText(mDefaultValue);
 
 
         int paddingTop = nothingSelectedView.getPaddingTop();

@@ -1314,9 +1314,8 @@ public class LiveSalesActivity extends ItemReviewBaseActivity implements
         // The adapter holds lots at their absolute positions, so a live lot at absolute position
         // 45 updates adapter slot 45. The setItem call is skipped until a timeline has loaded and
         // the live lot has been located, which is while mLiveLotPosition is still -1.
-        int position = mLiveLotPosition;
         if (timelineItems != null && mLiveLotPosition != -1) {
-            mSmartPaginationHelper.getAdapter().setItem(position, mAuctionLotSummaryEntry);
+            mSmartPaginationHelper.getAdapter().setItem(mLiveLotPosition, mAuctionLotSummaryEntry);
         }
     }
 

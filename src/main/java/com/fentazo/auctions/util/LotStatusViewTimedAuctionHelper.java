@@ -159,8 +159,7 @@ public class LotStatusViewTimedAuctionHelper extends LotStatusViewHelper {
                         statusTextView.setText(standardOutbidSpannable);
                     }
                 } else if (bidEntry != null && bidEntry.isProxyBid() && !isLotdetails) {
-                    BidEntry maxBidEntry = bidEntry;
-                    final CurrencyValue maxBidAmount = new CurrencyValue(String.valueOf(maxBidEntry.getMaxBid(isPercentageBidding)), lot.getCurrencyCode());
+                    final CurrencyValue maxBidAmount = new CurrencyValue(String.valueOf(bidEntry.getMaxBid(isPercentageBidding)), lot.getCurrencyCode());
                     regularBid = String.format("%s %s", status, CurrencyUtils.getSimpleCurrencyString(maxBidAmount));
                 } else {
                     regularBid = String.format("%s %s", status, CurrencyUtils.getSimpleCurrencyString(regularBidAmount));

@@ -90,6 +90,6 @@ public class PaymentProcessorUtil {
                 cardExpiration,
                 card.getCVC());
 
-        return pgEncrypt.encrypt(pgKeyedCard, Boolean.valueOf(true).booleanValue());
+        return pgEncrypt.encrypt(pgKeyedCard, true);
     }
 }
