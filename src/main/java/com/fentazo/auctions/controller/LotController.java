@@ -77,18 +77,18 @@ public class LotController {
         mJobManager.addJobInBackground(new GetAuctionLotDetailsJob(requestUrl));
     }
 
-    public void loadLotComments(String auctionId, String lotId) {
+    public void loadLotComments(String lotId, String pageSize) {
         LOGD(TAG, "loadLotComments()");
         // Always requests from "0" and is not deduplicated.
-        GetLotCommentsJob getLotCommentsJob = new GetLotCommentsJob(auctionId, lotId, "0");
+        GetLotCommentsJob getLotCommentsJob = new GetLotCommentsJob(lotId, pageSize, "0");
         mJobManager.addJobInBackground(getLotCommentsJob);
     }
 
-    public void postLotComment(String auctionId, @Nullable String lotId, String commentText,
-                               @Nullable String parentId, @Nullable String repliedToId, boolean isAnonymousPosting) {
+    public void postLotComment(String lotId, @Nullable String commentId, String content,
+                               @Nullable String name, @Nullable String email, boolean isEdit) {
         LOGD(TAG, "postLotComment");
-        PostLotCommentJob postLotCommentJob = new PostLotCommentJob(auctionId, lotId, commentText,
-                parentId, repliedToId, isAnonymousPosting);
+        PostLotCommentJob postLotCommentJob = new PostLotCommentJob(lotId, commentId, content,
+                name, email, isEdit);
         mJobManager.addJobInBackground(postLotCommentJob);
     }
 
@@ -107,17 +107,17 @@ public class LotController {
     }
 
     /**
-     * A null auctionId is ignored and nothing is queued.
+     * A null lotsUrl is ignored and nothing is queued.
      */
-    public void getLots(String auctionId, boolean showAll) {
-        if (!mPendingSummaryQueries.contains(auctionId) && auctionId != null) {
-            mPendingSummaryQueries.add(auctionId);
-            mJobManager.addJobInBackground(new GetAuctionLotsJob(auctionId, showAll));
+    public void getLots(String lotsUrl, boolean useSession) {
+        if (!mPendingSummaryQueries.contains(lotsUrl) && lotsUrl != null) {
+            mPendingSummaryQueries.add(lotsUrl);
+            mJobManager.addJobInBackground(new GetAuctionLotsJob(lotsUrl, useSession));
         }
     }
 
-    public void signNda(String requestUrl) {
-        mJobManager.addJobInBackground(new ConfirmNdaJob(requestUrl));
+    public void signNda(String lotId) {
+        mJobManager.addJobInBackground(new ConfirmNdaJob(lotId));
     }
 
     public void getDocumentUrl(String documentId) {
@@ -130,7 +130,7 @@ public class LotController {
      */
     public void onEvent(LotQueryResponseEvent event) {
         LOGD(TAG, "(%s) LotsResponse", event.getRequestUrl());
-        // Removes by the event's request url. That url has to equal the auctionId key added in
+        // Removes by the event's request url. That url has to equal the lotsUrl key added in
         // getLots for the key to clear.
         mPendingSummaryQueries.remove(event.getRequestUrl());
     }
@@ -166,7 +166,7 @@ public class LotController {
         mJobManager.addJobInBackground(new WatchItemJob(false, item));
     }
 
-    public void watchItem(AuctionLotSummaryEntry item, int linkedSecondaryItemId) {
+    public void watchItem(AuctionLotSummaryEntry item, int position) {
         if (item == null) {
             return;
         }
@@ -174,10 +174,10 @@ public class LotController {
             return;
         }
         mIsWatchQueryPending = true;
-        mJobManager.addJobInBackground(new WatchItemJob(true, item, linkedSecondaryItemId));
+        mJobManager.addJobInBackground(new WatchItemJob(true, item, position));
     }
 
-    public void unwatchItem(AuctionLotSummaryEntry item, int linkedSecondaryItemId) {
+    public void unwatchItem(AuctionLotSummaryEntry item, int position) {
         if (item == null) {
             return;
         }
@@ -185,7 +185,7 @@ public class LotController {
             return;
         }
         mIsWatchQueryPending = true;
-        mJobManager.addJobInBackground(new WatchItemJob(false, item, linkedSecondaryItemId));
+        mJobManager.addJobInBackground(new WatchItemJob(false, item, position));
     }
 
     /**
