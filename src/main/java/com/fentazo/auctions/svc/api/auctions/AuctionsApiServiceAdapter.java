@@ -148,9 +148,9 @@ public class AuctionsApiServiceAdapter {
         return getData(url, useAuthHeader, AuctionLotsResponse.class);
     }
 
-    public AuctionLotCommentsResponse getAuctionLotComments(String auctionId, String lotId, String commentId)
+    public AuctionLotCommentsResponse getAuctionLotComments(String lotId, String pageSize, String offset)
             throws IOException {
-        return mApiRetrofitService.getAuctionLotComments(mAuthHeaderBuilder.getAuthHeader(), API_VERSION_V5, auctionId, lotId, commentId).execute().body();
+        return mApiRetrofitService.getAuctionLotComments(mAuthHeaderBuilder.getAuthHeader(), API_VERSION_V5, lotId, pageSize, offset).execute().body();
     }
 
     public LotCommentResponse postLotComment(String lotid, CommentEntry entry) throws IOException {
@@ -342,9 +342,9 @@ public class AuctionsApiServiceAdapter {
                 API_VERSION_V1, auctionId, entries).execute().body();
     }
 
-    public GenericServerResponse setQuantity(String groupId, EitherOrEntry entry)
+    public GenericServerResponse setQuantity(String auctionId, EitherOrEntry entry)
             throws ServerException, IOException {
-        return mApiRetrofitService.setQuantity(mAuthHeaderBuilder.getAuthHeader(), API_VERSION_V1, groupId, entry).execute().body();
+        return mApiRetrofitService.setQuantity(mAuthHeaderBuilder.getAuthHeader(), API_VERSION_V1, auctionId, entry).execute().body();
     }
 
     public GenericServerResponse deleteGroup(String auctionId, String groupId)
@@ -353,10 +353,10 @@ public class AuctionsApiServiceAdapter {
                 API_VERSION_V1, auctionId, groupId).execute().body();
     }
 
-    public GenericServerResponse updateMaxSpendable(String groupId, MaxSpendableEntry entry)
+    public GenericServerResponse updateMaxSpendable(String auctionId, MaxSpendableEntry entry)
             throws IOException {
         return mApiRetrofitService.updateMaxSpendable(mAuthHeaderBuilder.getAuthHeader(),
-                API_VERSION_V1, groupId, entry.getAsTypedInput()).execute().body();
+                API_VERSION_V1, auctionId, entry.getAsTypedInput()).execute().body();
     }
 
     public AuthObject registerNewUser(UserRegistrationRequest request)
@@ -366,8 +366,8 @@ public class AuctionsApiServiceAdapter {
                 mAuthHeaderBuilder.buildBasicAuthHeader(), API_VERSION_V2, request).execute().body();
     }
 
-    public GenericServerResponse confirmNda(String auctionId) throws ServerException, IOException {
-        return mApiRetrofitService.confirmNda(mAuthHeaderBuilder.getAuthHeader(), API_VERSION_V1, auctionId).execute().body();
+    public GenericServerResponse confirmNda(String lotId) throws ServerException, IOException {
+        return mApiRetrofitService.confirmNda(mAuthHeaderBuilder.getAuthHeader(), API_VERSION_V1, lotId).execute().body();
     }
 
     public CurrencyResponse getCurrency() throws ServerException, IOException {

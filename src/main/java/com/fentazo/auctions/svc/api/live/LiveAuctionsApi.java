@@ -177,7 +177,7 @@ public class LiveAuctionsApi {
      * offsetTime is added to the local clock so the bid carries an estimate of server time. The
      * value comes from getServerTimeOffset, and a -1 failure result would shift it by 1 ms.
      */
-    public LiveBidResponse bid(String auctionLotId, String auctionId, BigDecimal amount, long offsetTime, boolean isAbsenteeBid) throws ServerException, IOException, JsonParser.JsonParsingException {
+    public LiveBidResponse bid(String auctionLotId, String auctionId, BigDecimal amount, long offsetTime, boolean isPercentageBid) throws ServerException, IOException, JsonParser.JsonParsingException {
         String url = mApiUrls.getBidURL(auctionId);
         String accessToken = AuthController.getInstance().getAuthToken();
 
@@ -192,7 +192,7 @@ public class LiveAuctionsApi {
             // The timestamp keeps milliseconds because bid order can depend on sub-second timing.
             String stringDate = mServerDateFormat.formatWithMilliseconds(currentDate);
 
-            BidRequest bidRequest = new BidRequest(auctionLotId, amount, stringDate, isAbsenteeBid);
+            BidRequest bidRequest = new BidRequest(auctionLotId, amount, stringDate, isPercentageBid);
             String bidRequestJson = JsonParser.getInstance().toJson(bidRequest);
 
             // queryStart is recorded here but never read later in this method.
