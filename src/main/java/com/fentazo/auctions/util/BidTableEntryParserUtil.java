@@ -21,18 +21,18 @@ public class BidTableEntryParserUtil {
      * Each entry covers the range from its own value up to the next entry's value; the last runs
      * to the configured maximum plus one, so the maximum itself is included.
      */
-    static List<String> parseBidTableEntryArray(String currentBid, CurrencyValue previousBidCurrency, BidTableEntry[] fromEntries,
-                                                boolean mustGoAboveCurrentAmount, boolean blockIt) {
-        String lastBidAmount = null;
-        if (previousBidCurrency != null && !Utils.isEmpty(previousBidCurrency.getValue())) {
-            lastBidAmount = previousBidCurrency.getValue();
-            // When the previous bid does not exceed the current bid, it is dropped and the current
+    static List<String> parseBidTableEntryArray(String currentBid, CurrencyValue startingPrice, BidTableEntry[] fromEntries,
+                                                boolean allowLowerBids, boolean isLiveAuction) {
+        String startingAmount = null;
+        if (startingPrice != null && !Utils.isEmpty(startingPrice.getValue())) {
+            startingAmount = startingPrice.getValue();
+            // When the starting price does not exceed the current bid, it is dropped and the current
             // bid becomes the floor.
-            if (!mustGoAboveCurrentAmount && !Utils.isEmpty(currentBid)) {
-                float lastAmount = Float.valueOf(lastBidAmount);
+            if (!allowLowerBids && !Utils.isEmpty(currentBid)) {
+                float startingAmountValue = Float.valueOf(startingAmount);
                 float currentAmount = Float.valueOf(currentBid);
-                if (!(lastAmount > currentAmount)) {
-                    lastBidAmount = null;
+                if (!(startingAmountValue > currentAmount)) {
+                    startingAmount = null;
                 }
             }
         }
@@ -48,26 +48,26 @@ public class BidTableEntryParserUtil {
                 upperBidAmount = DefaultBuildRules.getInstance().getMaximumBidAmount().add(new BigDecimal(1));
             }
 
-            List<String> amountsFromRange = getValuesFromBidTableEntry(currentBid, lastBidAmount,
+            List<String> amountsFromRange = getValuesFromBidTableEntry(currentBid, startingAmount,
                     entry.getSteps(),
-                    lowerBidAmount, upperBidAmount, mustGoAboveCurrentAmount, blockIt);
+                    lowerBidAmount, upperBidAmount, allowLowerBids, isLiveAuction);
             allAmounts.addAll(amountsFromRange);
         }
 
         return allAmounts;
     }
 
-    private static List<String> getValuesFromBidTableEntry(@Nullable String currentBid, @Nullable String lastBidAmount,
+    private static List<String> getValuesFromBidTableEntry(@Nullable String currentBid, @Nullable String startingAmount,
                                                            List<String> possibleIncrements,
                                                            BigDecimal lowerBidAmount, BigDecimal upperBidAmount,
-                                                           boolean mustBeAboveCurrentAmount, boolean blockIt) {
+                                                           boolean allowLowerBids, boolean isLiveAuction) {
 
-        if (Utils.isEmpty(lastBidAmount)) {
-            // With no previous bid, amounts from zero up qualify.
-            lastBidAmount = "0.00";//initial Value
+        if (Utils.isEmpty(startingAmount)) {
+            // With no starting price, amounts from zero up qualify.
+            startingAmount = "0.00";//initial Value
         }
-        boolean mustBeAboveLastBidAmount =  !Utils.isEmpty(currentBid);
-        BigDecimal minimumAmount = new BigDecimal(mustBeAboveLastBidAmount ? currentBid : lastBidAmount);
+        boolean hasCurrentBid =  !Utils.isEmpty(currentBid);
+        BigDecimal minimumAmount = new BigDecimal(hasCurrentBid ? currentBid : startingAmount);
         Iterator<String> stepsIterator = possibleIncrements.iterator();
 
         // A range starting at zero skips zero and begins at its first step, e.g. steps ["5"] start
@@ -86,17 +86,17 @@ public class BidTableEntryParserUtil {
         // The counter only advances once amounts pass the minimum, so at most 8000 amounts above
         // it are produced per range.
         while (lowerBidAmount.compareTo(upperBidAmount) < 0 && counter < MAX_BIDS_COUNT_ABOVE_CURRENT) {
-            if (mustBeAboveCurrentAmount) {
-                if ( lowerBidAmount.compareTo(new BigDecimal(lastBidAmount)) >= 0 ||
-                        (blockIt && TenantBuildRules.getInstance().isBlockAbsenteeBidsBelowStartingPrice())) {
+            if (allowLowerBids) {
+                if ( lowerBidAmount.compareTo(new BigDecimal(startingAmount)) >= 0 ||
+                        (isLiveAuction && TenantBuildRules.getInstance().isBlockAbsenteeBidsBelowStartingPrice())) {
                     values.add(String.valueOf(lowerBidAmount));
                 }
             } else {
                 // With a current bid the amount must be strictly above it; otherwise equal to the
                 // floor is accepted.
-                if (mustBeAboveLastBidAmount ?    lowerBidAmount.compareTo(minimumAmount) > 0 :
+                if (hasCurrentBid ?    lowerBidAmount.compareTo(minimumAmount) > 0 :
                         lowerBidAmount.compareTo(minimumAmount) >= 0 ||
-                                (blockIt && TenantBuildRules.getInstance().isBlockAbsenteeBidsBelowStartingPrice())) {
+                                (isLiveAuction && TenantBuildRules.getInstance().isBlockAbsenteeBidsBelowStartingPrice())) {
                     values.add(String.valueOf(lowerBidAmount));
                     bidAmountAboveMinimumAmount = true;
                 }
