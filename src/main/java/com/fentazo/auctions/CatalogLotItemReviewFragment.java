@@ -203,10 +203,10 @@ public class CatalogLotItemReviewFragment extends LotItemReviewBaseFragment impl
             SpannableStringBuilder sb = new SpannableStringBuilder();
             if (!TextUtils.isEmpty(productionDate)) {
                 Resources r = getResources();
-                String typellTitle = r.getString(R.string.lot_title_extended, title, productionDate);
-                sb.append(typellTitle);
+                String extendedTitle = r.getString(R.string.lot_title_extended, title, productionDate);
+                sb.append(extendedTitle);
 
-                int titleStart = typellTitle.indexOf(title);
+                int titleStart = extendedTitle.indexOf(title);
                 // indexOf finds the first occurrence, so if the format string or the date text
                 // contains the title earlier, the style lands on that earlier match; an empty
                 // title gives a zero-length span at the start.
@@ -217,7 +217,7 @@ public class CatalogLotItemReviewFragment extends LotItemReviewBaseFragment impl
 
                 // Same first-match rule as the title: a production date that also occurs inside
                 // the title gets styled inside the title instead.
-                int productionDateStart = typellTitle.indexOf(productionDate);
+                int productionDateStart = extendedTitle.indexOf(productionDate);
                 int productionDateEnd = productionDateStart + productionDate.length();
                 CharacterStyle spanProductionDate = new TextAppearanceSpan(getActivity(),
                         R.style.AppTheme_AuctionLotDetailsProduced);

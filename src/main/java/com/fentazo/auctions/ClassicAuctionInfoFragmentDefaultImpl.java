@@ -469,10 +469,10 @@ public class ClassicAuctionInfoFragmentDefaultImpl extends ClassicAuctionInfoFra
         switch (state) {
             case APPROVED:
                 String statusMessage = getString(R.string.registration_approved_msg);
-                String spaddleNumberText = registrationEntry.getPaddle();
+                String paddleNumberText = registrationEntry.getPaddle();
                 // The approved message joins the status line and the paddle details with one
                 // space.
-                statusMessageText = String.format("%s %s", statusMessage, String.format(getString(R.string.registration_approved_details), spaddleNumberText));
+                statusMessageText = String.format("%s %s", statusMessage, String.format(getString(R.string.registration_approved_details), paddleNumberText));
                 termsView.setVisibility(View.VISIBLE);
                 String informationText = getString(R.string.registration_approved_information);
                 String termsAndServicesText = getString(R.string.terms_and_conditions);

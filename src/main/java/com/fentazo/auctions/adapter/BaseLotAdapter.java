@@ -68,7 +68,7 @@ public abstract class BaseLotAdapter extends BaseAdapter implements OnScrollList
     /**
      * The position argument is unused; every lot whose id equals the given lot's id is removed.
      */
-    public void removeItem (int postion, AuctionLotSummaryEntry item) {
+    public void removeItem (int position, AuctionLotSummaryEntry item) {
         if (mItems.size() > 0) {
             Iterator<AuctionLotSummaryEntry> iterator = mItems.iterator();
             while (iterator.hasNext()) {

@@ -721,8 +721,8 @@ public class AuthActivity extends MenuDrawerActivity
         finishActivity();
     }
 
-    private void trackAuthEvent(String evenetType) {
-        AnalyticsUtils.getInstance().trackEvent("App", "UserEvent", evenetType, null);
+    private void trackAuthEvent(String eventType) {
+        AnalyticsUtils.getInstance().trackEvent("App", "UserEvent", eventType, null);
     }
 
     private void trackNewUserRegistration() {

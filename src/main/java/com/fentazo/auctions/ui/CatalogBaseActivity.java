@@ -505,20 +505,20 @@ public abstract class CatalogBaseActivity extends ItemReviewBaseActivity impleme
                 // only numeric input is treated as a lot number
                 Integer.valueOf(value);
                 jumpToLotPopup.parseText(value);
-                showJumpToLopPopup();
+                showJumpToLotPopup();
             } catch (NumberFormatException nfe) {
                 jumpToLotPopup.parseText("");
-                hideJumpToLopPopup();
+                hideJumpToLotPopup();
             }
         }
     }
 
 
     /**
-     * The crouton is created once with infinite duration and reused until hideJumpToLopPopup
+     * The crouton is created once with infinite duration and reused until hideJumpToLotPopup
      * clears it. It is not shown while the search query is empty.
      */
-    public void showJumpToLopPopup(){
+    public void showJumpToLotPopup(){
         if(!getLotQueryFragment().shouldShowJumpToLotPopup()) {
             return;
         }
@@ -541,7 +541,7 @@ public abstract class CatalogBaseActivity extends ItemReviewBaseActivity impleme
     /**
      * Dropping the reference makes the next show build a new crouton.
      */
-    public void hideJumpToLopPopup(){
+    public void hideJumpToLotPopup(){
         if(mCrouton != null){
             mCrouton.hide();
             mCrouton = null;

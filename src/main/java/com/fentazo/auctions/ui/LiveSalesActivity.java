@@ -893,7 +893,7 @@ public class LiveSalesActivity extends ItemReviewBaseActivity implements
     }
 
     @Override
-    public void onCurrenAbsenteeBid(RTCurrentAbsenteeBid currentAbsenteeBid) {
+    public void onCurrentAbsenteeBid(RTCurrentAbsenteeBid currentAbsenteeBid) {
         mIsManualBiddingEnabled = true;
         if (currentAbsenteeBid.getAbsenteeBid() != null) {
             mCurrentAbsenteeBid = currentAbsenteeBid.getAbsenteeBid();

@@ -163,7 +163,7 @@ public class AuctionLotsActivityPhonePresenterDefaultImpl extends AuctionLotsAct
 
     @Override
     public void onSearchClick() {
-        mActivity.showJumpToLopPopup();
+        mActivity.showJumpToLotPopup();
     }
 
     @Override
@@ -173,7 +173,7 @@ public class AuctionLotsActivityPhonePresenterDefaultImpl extends AuctionLotsAct
             return ;
         }
 
-        mActivity.hideJumpToLopPopup();
+        mActivity.hideJumpToLotPopup();
     }
 
     @Override

@@ -41,7 +41,7 @@ public class AuctionLotsActivityPhonePresenterPremiumImpl extends AuctionLotsAct
                 // Tab 0 hides the jump-to-lot popup, matching the menu rules that disable search
                 // there.
                 if (position == 0) {
-                    mActivity.hideJumpToLopPopup();
+                    mActivity.hideJumpToLotPopup();
                 } else {
                     mActivity.showLotsOverlay();
                 }

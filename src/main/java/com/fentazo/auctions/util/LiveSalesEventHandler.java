@@ -209,7 +209,7 @@ public class LiveSalesEventHandler {
      */
     public void onEventMainThread(LiveSales.CurrentAbsenteeBidEvent event) {
         if (mLiveSalesMessageReceiver != null) {
-            mLiveSalesMessageReceiver.onCurrenAbsenteeBid(event.getCurrentAbsenteeBid());
+            mLiveSalesMessageReceiver.onCurrentAbsenteeBid(event.getCurrentAbsenteeBid());
         }
     }
 

@@ -39,6 +39,6 @@ public interface LiveSalesMessageReceiver {
     void onLotPassed();
     void onCancelledBid(RTBid bid);
     void onPendingBids(RTPendingBid pendingBid);
-    void onCurrenAbsenteeBid(RTCurrentAbsenteeBid currentAbsenteeBid);
+    void onCurrentAbsenteeBid(RTCurrentAbsenteeBid currentAbsenteeBid);
     void onOffIncrementBidding(RTOffIncrementBidding offIncrementBidding);
 }

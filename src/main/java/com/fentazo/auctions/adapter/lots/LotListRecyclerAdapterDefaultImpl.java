@@ -428,14 +428,14 @@ public class LotListRecyclerAdapterDefaultImpl extends LotListRecyclerAdapter im
 
     private void setupTitle(LotViewHolderDefaultImpl holder, AuctionLotSummaryEntry item) {
         final String title = item.getTitle();
-        final String prodcutionDate = item.getProductionDateString();
+        final String productionDate = item.getProductionDateString();
         final SpannableStringBuilder spb = new SpannableStringBuilder();
 
         // A null title leaves the title text empty, and the production date is added only when it
         // is non-empty.
         if (title != null) {
-            if (!TextUtils.isEmpty(prodcutionDate)) {
-                spb.append(mContext.getResources().getString(R.string.lot_title_extended, title, prodcutionDate));
+            if (!TextUtils.isEmpty(productionDate)) {
+                spb.append(mContext.getResources().getString(R.string.lot_title_extended, title, productionDate));
             } else {
                 spb.append(title);
             }

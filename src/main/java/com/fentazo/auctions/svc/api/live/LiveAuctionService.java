@@ -387,13 +387,13 @@ public class LiveAuctionService extends Service implements Handler.Callback, Asy
      * @hide
      */
     public void onEventBackgroundThread(LiveSales.BidEvent bidEvent) {
-        Message sendBigMessage = Message.obtain();
-        sendBigMessage.what = MSG_SEND_BID;
+        Message sendBidMessage = Message.obtain();
+        sendBidMessage.what = MSG_SEND_BID;
         Bundle extras = new Bundle();
         extras.putDouble(EXTRA_BID_AMOUNT, bidEvent.getAmount().doubleValue());
         extras.putString(EXTRA_LOT_ID, bidEvent.getAuctionLotId());
-        sendBigMessage.setData(extras);
-        sendMessageToBackgroundThread(sendBigMessage);
+        sendBidMessage.setData(extras);
+        sendMessageToBackgroundThread(sendBidMessage);
     }
 
     public void onEventBackgroundThread(LiveSales.RequestWebSocketConnectionEvent event) {
