@@ -505,9 +505,7 @@ public class SellProcessApiFragment extends Fragment
         aDecodeOptions.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(pFile.getAbsolutePath(), aDecodeOptions);
 
-        // outWidth goes into aHeight and outHeight into aWidth; the loop tests both against the
-        // same limit, so the swap does not change the sample size.
-        int aHeight = aDecodeOptions.outWidth, aWidth = aDecodeOptions.outHeight;
+        int aWidth = aDecodeOptions.outWidth, aHeight = aDecodeOptions.outHeight;
 
         final int MAX_IMAGE_DIMENSION_SIZE = 2000;
         // Halves both sides until neither exceeds 2000, doubling the sample size each time.

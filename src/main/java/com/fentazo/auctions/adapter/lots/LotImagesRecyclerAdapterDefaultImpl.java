@@ -69,7 +69,7 @@ public class LotImagesRecyclerAdapterDefaultImpl extends LotListRecyclerAdapter 
     }
 
     @Override
-    public void onBindViewHolder(final LotViewHolder viewHolder, int fakeposition) {
+    public void onBindViewHolder(final LotViewHolder viewHolder, int adapterPosition) {
         if (viewHolder instanceof AuctionInfoHeaderViewHolder) {
             // The info fragment is inserted only once per adapter and only in mode 3. Without the
             // flag, every rebind of the header would run a new replace transaction.
@@ -82,7 +82,7 @@ public class LotImagesRecyclerAdapterDefaultImpl extends LotListRecyclerAdapter 
         }
 
         final LotImageViewHolder imageViewHolder = (LotImageViewHolder) viewHolder;
-        final int position = getOffsetPosition(fakeposition);
+        final int position = getOffsetPosition(adapterPosition);
         final AuctionLotSummaryEntry auctionLotEntry = mItems.get(position);
 
         // Placeholder entries stop binding here, after setFake returns true, so no image or

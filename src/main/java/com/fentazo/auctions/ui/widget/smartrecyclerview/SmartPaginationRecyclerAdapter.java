@@ -94,17 +94,17 @@ public abstract class SmartPaginationRecyclerAdapter<VH extends RecyclerView.Vie
 
         // Entries marked as fake are placeholders waiting for data. A request is made only if
         // either visible end is a placeholder.
-        boolean isfirstItemNecessary = !mItems.get(firstRealItemToCompleteIndex).isFake();
-        boolean isLastItemNecessary = !mItems.get(lastRealItemToCompleteIndex).isFake();
+        boolean isFirstItemLoaded = !mItems.get(firstRealItemToCompleteIndex).isFake();
+        boolean isLastItemLoaded = !mItems.get(lastRealItemToCompleteIndex).isFake();
 
 
         //Continue checking only if we have fake items
-        if(!isfirstItemNecessary || !isLastItemNecessary){
+        if(!isFirstItemLoaded || !isLastItemLoaded){
 
             if(mSmartAdapterPaginationListener != null) {
 
                 //Calculate what page must we request
-                pageToRequest = isfirstItemNecessary ? offsetPosition(finalPosition) : offsetPosition(initialPosition);
+                pageToRequest = isFirstItemLoaded ? offsetPosition(finalPosition) : offsetPosition(initialPosition);
 
                 //Convert the position into a page index
                 pageToRequest = pageToRequest / mItemsPerPage;
@@ -118,7 +118,7 @@ public abstract class SmartPaginationRecyclerAdapter<VH extends RecyclerView.Vie
                 //DataSource needs to request the double only in the case means both items are fake and they are in different pages
                 if(initialPosition < ( mItemsPerPage + offsetIndex)
                         && finalPosition > ( offsetIndex  + mItemsPerPage)
-                        && (!isfirstItemNecessary && !isLastItemNecessary) ){
+                        && (!isFirstItemLoaded && !isLastItemLoaded) ){
                     // Requests two pages when both ends are placeholders and the view spans a page
                     // boundary. For example, with 20 per page, page 0 and the visible range 15–25,
                     // the quantity is 40.
