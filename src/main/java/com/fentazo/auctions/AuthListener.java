@@ -14,6 +14,6 @@ public interface AuthListener {
     void onRegisterClick(UserRegistrationRequest registrationRequest);
     void onUpdateCustomer(UpdateCustomerRequest request);
     void onUpdateAddressEntry(AddressEntry addressEntry);
-    void onChangePassword(String oldPassword, String newPassword, String confirmPassword);
+    void onChangePassword(String email, String oldPassword, String newPassword);
     void onUpdateCustomerAndAddShippingAddress(UpdateCustomerRequest update_customer_request, AddressEntry addressEntry);
 }

@@ -342,8 +342,8 @@ public class UserController {
 		BaseApplication.getAppInstance().getJobManager().addJobInBackground(job);
 	}
 
-	public void changePassword(String currentPassword,String newPassword, String confirmPassword) {
-		final UserChangePasswordJob.UserChangePasswordRequest request = new UserChangePasswordJob.UserChangePasswordRequest(currentPassword,newPassword,confirmPassword);
+	public void changePassword(String email,String oldPassword, String newPassword) {
+		final UserChangePasswordJob.UserChangePasswordRequest request = new UserChangePasswordJob.UserChangePasswordRequest(email,oldPassword,newPassword);
 		UserChangePasswordJob job = new UserChangePasswordJob(request);
 		BaseApplication.getAppInstance().getJobManager().addJobInBackground(job);
 	}

@@ -318,9 +318,9 @@ public class AuthActivity extends MenuDrawerActivity
     }
 
     @Override
-    public void onChangePassword(String oldPassword, String newPassword, String newPasswordConfirmation) {
+    public void onChangePassword(String email, String oldPassword, String newPassword) {
         showProgressIndicator(R.string.changing_password);
-        getUserController().changePassword(oldPassword, newPassword, newPasswordConfirmation);
+        getUserController().changePassword(email, oldPassword, newPassword);
     }
 
     @Override

@@ -129,8 +129,8 @@ public class UserAccountEditActivity extends ToolbarActivity implements
     }
 
     @Override
-    public void onChangePassword(String oldPassword, String newPassword, String confirmPassword) {
-        getUserController().changePassword(oldPassword, newPassword, confirmPassword);
+    public void onChangePassword(String email, String oldPassword, String newPassword) {
+        getUserController().changePassword(email, oldPassword, newPassword);
     }
 
     // EditCardFragment.EditCardListener
