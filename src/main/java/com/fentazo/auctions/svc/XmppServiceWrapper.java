@@ -52,34 +52,34 @@ public class XmppServiceWrapper {
         @Override
         public void handleMessage(Message msg) {
 
-            // The "what" codes must match the service's side: 1 and 3 are replies to register and
-            // sendBid, and 101 to 105 are pushed events. Unknown codes are dropped silently.
+            // The "what" codes are the service's: the register and sendBid codes come back as
+            // replies, and the others are pushed events. Unknown codes are dropped silently.
             switch (msg.what) {
-            case 1: // registration result
+            case XmppService.MSG_REGISTER_CLIENT: // registration result
                 onRegistrationResult(msg);
                 break;
 
-            case 101: // user list update
+            case XmppService.MSG_USER_LIST_UPDATE: // user list update
                 onUserListUpdate(msg);
                 break;
 
-            case 102: // user meta data update
+            case XmppService.MSG_USER_META_DATA: // user meta data update
                 onUserMetaDataUpdate(msg);
                 break;
 
-            case 103: // auction info
+            case XmppService.MSG_AUCTION_INFO: // auction info
                 onAuctionInfoMessage(msg);
                 break;
                 
-            case 104: // chat message received
+            case XmppService.MSG_INCOMING_MESSAGE: // chat message received
                 onMessageReceived(msg);
                 break;
 
-            case 3: // response to a placed bid
+            case XmppService.MSG_SEND_BID: // response to a placed bid
                 onBidResponse(msg);
                 break;
 
-            case 105: // bid received
+            case XmppService.MSG_INCOMING_BID: // bid received
                 onNewBid(msg);
                 break;
 
@@ -222,7 +222,7 @@ public class XmppServiceWrapper {
      */
     public void register() {
         try {
-            Message msg = Message.obtain(null, 1);
+            Message msg = Message.obtain(null, XmppService.MSG_REGISTER_CLIENT);
             msg.replyTo = mActivityMessenger;
             mServiceMessenger.send(msg);
         } catch (RemoteException e) {
@@ -236,7 +236,7 @@ public class XmppServiceWrapper {
      */
     public void unregister() {
         try {
-            Message msg = Message.obtain(null, 0);
+            Message msg = Message.obtain(null, XmppService.MSG_UNREGISTER_CLIENT);
             msg.replyTo = mActivityMessenger;
             mServiceMessenger.send(msg);
         } catch (RemoteException e) {
@@ -250,7 +250,7 @@ public class XmppServiceWrapper {
      */
     public void sendMessage(String messageBody) {
         if (mServiceMessenger != null) {
-            Message msg = Message.obtain(null, 2);
+            Message msg = Message.obtain(null, XmppService.MSG_SEND_MESSAGE);
             msg.obj = messageBody;
             try {
                 mServiceMessenger.send(msg);
@@ -266,7 +266,7 @@ public class XmppServiceWrapper {
      */
     public void sendBid(String amount) {
         if (mServiceMessenger != null) {
-            Message msg = Message.obtain(null, 3);
+            Message msg = Message.obtain(null, XmppService.MSG_SEND_BID);
             msg.obj = amount;
             try {
                 mServiceMessenger.send(msg);
