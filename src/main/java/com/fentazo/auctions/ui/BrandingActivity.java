@@ -10,6 +10,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
 import android.view.View;
 
+import com.fentazo.auctions.BR;
 import com.fentazo.auctions.R;
 import com.fentazo.auctions.automation.BrandingController;
 import com.fentazo.auctions.automation.BrandingDownloadErrorEvent;
@@ -50,9 +51,9 @@ public class BrandingActivity extends AppCompatActivity
         public void setProgressVisible (boolean progressVisible)
         {
             isProgressVisible = progressVisible;
-            // These integers are generated data-binding field ids for the @Bindable properties.
-            // They must match the generated BR class, or the layout will not refresh.
-            notifyPropertyChanged(15);
+            // The generated data-binding field ids of the @Bindable properties; the layout
+            // refreshes the one that is notified.
+            notifyPropertyChanged(BR.progressVisible);
         }
 
         private boolean isProgressVisible  = true;
@@ -66,7 +67,7 @@ public class BrandingActivity extends AppCompatActivity
         public void setInfo (String info)
         {
             this.info = info;
-            notifyPropertyChanged(13);
+            notifyPropertyChanged(BR.info);
         }
 
         private String info;
@@ -80,7 +81,7 @@ public class BrandingActivity extends AppCompatActivity
         public void setButtonVisible (boolean buttonVisible)
         {
             isButtonVisible = buttonVisible;
-            notifyPropertyChanged(6);
+            notifyPropertyChanged(BR.buttonVisible);
         }
 
         private boolean isButtonVisible;

@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.fentazo.auctions.BR;
 import com.fentazo.auctions.R;
 import com.fentazo.auctions.automation.ColorManager;
 import com.fentazo.auctions.databinding.ViewIdentificationReferencesBinding;
@@ -177,7 +178,7 @@ public class IdentificationReferencesView extends LinearLayout {
             this.driversLicenseState = driversLicenseState;
             // Each setter notifies with a fixed numeric property id that must match the generated
             // binding id for its getter, or the bound view will not refresh.
-            notifyPropertyChanged(10);
+            notifyPropertyChanged(BR.driversLicenseState);
         }
 
         @Bindable
@@ -187,7 +188,7 @@ public class IdentificationReferencesView extends LinearLayout {
 
         public void setDealersLicenseState(String dealersLicenseState) {
             this.dealersLicenseState = dealersLicenseState;
-            notifyPropertyChanged(9);
+            notifyPropertyChanged(BR.dealersLicenseState);
         }
 
         @Bindable
@@ -197,7 +198,7 @@ public class IdentificationReferencesView extends LinearLayout {
 
         public void setPassportCountry(String passportCountry) {
             this.passportCountry = passportCountry;
-            notifyPropertyChanged(14);
+            notifyPropertyChanged(BR.passportCountry);
         }
 
         @Bindable
@@ -207,7 +208,7 @@ public class IdentificationReferencesView extends LinearLayout {
 
         public void setResalePermit(String resalePermit) {
             this.resalePermit = resalePermit;
-            notifyPropertyChanged(17);
+            notifyPropertyChanged(BR.resalePermit);
         }
 
         @Bindable
@@ -217,7 +218,7 @@ public class IdentificationReferencesView extends LinearLayout {
 
         public void setBankAddress(String bankAddress) {
             this.bankAddress = bankAddress;
-            notifyPropertyChanged(1);
+            notifyPropertyChanged(BR.bankAddress);
         }
 
         @Bindable
@@ -227,7 +228,7 @@ public class IdentificationReferencesView extends LinearLayout {
 
         public void setBankPhone(String bankPhone) {
             this.bankPhone = bankPhone;
-            notifyPropertyChanged(4);
+            notifyPropertyChanged(BR.bankPhone);
         }
 
         @Bindable
@@ -237,7 +238,7 @@ public class IdentificationReferencesView extends LinearLayout {
 
         public void setBankContactName(String bankContactName) {
             this.bankContactName = bankContactName;
-            notifyPropertyChanged(2);
+            notifyPropertyChanged(BR.bankContactName);
         }
 
         @Bindable
@@ -247,7 +248,7 @@ public class IdentificationReferencesView extends LinearLayout {
 
         public void setRequestedBiddingLimit(String requestedBiddingLimit) {
             this.requestedBiddingLimit = requestedBiddingLimit;
-            notifyPropertyChanged(16);
+            notifyPropertyChanged(BR.requestedBiddingLimit);
         }
 
         @Bindable
@@ -257,7 +258,7 @@ public class IdentificationReferencesView extends LinearLayout {
 
         public void setBankName(String bankName) {
             this.bankName = bankName;
-            notifyPropertyChanged(3);
+            notifyPropertyChanged(BR.bankName);
         }
 
         @Bindable
@@ -267,7 +268,7 @@ public class IdentificationReferencesView extends LinearLayout {
 
         public void setEditMode(boolean editMode) {
             this.editMode = editMode;
-            notifyPropertyChanged(11);
+            notifyPropertyChanged(BR.editMode);
         }
     }
 
