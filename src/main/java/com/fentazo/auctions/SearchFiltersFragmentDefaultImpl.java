@@ -356,12 +356,12 @@ public class SearchFiltersFragmentDefaultImpl extends SearchFiltersFragment impl
     private void setViewTypeValue() {
         String selection = viewTypeSelectionAdapter.getSelectedItem();
         if (selection.equals(BrandingController.transformToHybridText(getResources().getString(R.string.all_lots)))) {
-            mFilterParams.setViewType(0);
+            mFilterParams.setViewType(SearchFilterParameters.VIEW_ALL_LOTS);
         } else if (selection.equals(getResources().getString(R.string.activity_user_bids_title))) {
-            mFilterParams.setViewType(1);
+            mFilterParams.setViewType(SearchFilterParameters.VIEW_MY_BIDS);
         } else if (selection.equals(BrandingController.transformToHybridText(getResources().
                 getString(R.string.timeline_view_watched_lots)))) {
-            mFilterParams.setViewType(2);
+            mFilterParams.setViewType(SearchFilterParameters.VIEW_WATCHED_LOTS);
         }
 
     }
@@ -383,25 +383,25 @@ public class SearchFiltersFragmentDefaultImpl extends SearchFiltersFragment impl
         BrandedString artistTitle = config != null ? config.getTitleForArtist() : null;
 
         if (selectedText.equals(BrandingController.transformToHybridText(getString(R.string.searchfilters_sortby_lotnum)))) {
-            mFilterParams.setSortBy(0);
+            mFilterParams.setSortBy(SearchFilterParameters.SORT_BY_LOT_NUM);
         } else if (selectedText.equals(BrandingController.transformArtistText(getString(R.string.searchfilters_sortby_artist), artistTitle))) {
-            mFilterParams.setSortBy(1);
+            mFilterParams.setSortBy(SearchFilterParameters.SORT_BY_ARTIST);
         } else if (selectedText.equals(getString(R.string.searchfilters_sortby_lowestimate))) {
-            mFilterParams.setSortBy(2);
+            mFilterParams.setSortBy(SearchFilterParameters.SORT_BY_ESTIMATE_LOW);
         } else if (selectedText.equals(getString(R.string.searchfilters_sortby_highestimate))) {
-            mFilterParams.setSortBy(3);
+            mFilterParams.setSortBy(SearchFilterParameters.SORT_BY_ESTIMATE_HIGH);
         } else if (selectedText.equals(getString(R.string.searchfilters_sortby_timeleft))) {
-            mFilterParams.setSortBy(4);
+            mFilterParams.setSortBy(SearchFilterParameters.SORT_BY_TIME_LEFT);
         } else if (selectedText.equals(getString(R.string.searchfilters_sortby_bids_highToLow))) {
-            mFilterParams.setSortBy(9);
+            mFilterParams.setSortBy(SearchFilterParameters.SORT_BY_BIDS_HIGH_TO_LOW);
         } else if (selectedText.equals(getString(R.string.searchfilters_sortby_bids_lowToHigh))) {
-            mFilterParams.setSortBy(8);
+            mFilterParams.setSortBy(SearchFilterParameters.SORT_BY_BIDS_LOW_TO_HIGH);
         } else if (selectedText.equals(getString(R.string.searchfilters_sortby_most_recently_listed))) {
-            mFilterParams.setSortBy(7);
+            mFilterParams.setSortBy(SearchFilterParameters.SORT_BY_MOST_RECENTLY_LISTED);
         } else if (selectedText.equals(getString(R.string.searchfilters_sortby_vintage_youngestToOldest))) {
-            mFilterParams.setSortBy(6);
+            mFilterParams.setSortBy(SearchFilterParameters.SORT_BY_VINTAGE_DESC);
         } else if (selectedText.equals(getString(R.string.searchfilters_sortby_vintage_oldestToYoungest))) {
-            mFilterParams.setSortBy(5);
+            mFilterParams.setSortBy(SearchFilterParameters.SORT_BY_VINTAGE_ASC);
         }
     }
 
@@ -420,13 +420,13 @@ public class SearchFiltersFragmentDefaultImpl extends SearchFiltersFragment impl
             viewModeList.getDrawable().setColorFilter(colorTheme, PorterDuff.Mode.MULTIPLY);
             viewModeGrid.setSelected(false);
             viewModeGrid.getDrawable().setColorFilter(colorAlt, PorterDuff.Mode.MULTIPLY);
-            mFilterParams.setViewMode(0);
+            mFilterParams.setViewMode(SearchFilterParameters.VIEW_MODE_LIST);
         } else if (view == viewModeGrid) {
             viewModeGrid.setSelected(true);
             viewModeGrid.getDrawable().setColorFilter(colorTheme, PorterDuff.Mode.MULTIPLY);
             viewModeList.setSelected(false);
             viewModeList.getDrawable().setColorFilter(colorAlt, PorterDuff.Mode.MULTIPLY);
-            mFilterParams.setViewMode(1);
+            mFilterParams.setViewMode(SearchFilterParameters.VIEW_MODE_GRID);
         }
 
     }
@@ -510,13 +510,13 @@ public class SearchFiltersFragmentDefaultImpl extends SearchFiltersFragment impl
     private void updateViewTypeUI() {
 
         switch (mFilterParams.getViewType()) {
-            case 0:
+            case SearchFilterParameters.VIEW_ALL_LOTS:
                 viewTypeSelectionAdapter.setSelectedItem(BrandingController.transformToHybridText(getResources().getString(R.string.all_lots)));
                 break;
-            case 1:
+            case SearchFilterParameters.VIEW_MY_BIDS:
                 viewTypeSelectionAdapter.setSelectedItem(getResources().getString(R.string.activity_user_bids_title));
                 break;
-            case 2:
+            case SearchFilterParameters.VIEW_WATCHED_LOTS:
                 viewTypeSelectionAdapter.setSelectedItem(BrandingController.transformToHybridText(getResources().getString(R.string.timeline_view_watched_lots)));
                 break;
         }
@@ -593,30 +593,30 @@ public class SearchFiltersFragmentDefaultImpl extends SearchFiltersFragment impl
     protected void updateSortByUI() {
 
         int sortByValue = mFilterParams.getSortBy();
-        if (sortByValue == 0) {
+        if (sortByValue == SearchFilterParameters.SORT_BY_LOT_NUM) {
             sortBySelectionAdapter.setSelectedItem(BrandingController.transformToHybridText(getString(R.string.searchfilters_sortby_lotnum)));
-        } else if (sortByValue == 1) {
+        } else if (sortByValue == SearchFilterParameters.SORT_BY_ARTIST) {
             String artist = getString(R.string.searchfilters_sortby_artist);
             BrandedString artistTitle = BaseApplication.getAppInstance().getBrandingController().getConfigurationManager().getTitleForArtist();
             if (artistTitle != null) {
                 artist = BrandingController.transformArtistText(artist, artistTitle);
             }
             sortBySelectionAdapter.setSelectedItem(artist);
-        } else if (sortByValue == 2) {
+        } else if (sortByValue == SearchFilterParameters.SORT_BY_ESTIMATE_LOW) {
             sortBySelectionAdapter.setSelectedItem(getString(R.string.searchfilters_sortby_lowestimate));
-        } else if (sortByValue == 3) {
+        } else if (sortByValue == SearchFilterParameters.SORT_BY_ESTIMATE_HIGH) {
             sortBySelectionAdapter.setSelectedItem(getString(R.string.searchfilters_sortby_highestimate));
-        } else if (sortByValue == 4) {
+        } else if (sortByValue == SearchFilterParameters.SORT_BY_TIME_LEFT) {
             sortBySelectionAdapter.setSelectedItem(getString(R.string.searchfilters_sortby_timeleft));
-        } else if (sortByValue == 7) {
+        } else if (sortByValue == SearchFilterParameters.SORT_BY_MOST_RECENTLY_LISTED) {
             sortBySelectionAdapter.setSelectedItem(getString(R.string.searchfilters_sortby_most_recently_listed));
-        } else if (sortByValue == 9) {
+        } else if (sortByValue == SearchFilterParameters.SORT_BY_BIDS_HIGH_TO_LOW) {
             sortBySelectionAdapter.setSelectedItem(getString(R.string.searchfilters_sortby_bids_highToLow));
-        } else if (sortByValue == 8) {
+        } else if (sortByValue == SearchFilterParameters.SORT_BY_BIDS_LOW_TO_HIGH) {
             sortBySelectionAdapter.setSelectedItem(getString(R.string.searchfilters_sortby_bids_lowToHigh));
-        } else if (sortByValue == 5) {
+        } else if (sortByValue == SearchFilterParameters.SORT_BY_VINTAGE_ASC) {
             sortBySelectionAdapter.setSelectedItem(getString(R.string.searchfilters_sortby_vintage_oldestToYoungest));
-        } else if (sortByValue == 6) {
+        } else if (sortByValue == SearchFilterParameters.SORT_BY_VINTAGE_DESC) {
             sortBySelectionAdapter.setSelectedItem(getString(R.string.searchfilters_sortby_vintage_youngestToOldest));
         }
         sortBySelectionAdapter.notifyDataSetChanged();
