@@ -82,9 +82,9 @@ public class PlaceBidV2FragmentDefaultImpl extends PlaceBidFragmentDefaultImpl i
 
         getActivity().setTitle(getString(R.string.fragment_placebid_placebid));
 
-        // 11 is the default mode when none is passed. onCreateLoader treats mode 12 as edit mode,
-        // so any other value loads the amounts as for a new bid.
-        mMode = getArguments().getInt(".Mode", 11);
+        // Absentee is the default mode when none is passed. onCreateLoader treats the proxy mode
+        // as a proxy bid, so any other value loads the amounts as for an absentee bid.
+        mMode = getArguments().getInt(MODE_KEY, MODE_ABSENTEE_BID);
         initViews(rootView);
         return rootView;
     }
@@ -154,11 +154,11 @@ public class PlaceBidV2FragmentDefaultImpl extends PlaceBidFragmentDefaultImpl i
         mListProgressBar = (ProgressBar) rootView.findViewById(R.id.listProgressBar);
         mProgressBar = (ProgressBar) rootView.findViewById(R.id.progressBar);
         
-        // The "parcelables" argument must hold at least two entries: the lot summary at index 0
+        // The PARCELABLES_KEY argument must hold at least two entries: the lot summary at index 0
         // and the group at index 1. The group may be null.
-        Parcelable[] params = getArguments().getParcelableArray("parcelables");
-        setHeader(params[0]);
-        setGroup(params[1]);
+        Parcelable[] params = getArguments().getParcelableArray(PARCELABLES_KEY);
+        setHeader(params[AUCTION_DETAIL_KEY]);
+        setGroup(params[GROUP_KEY]);
 
         if (TenantBuildRules.getInstance().isAdvanceBiddingEnabled()) {
             mPlaceBidButton.setText(getString(mAuctionLotSummaryEntry.isTimedAuction()
@@ -497,7 +497,7 @@ public class PlaceBidV2FragmentDefaultImpl extends PlaceBidFragmentDefaultImpl i
         args.putString(ARG_BASE_BID, getBaseBid());
 
         args.putParcelable(ARG_AUCTION_LOT_SUMMARY, mAuctionLotSummaryEntry);
-        args.putInt(".Mode", mMode);
+        args.putInt(MODE_KEY, mMode);
 
         if (mAuctionLotSummaryEntry != null) {
             // restartLoader throws away any earlier result for id 0. forceLoad starts loading at
@@ -775,10 +775,10 @@ public class PlaceBidV2FragmentDefaultImpl extends PlaceBidFragmentDefaultImpl i
             AuctionLotSummaryEntry auctionLotSummaryEntry = args.getParcelable(ARG_AUCTION_LOT_SUMMARY);
             String baseBid = args.getString(ARG_BASE_BID);
             String absenteeBid = args.getString(ARG_ABSENTEE_BID);
-            int mode = args.getInt(".Mode");
-            boolean isEditMode = mode == 12;
+            int mode = args.getInt(MODE_KEY);
+            boolean isProxyBid = mode == MODE_PROXY_BID;
             
-            return new PlaceBidListLoader(getContext(), getUserController(), auctionLotSummaryEntry, absenteeBid, baseBid, isEditMode);
+            return new PlaceBidListLoader(getContext(), getUserController(), auctionLotSummaryEntry, absenteeBid, baseBid, isProxyBid);
         }
         
         return new PlaceBidListLoader(getContext());
