@@ -110,9 +110,9 @@ public class GlobalSearchTabsAdapter extends FragmentPagerAdapter {
      */
     private LotQueryFragment generateLotQueryFragment(int position) {
         if (position == INDEX_TAB_UPCOMING) {
-            return LotQueryFragment.createInstance(getUrl(mSearchTerms, true), 2, mSearchTerms);
+            return LotQueryFragment.createInstance(getUrl(mSearchTerms, true), LotQueryFragment.MODE_AUCTION_SEARCH_LOTS, mSearchTerms);
         } else if (position == INDEX_TAB_PAST){
-            return LotQueryFragment.createInstance(getUrl(mSearchTerms, false), 3, mSearchTerms);
+            return LotQueryFragment.createInstance(getUrl(mSearchTerms, false), LotQueryFragment.MODE_AUCTION_SEARCH_PAST_LOTS, mSearchTerms);
         }
         return null;
     }

@@ -54,7 +54,7 @@ public class LiveSalesAdapter extends FragmentStatePagerAdapter {
             .orderBy(OrderByField.AUCTION_DATE, OrderValue.ASC)
             .orderBy(OrderByField.LOT_NUMBER, OrderValue.ASC)
             .build(),
-            10);
+            LotQueryFragment.MODE_BIDDING_ROOM);
         }
         // Any position other than 0, 1 or 2 yields null.
         return null;

@@ -649,7 +649,7 @@ public class AuthActivity extends MenuDrawerActivity
         if (blur) {
             // When no processed image file is returned, the current background is left as it is,
             // while mIsBlurred is still set below.
-            File blurredImage = ProcessedAppImageCache.getProcessedImageFile(this, 1);
+            File blurredImage = ProcessedAppImageCache.getProcessedImageFile(this, ProcessedAppImageCache.IMAGE_BG_LOGIN);
 
             if (blurredImage != null)
                 ImageLoaderWrapper.getImageLoader().displayImage(blurredImage, backgroundImage, false);

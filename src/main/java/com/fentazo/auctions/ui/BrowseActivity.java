@@ -83,11 +83,11 @@ public class BrowseActivity extends MenuDrawerActivity implements ClassicAuction
         // otherwise.
         if ( DefaultBuildRules.getInstance().showsHeaderForPastAuctionLots() )
         {
-            catIntent.putExtra(CatalogTwoPaneActivity.ARG_LOTS_MODE, 200);
+            catIntent.putExtra(CatalogTwoPaneActivity.ARG_LOTS_MODE, LotQueryFragment.MODE_AUCTION_RESULTS_WITH_HEADER);
         }
         else
         {
-            catIntent.putExtra(CatalogTwoPaneActivity.ARG_LOTS_MODE, 1);
+            catIntent.putExtra(CatalogTwoPaneActivity.ARG_LOTS_MODE, LotQueryFragment.MODE_AUCTION_RESULTS);
         }
         catIntent.putExtra(CatalogTwoPaneActivity.ARG_LOTS_TYPE,
                            CatalogTwoPaneActivity.LotsType.BROWSE.getValue());

@@ -170,9 +170,10 @@ public class UserAuctionBidsActivity extends CatalogBaseActivity implements Grou
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // 1222 is a request code this class never starts itself. Only a RESULT_OK carrying a lot
-        // updates the selection, and the list row is refreshed either way.
-        if (requestCode == 1222 && resultCode == RESULT_OK) {
+        // The presenter, not this class, starts the review screen under this request code. Only
+        // a RESULT_OK carrying a lot updates the selection, and the list row is refreshed either
+        // way.
+        if (requestCode == ARG_ITEMREVIEW_REQUEST && resultCode == RESULT_OK) {
             AuctionLotSummaryEntry auctionLotSummaryEntry = data
                     .getParcelableExtra(LotItemReviewFragment.ARG_AUCTION_LOT_SUMMARY_ENTRY);
             if (auctionLotSummaryEntry != null) {

@@ -179,7 +179,7 @@ public class WatchedArtistLotsActivity extends ToolbarActivity implements
                                     .setArtist(mArtistId)
                                     .orderBy(OrderByField.AUCTION_DATE, OrderValue.ASC)
                                     .orderBy(OrderByField.LOT_NUMBER, OrderValue.ASC)
-                                    .build(), 100);
+                                    .build(), LotQueryFragment.MODE_AUCTION_LOTS_WITH_HEADER);
                     fragment.setEmptyResultsInfo(emptyResultsInfo);
                     break;
                 case 1:
@@ -193,7 +193,7 @@ public class WatchedArtistLotsActivity extends ToolbarActivity implements
                                     .setArtist(mArtistId)
                                     .orderBy(OrderByField.AUCTION_DATE, OrderValue.DESC)
                                     .orderBy(OrderByField.LOT_NUMBER, OrderValue.ASC)
-                                    .build(), 200);
+                                    .build(), LotQueryFragment.MODE_AUCTION_RESULTS_WITH_HEADER);
                     fragment.setEmptyResultsInfo(emptyResultsInfo);
                     break;
             }

@@ -102,7 +102,7 @@ public class WatchedLotsActivity extends CatalogTwoPaneActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
         // Result from the lot review screen; only RESULT_OK carries the updated entry.
-        if (requestCode == 1222) {
+        if (requestCode == ARG_ITEMREVIEW_REQUEST) {
             if (resultCode == RESULT_OK) {
                 final AuctionLotSummaryEntry watchedItem = intent
                         .getParcelableExtra(LotItemReviewFragment.ARG_AUCTION_LOT_SUMMARY_ENTRY);
@@ -309,7 +309,7 @@ public class WatchedLotsActivity extends CatalogTwoPaneActivity {
                                     .setWatched(BooleanQueryValue.ALWAYS_TRUE)
                                     .orderBy(OrderByField.AUCTION_DATE, OrderValue.ASC)
                                     .orderBy(OrderByField.LOT_NUMBER, OrderValue.ASC)
-                                    .build(), 100);
+                                    .build(), LotQueryFragment.MODE_AUCTION_LOTS_WITH_HEADER);
                     fragment.setEmptyResultsInfo(emptyResultsInfo);
                     break;
                 case 1:
@@ -320,7 +320,7 @@ public class WatchedLotsActivity extends CatalogTwoPaneActivity {
                                     .setWatched(BooleanQueryValue.ALWAYS_TRUE)
                                     .orderBy(OrderByField.AUCTION_DATE, OrderValue.DESC)
                                     .orderBy(OrderByField.LOT_NUMBER, OrderValue.ASC)
-                                    .build(), 200);
+                                    .build(), LotQueryFragment.MODE_AUCTION_RESULTS_WITH_HEADER);
                     fragment.setEmptyResultsInfo(emptyResultsInfo);
                     break;
             }

@@ -236,7 +236,7 @@ public abstract  class AuctionLotsActivityBasePresenter {
                 fragment = ClassicAuctionInfoFragment.createInstance(mAuctionSummary);
             } else if (position == PAGE_AUCTION_LOTS) {
                 String url = LotUtil.prepareUrlForUpcomingLots(mAuctionSummary);
-                fragment = LotQueryFragment.createInstance(url, 0);
+                fragment = LotQueryFragment.createInstance(url, LotQueryFragment.MODE_AUCTION_LOTS);
             }
 
             return fragment;

@@ -90,7 +90,7 @@ public abstract class LiveSalesBasePresenter implements
     protected View mProgressContainer;
     protected boolean mIsRegistrationPendingOrDeclined = false;
 
-    protected int mMode = 10;
+    protected int mMode = LotQueryFragment.MODE_BIDDING_ROOM;
     protected AuctionSummaryEntry mAuction;
 
     protected boolean mIsLotListModeMenuEnabled = false;

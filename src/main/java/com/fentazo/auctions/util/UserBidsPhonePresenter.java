@@ -6,6 +6,7 @@ import com.fentazo.auctions.LotItemReviewFragment;
 import com.fentazo.auctions.svc.node.AuctionLotSummaryEntry;
 import com.fentazo.auctions.svc.node.AuctionSummaryEntry;
 import com.fentazo.auctions.ui.AuctionLotsActivity;
+import com.fentazo.auctions.ui.CatalogBaseActivity;
 import com.fentazo.auctions.ui.ItemReviewBaseActivity;
 import com.fentazo.auctions.ui.ItemReviewSinglePaneActivity;
 import com.fentazo.auctions.ui.UserAuctionBidsActivity;
@@ -31,13 +32,14 @@ public class UserBidsPhonePresenter extends UserBidsBasePresenter {
 
     /**
      * Opens the single-pane review screen marked as a lot item; the result comes back to the
-     * activity under request code 1222, so its result handling must use the same code.
+     * activity under CatalogBaseActivity.ARG_ITEMREVIEW_REQUEST, the code its result handling
+     * checks.
      */
     public void onBidListItemClick(final int position, AuctionLotSummaryEntry lotItem) {
 
         Intent intent = new Intent(mActivity, ItemReviewSinglePaneActivity.class);
         intent.putExtra(ItemReviewBaseActivity.ARG_ITEM_TYPE, ItemReviewBaseActivity.ARG_ITEM_TYPE_LOT);
         intent.putExtra(LotItemReviewFragment.ARG_LOT_ITEM, lotItem);
-        mActivity.startActivityForResult(intent, 1222);
+        mActivity.startActivityForResult(intent, CatalogBaseActivity.ARG_ITEMREVIEW_REQUEST);
     }
 }

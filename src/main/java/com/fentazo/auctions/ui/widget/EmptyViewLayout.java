@@ -235,7 +235,7 @@ public class EmptyViewLayout extends LinearLayout implements View.OnClickListene
         boolean appUsesResources = getResources().getBoolean(R.bool.solid_empty_background_color);
         if (blurred && !appUsesResources) {
             // Uses processed image index 2; if that file is null the background is left unchanged.
-            File image = ProcessedAppImageCache.getProcessedImageFile(getContext(), 2);
+            File image = ProcessedAppImageCache.getProcessedImageFile(getContext(), ProcessedAppImageCache.IMAGE_BG_EMPTY);
             if (image != null) {
                 ImageLoaderWrapper.getImageLoader().displayImage(image, mBackgroundImage, true);
             }
