@@ -15,7 +15,7 @@ public class ShippingPreferencesFragment extends ClassicAuctionQueryFragment {
      */
     public static ShippingPreferencesFragment createInstance() {
         // Defaults to mode 0.
-        return createInstance(0);
+        return createInstance(MODE_AUCTION_EVENTS);
     }
 
 

@@ -92,7 +92,7 @@ public class UserRegistrationsFragment extends ClassicAuctionQueryFragment {
     @Override
     public BaseAuctionSummaryAdapter createWrapperAdapter() {
         ClassicAuctionsAdapter classicAuctionsAdapter = ClassicAuctionsAdapter.createInstance(getActivity(),
-                                                                                              2);
+                                                                                              ClassicAuctionsAdapter.MODE_MY_BIDS);
         classicAuctionsAdapter.setListener(this);
 
         return classicAuctionsAdapter;
@@ -126,7 +126,7 @@ public class UserRegistrationsFragment extends ClassicAuctionQueryFragment {
             // Empty results get a bids-specific message based on the mode: 2 shows the past bids
             // message, and any other mode shows the placed bids message.
             if(error instanceof ClientEmptyResultsException) {
-                if (mMode == 2) {
+                if (mMode == MODE_PAST_AUCTION_EVENTS) {
                     EmptyViewLayout.Helper.displayNoPastBids(mEmptyView);
                 } else {
                     EmptyViewLayout.Helper.displayNoPlacedBids(mEmptyView);

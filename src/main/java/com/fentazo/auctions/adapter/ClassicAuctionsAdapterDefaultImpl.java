@@ -235,7 +235,7 @@ public class ClassicAuctionsAdapterDefaultImpl extends ClassicAuctionsAdapter {
             viewHolder.lotCount.setVisibility(View.GONE);
         }
         // Mode 2 hides the lot count no matter what the count is.
-        if (mMode == 2) {
+        if (mMode == MODE_MY_BIDS) {
             viewHolder.lotCount.setVisibility(View.GONE);
         }
 

@@ -38,7 +38,7 @@ public class CalendarActivity extends MenuDrawerActivity implements ClassicAucti
         FragmentManager fm = getSupportFragmentManager();
         if (fm.findFragmentById(R.id.fragment) == null) {
             // The fragment is created with mode 1 and added only when none has been restored.
-            ClassicAuctionQueryFragment calFrag = ClassicAuctionQueryFragment.createInstance(1);
+            ClassicAuctionQueryFragment calFrag = ClassicAuctionQueryFragment.createInstance(ClassicAuctionQueryFragment.MODE_CALENDAR);
             FragmentTransaction ft = fm.beginTransaction();
             ft.add(R.id.fragment, calFrag);
             ft.commit();

@@ -47,7 +47,7 @@ public class UserBidsAuctionsActivity extends MenuDrawerActivity implements Clas
 
     @Override
     protected MenuDrawerOption getSelectedMenuDrawerOption() {
-        if (mMode == 2) {
+        if (mMode == ClassicAuctionQueryFragment.MODE_PAST_AUCTION_EVENTS) {
             return MenuDrawerOption.USER_PAST_BIDS;
         } else {
             return MenuDrawerOption.USER_BIDS;
@@ -66,7 +66,7 @@ public class UserBidsAuctionsActivity extends MenuDrawerActivity implements Clas
         }
         super.onCreate(savedInstanceState);
 
-        setTitle(mMode == 2 ? R.string.activity_user_past_bids_title : R.string.activity_user_bids_title);
+        setTitle(mMode == ClassicAuctionQueryFragment.MODE_PAST_AUCTION_EVENTS ? R.string.activity_user_past_bids_title : R.string.activity_user_bids_title);
 
         // After recreation the restored fragment is not re-captured, so mRegistrationsFragment
         // stays null and returning results skip the refresh.
@@ -153,7 +153,7 @@ public class UserBidsAuctionsActivity extends MenuDrawerActivity implements Clas
         Intent intent = new Intent(UserBidsAuctionsActivity.this, UserAuctionBidsActivity.class);
         intent.putExtra(UserAuctionBidsActivity.KEY_AUCTION, auction);
         // Mode 2 here maps to MODE_PAST, and every other value maps to MODE_UPCOMING.
-        if (mMode == 2) {
+        if (mMode == ClassicAuctionQueryFragment.MODE_PAST_AUCTION_EVENTS) {
             intent.putExtra(UserAuctionBidsActivity.KEY_MODE, UserAuctionBidsActivity.MODE_PAST);
         } else {
             intent.putExtra(UserAuctionBidsActivity.KEY_MODE, UserAuctionBidsActivity.MODE_UPCOMING);
