@@ -53,7 +53,7 @@ public class LotImagesRecyclerAdapterDefaultImpl extends LotListRecyclerAdapter 
         LotViewHolder viewHolder;
 
         // View type 0 is a lot image; any other type is the header, matching getItemViewType.
-        if (viewType == 0) {
+        if (viewType == ITEM_TYPE_NORMAL) {
             final View view = LayoutInflater.from(parent.getContext()).
                     inflate(R.layout.row_lot_item_image, parent, false);
 
@@ -73,7 +73,7 @@ public class LotImagesRecyclerAdapterDefaultImpl extends LotListRecyclerAdapter 
         if (viewHolder instanceof AuctionInfoHeaderViewHolder) {
             // The info fragment is inserted only once per adapter and only in mode 3. Without the
             // flag, every rebind of the header would run a new replace transaction.
-            if (mFragmentManager != null && mAuctionSummaryEntry != null && !mIsFragmentInflated && mMode == 3) {
+            if (mFragmentManager != null && mAuctionSummaryEntry != null && !mIsFragmentInflated && mMode == MODE_IMAGES_WITH_AUCTION_HEADER) {
                 mIsFragmentInflated = true;
                 mFragmentManager.beginTransaction().replace(R.id.fragmentContainer, ClassicAuctionInfoFragment.createInstance(mAuctionSummaryEntry)).commit();
             }
@@ -117,7 +117,7 @@ public class LotImagesRecyclerAdapterDefaultImpl extends LotListRecyclerAdapter 
     @Override
     public int getItemViewType(int position) {
         // The first row is the auction info header
-        return position == 0 ? 1 : 0;
+        return position == 0 ? ITEM_TYPE_AUCTION_HEADER : ITEM_TYPE_NORMAL;
     }
 
 

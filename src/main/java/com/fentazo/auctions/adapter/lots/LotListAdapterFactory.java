@@ -94,11 +94,11 @@ public class LotListAdapterFactory {
     public static LotListRecyclerAdapter createAdapterInstance(Context context, FragmentManager fm, AuctionSummaryEntry summaryEntry, int mode) {
         LotListRecyclerAdapter adapter;
         switch (mode) {
-            case 3:
-            case 7:
+            case LotListRecyclerAdapter.MODE_IMAGES_WITH_AUCTION_HEADER:
+            case LotListRecyclerAdapter.MODE_SEARCH_RESULTS_GRID:
                 adapter = createImagesAdapterInstance(context);
                 break;
-            case 4:
+            case LotListRecyclerAdapter.MODE_LOTS_WITH_SIMPLE_AUCTION_HEADERS:
                 adapter = createAdapterWithSimpleHeadersInstance(context);
                 break;
             default:

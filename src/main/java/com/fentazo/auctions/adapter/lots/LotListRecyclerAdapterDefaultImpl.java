@@ -44,24 +44,24 @@ public class LotListRecyclerAdapterDefaultImpl extends LotListRecyclerAdapter im
         // Position 0 is the auction-info header whenever the header rows are used. It is checked
         // before the empty-list case, so the header still shows when there are no lots.
         if (position == 0 && !TenantBuildRules.getInstance().hasPremiumLayout() && mMode != 6) {
-            resId = 1;
+            resId = ITEM_TYPE_AUCTION_HEADER;
             additionalItemTypes.add(resId);
             return resId;
         }
 
-        // With no lots, each remaining row is an empty view: mode 2 gets the compact layout (10)
-        // and every other mode gets the full-height one (11).
+        // With no lots, each remaining row is an empty view: the auction header mode gets the
+        // compact layout and every other mode gets the full-height one.
         if (mItems.size() == 0) {
-            return mMode == 2 ? 10 : 11;
+            return mMode == MODE_WITH_AUCTION_HEADER ? ITEM_TYPE_EMPTY : ITEM_TYPE_EMPTY_FULL;
         }
 
         // Position 1 is the lot-count row under the same conditions as the header at position 0.
         if (position == 1 && mMode != 6 && !TenantBuildRules.getInstance().hasPremiumLayout()) {
-            additionalItemTypes.add(3);
-            return 3;
+            additionalItemTypes.add(ITEM_TYPE_LOT_COUNT);
+            return ITEM_TYPE_LOT_COUNT;
         }
 
-        return 0;
+        return ITEM_TYPE_NORMAL;
     }
 
     @Override
@@ -114,17 +114,17 @@ public class LotListRecyclerAdapterDefaultImpl extends LotListRecyclerAdapter im
         mWatchedIndicator = mContext.getResources().getDrawable(R.drawable.ic_watched_white);
         mWatchedIndicator.setColorFilter(manager.getWatchStarColor(), PorterDuff.Mode.MULTIPLY);
         mUnwatchedIndicator = mContext.getResources().getDrawable(R.drawable.ic_unwatched);
-        if (viewType == 3) {
+        if (viewType == ITEM_TYPE_LOT_COUNT) {
             View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.row_lot_count, viewGroup, false);
             holder = new LotCountViewHolder(itemView);
-        } else if (viewType == 1) {
+        } else if (viewType == ITEM_TYPE_AUCTION_HEADER) {
             View itemView = LayoutInflater.from(viewGroup.getContext())
                     .inflate(R.layout.row_lot_auctiondetails_header, viewGroup, false);
             holder = new AuctionInfoHeaderViewHolder(itemView);
-        } else if (viewType == 10) {
+        } else if (viewType == ITEM_TYPE_EMPTY) {
             View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.row_lot_empty_view, viewGroup, false);
             holder = new EmptyViewHolder(itemView);
-        } else if (viewType == 11) {
+        } else if (viewType == ITEM_TYPE_EMPTY_FULL) {
             View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.row_lot_empty_view_full, viewGroup, false);
             holder = new EmptyViewHolder(itemView);
         } else {
@@ -146,7 +146,7 @@ public class LotListRecyclerAdapterDefaultImpl extends LotListRecyclerAdapter im
             // when both a fragment manager and an auction are set. The mIsFragmentInflated flag
             // stops later rebinds of the header from replacing it again.
             if (mFragmentManager != null && mAuctionSummaryEntry != null && !mIsFragmentInflated) {
-                if (mMode == 2) {
+                if (mMode == MODE_WITH_AUCTION_HEADER) {
                     mIsFragmentInflated = true;
                     mClassicAuctionInfoFragment = ClassicAuctionInfoFragment.createInstance(mAuctionSummaryEntry);
                     mFragmentManager.beginTransaction().replace(R.id.fragmentContainer, mClassicAuctionInfoFragment).commit();
@@ -331,7 +331,7 @@ public class LotListRecyclerAdapterDefaultImpl extends LotListRecyclerAdapter im
 
 
         OverlayViewHelper.getInstance().stateBasedOverlay(item, holder.overlayView,
-                holder.thumbnail, mMode != 1 ? -1 : 1);
+                holder.thumbnail, mMode != MODE_ALL_LOST ? -1 : 1);
     }
 
     private void setupWatchedIndicator(int position, LotViewHolderDefaultImpl holder, AuctionLotSummaryEntry item) {

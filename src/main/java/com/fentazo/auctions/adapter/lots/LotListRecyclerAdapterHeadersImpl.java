@@ -32,7 +32,7 @@ public class LotListRecyclerAdapterHeadersImpl extends LotListRecyclerAdapterDef
     public LotViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         LotViewHolder holder = null;
 
-        if (viewType == 2) {
+        if (viewType == ITEM_TYPE_HEADER) {
             View itemView = LayoutInflater.from(getContext()).inflate(R.layout.row_lot_item_header, viewGroup, false);
             holder = new SimpleAuctionHeaderViewHolder(itemView);
         } else {
@@ -74,14 +74,14 @@ public class LotListRecyclerAdapterHeadersImpl extends LotListRecyclerAdapterDef
         // A null list maps every position to the full empty view. With an empty list only position
         // 0 does.
         if (mItems == null || (mItems.size() == 0 && position == 0)) {
-            return 11;
+            return ITEM_TYPE_EMPTY_FULL;
         }
 
         if (mHeaderPositions.contains(position)) {
-            return 2;
+            return ITEM_TYPE_HEADER;
         }
 
-        return 0;
+        return ITEM_TYPE_NORMAL;
     }
 
     @Override
