@@ -50,7 +50,7 @@ public class AddSavedSearchFragment extends BaseFragment implements View.OnClick
      * Set only by the spinner listener, so it holds whatever the spinner reported last; it is
      * copied into the entry on every save, new or edited.
      */
-    private String NotifyMePeriod;
+    private String mNotifyMePeriod;
 
 
     public static AddSavedSearchFragment createInstance() {
@@ -232,7 +232,7 @@ public class AddSavedSearchFragment extends BaseFragment implements View.OnClick
 
         // the name is set to the current timestamp
         entry.setName(String.valueOf(new Date().getTime()));
-        entry.setPeriod(NotifyMePeriod);
+        entry.setPeriod(mNotifyMePeriod);
         BaseApplication.getAppInstance().getSearchController().saveSearch(entry);
     }
 
@@ -245,7 +245,7 @@ public class AddSavedSearchFragment extends BaseFragment implements View.OnClick
         // An edited search also gets a fresh name in milliseconds since the epoch, so any earlier
         // name is replaced.
         entry.setName(String.valueOf(new Date().getTime()));
-        entry.setPeriod(NotifyMePeriod);
+        entry.setPeriod(mNotifyMePeriod);
         BaseApplication.getAppInstance().getSearchController().saveExistingSearch(entry);
     }
 
@@ -254,15 +254,15 @@ public class AddSavedSearchFragment extends BaseFragment implements View.OnClick
         // Any position other than 1 maps to weekly, so an unknown position falls back to notifying
         // rather than to never.
         if(position!=1)
-            NotifyMePeriod = WEEKLY;
+            mNotifyMePeriod = WEEKLY;
         else
-            NotifyMePeriod = NEVER;
+            mNotifyMePeriod = NEVER;
     }
 
     @Override
     public void onNothingSelected(AdapterView<?> parent) {
             // Nothing selected is treated the same as the weekly choice.
-            NotifyMePeriod = WEEKLY;
+            mNotifyMePeriod = WEEKLY;
     }
 
 

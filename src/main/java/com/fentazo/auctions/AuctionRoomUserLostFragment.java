@@ -22,8 +22,8 @@ public class AuctionRoomUserLostFragment extends BaseFragment {
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_auction_lost, container, false);
 
-        View cohostView = view.findViewById(R.id.containerFlashAuction);
-        View actionView = cohostView.findViewById(R.id.lblAction);
+        View flashAuctionContainer = view.findViewById(R.id.containerFlashAuction);
+        View actionView = flashAuctionContainer.findViewById(R.id.lblAction);
         actionView.setVisibility(View.GONE);
 
         View nextAuctionView = view.findViewById(R.id.containerNextFlashAuction);

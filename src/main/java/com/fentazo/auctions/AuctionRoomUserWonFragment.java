@@ -21,12 +21,12 @@ public class AuctionRoomUserWonFragment extends BaseFragment {
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_auction_won, container, false);
 
-        View cohostView = view.findViewById(R.id.containerFlashAuction);
-        View actionView = cohostView.findViewById(R.id.lblAction);
+        View flashAuctionContainer = view.findViewById(R.id.containerFlashAuction);
+        View actionView = flashAuctionContainer.findViewById(R.id.lblAction);
         actionView.setVisibility(View.GONE);
 
         // All three payment labels share this listener and only navigate home.
-        View.OnClickListener buyNowListener = new View.OnClickListener() {
+        View.OnClickListener returnHomeListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(getActivity(), HomeActivity.class);
@@ -35,9 +35,9 @@ public class AuctionRoomUserWonFragment extends BaseFragment {
             }
         };
 
-        view.findViewById(R.id.lblWire).setOnClickListener(buyNowListener);
-        view.findViewById(R.id.lblCheque).setOnClickListener(buyNowListener);
-        view.findViewById(R.id.lblCredit).setOnClickListener(buyNowListener);
+        view.findViewById(R.id.lblWire).setOnClickListener(returnHomeListener);
+        view.findViewById(R.id.lblCheque).setOnClickListener(returnHomeListener);
+        view.findViewById(R.id.lblCredit).setOnClickListener(returnHomeListener);
 
         return view;
     }

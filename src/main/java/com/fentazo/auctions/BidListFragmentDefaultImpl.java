@@ -268,7 +268,7 @@ public class BidListFragmentDefaultImpl extends BidListFragment implements BidLo
 
         // Pagination always uses mBaseUrl as it is at the time of the call, so a later rebuild in
         // updateSelectedItem also applies to the following pages.
-        mSmartPaginationHelper.setSmartPaginationListener((pageNumber, limit, totalRecordsCount) -> {
+        mSmartPaginationHelper.setSmartPaginationListener((pageNumber, limit, pageSize) -> {
             loadMore(pageNumber, limit, mBaseUrl);
         });
 
@@ -609,17 +609,17 @@ public class BidListFragmentDefaultImpl extends BidListFragment implements BidLo
         }
     }
 
-    public final void timedBidEventHandler(RTTimedBid rtOutbid) {
+    public final void timedBidEventHandler(RTTimedBid timedBid) {
         AuctionLotSummaryEntry auctionLotSummaryEntry = null;
         int i = 0;
         int foundPos = 0;
         for (AuctionLotSummaryEntry listItem : ((LotListRecyclerAdapter) mSmartPaginationHelper.getAdapter()).getItems()) {
             // The entry is changed in place and then set again at its position so that the adapter
             // redraws that row.
-            if (Utils.equals(listItem.getId(), AuctionMessagesUtils.getAuctionLotId(rtOutbid))) {
+            if (Utils.equals(listItem.getId(), AuctionMessagesUtils.getAuctionLotId(timedBid))) {
                 auctionLotSummaryEntry = listItem;
-                auctionLotSummaryEntry.setTimedAuctionBid(rtOutbid.getBid());
-                auctionLotSummaryEntry.setExtendedEndTime(rtOutbid.getAuctionLot().getExtendedEndTimeString());
+                auctionLotSummaryEntry.setTimedAuctionBid(timedBid.getBid());
+                auctionLotSummaryEntry.setExtendedEndTime(timedBid.getAuctionLot().getExtendedEndTimeString());
                 foundPos = i;
                 break;
             } else {

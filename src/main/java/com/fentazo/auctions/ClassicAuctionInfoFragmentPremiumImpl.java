@@ -205,8 +205,8 @@ public class ClassicAuctionInfoFragmentPremiumImpl extends ClassicAuctionInfoFra
             // This is called in both modes, after the button visibility above has been set.
             showRegisterToBidButton(view);
 
-            TextView mAuctionTypeText = (TextView) view.findViewById(R.id.lblAuctionType);
-            ImageView mAuctionTypeImage = (ImageView) view.findViewById(R.id.imgAuctionType);
+            TextView auctionTypeText = (TextView) view.findViewById(R.id.lblAuctionType);
+            ImageView auctionTypeImage = (ImageView) view.findViewById(R.id.imgAuctionType);
 
             boolean isTimedAuction = summary.isTimedAuction();
 
@@ -214,11 +214,11 @@ public class ClassicAuctionInfoFragmentPremiumImpl extends ClassicAuctionInfoFra
                     ? R.string.auction_type_timed
                     : R.string.auction_type_live));
 
-            mAuctionTypeText.setText(auctionType);
+            auctionTypeText.setText(auctionType);
 
             int imageResource = isTimedAuction ? R.drawable.timed_white : R.drawable.live_white;
 
-            mAuctionTypeImage.setImageResource(imageResource);
+            auctionTypeImage.setImageResource(imageResource);
 
             View badgeView = view.findViewById(R.id.timed_auction_badge);
             // The live auction counts as started only when a realtime server URL is present and

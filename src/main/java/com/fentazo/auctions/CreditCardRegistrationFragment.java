@@ -301,31 +301,31 @@ public class CreditCardRegistrationFragment extends BaseFragment
      * CVV length are shown. The full number is kept in mCardScanResult and used on submit instead
      * of the text field.
      */
-    public void processScanResult(CreditCard body) {
-        String cardNumber = body.getRedactedCardNumber();
+    public void processScanResult(CreditCard scanResult) {
+        String cardNumber = scanResult.getRedactedCardNumber();
         if (cardNumber != null) {
             mTxtCreditCard.setText(cardNumber);
         }
 
         // prefill registration CC month and year
-        if (body.isExpiryValid()) {
+        if (scanResult.isExpiryValid()) {
             // expiryMonth runs from 1 to 12. Because of the placeholder row it maps directly to
             // the month's position, so month 1 is at position 1.
-            mSpinnerCreditCardExpirationMonth.setSelection(body.expiryMonth);
+            mSpinnerCreditCardExpirationMonth.setSelection(scanResult.expiryMonth);
 
             Calendar now = Calendar.getInstance();
 
             // The offset is counted from the current year. Adding 1 skips the placeholder, so an
             // expiry in the current year goes to position 1 and one three years ahead goes to
             // position 4.
-            int yearOffset = body.expiryYear - now.get(Calendar.YEAR);
+            int yearOffset = scanResult.expiryYear - now.get(Calendar.YEAR);
             // offset from year selection in registration spinner
             mSpinnerCreditCardExpirationYear.setSelection(yearOffset + 1);
         }
 
-        if (body.cvv != null) {
+        if (scanResult.cvv != null) {
             String redactedCVV = "";
-            for (int i = 0; i < body.cvv.length(); i++) {
+            for (int i = 0; i < scanResult.cvv.length(); i++) {
                 redactedCVV += "*";
             }
             mTxtCreditCardCVV.setText(redactedCVV);
@@ -335,7 +335,7 @@ public class CreditCardRegistrationFragment extends BaseFragment
 
         // Once this is set, any later edits to the number field are ignored on submit, because the
         // scanned cardNumber takes priority.
-        mCardScanResult = body;
+        mCardScanResult = scanResult;
     }
 
     private void scanCreditCard() {

@@ -291,8 +291,8 @@ public class EditShippingAddressFragment extends BaseFragment
 
                 break;
             case R.id.txtCountry:
-                Intent intent2 = new Intent(getActivity(), SelectCountryActivity.class);
-                startActivityForResult(intent2, 159);
+                Intent intent = new Intent(getActivity(), SelectCountryActivity.class);
+                startActivityForResult(intent, 159);
                 break;
         }
     }

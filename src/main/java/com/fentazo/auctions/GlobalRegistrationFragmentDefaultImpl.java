@@ -290,7 +290,7 @@ public class GlobalRegistrationFragmentDefaultImpl extends GlobalRegistrationFra
         prepareCheckboxes();
         registerButton.setOnClickListener(this);
 
-        handleScrollBug();
+        clearFocusedFieldErrorOnScroll();
     }
         protected void prepareCheckboxes() {
         // Brand layouts may omit the checkboxes; the whole step is skipped then.
@@ -316,7 +316,7 @@ public class GlobalRegistrationFragmentDefaultImpl extends GlobalRegistrationFra
      * the parent scroll view.
      */
     @SuppressLint("ClickableViewAccessibility")
-    private void handleScrollBug() {
+    private void clearFocusedFieldErrorOnScroll() {
         // Returns false so the scroll view still scrolls; the listener only clears a lingering
         // error popup on drag.
         rootScrollView.setOnTouchListener((view, event) -> {

@@ -296,16 +296,16 @@ public abstract class LotItemReviewBaseFragment extends BaseFragment implements 
     * An empty or null value hides both the label view and the value view, so no empty field label
     * is left on screen.
     */
-   protected void updateLotField(View rootView, int catId, int valId, String value) {
-      View catView = rootView.findViewById(catId);
-      TextView valView = (TextView) rootView.findViewById(valId);
+   protected void updateLotField(View rootView, int headerId, int valueId, String value) {
+      View headerView = rootView.findViewById(headerId);
+      TextView valueView = (TextView) rootView.findViewById(valueId);
       if (!TextUtils.isEmpty(value)) {
-         catView.setVisibility(View.VISIBLE);
-         valView.setText(value);
-         valView.setVisibility(View.VISIBLE);
+         headerView.setVisibility(View.VISIBLE);
+         valueView.setText(value);
+         valueView.setVisibility(View.VISIBLE);
       } else {
-         catView.setVisibility(View.GONE);
-         valView.setVisibility(View.GONE);
+         headerView.setVisibility(View.GONE);
+         valueView.setVisibility(View.GONE);
       }
    }
 

@@ -547,7 +547,7 @@ public class LotItemReviewFragmentDefaultImpl extends LotItemReviewFragment impl
     /**
      * The footer line shows only on the lot of the live bidding room.
      */
-    protected void checkBiddingRoomFooterTextText() {
+    protected void updateBiddingRoomFooterText() {
         if (biddingRoomFooterText == null) {
             return;
         }
@@ -587,19 +587,19 @@ public class LotItemReviewFragmentDefaultImpl extends LotItemReviewFragment impl
     /**
      * An empty or null value hides both the label and the value.
      */
-    protected void updateLotField(View rootView, int catId, int valId, String value) {
-        View catView = rootView.findViewById(catId);
-        TextView valView = (TextView) rootView.findViewById(valId);
-        if (catView == null || valView == null) {
+    protected void updateLotField(View rootView, int headerId, int valueId, String value) {
+        View headerView = rootView.findViewById(headerId);
+        TextView valueView = (TextView) rootView.findViewById(valueId);
+        if (headerView == null || valueView == null) {
             return;
         }
         if (!TextUtils.isEmpty(value)) {
-            catView.setVisibility(View.VISIBLE);
-            valView.setText(value);
-            valView.setVisibility(View.VISIBLE);
+            headerView.setVisibility(View.VISIBLE);
+            valueView.setText(value);
+            valueView.setVisibility(View.VISIBLE);
         } else {
-            catView.setVisibility(View.GONE);
-            valView.setVisibility(View.GONE);
+            headerView.setVisibility(View.GONE);
+            valueView.setVisibility(View.GONE);
         }
     }
 
@@ -692,7 +692,7 @@ public class LotItemReviewFragmentDefaultImpl extends LotItemReviewFragment impl
     /**
      * Called with the lot's watched state; the standard screen shows it in the action bar.
      */
-    public void updateWatchItemButton(boolean active) {
+    public void updateWatchItemButton(boolean watched) {
         Activity activity = getActivity();
         if (activity != null) {
             activity.invalidateOptionsMenu();

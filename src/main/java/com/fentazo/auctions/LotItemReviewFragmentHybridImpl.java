@@ -193,7 +193,7 @@ public class LotItemReviewFragmentHybridImpl extends LotItemReviewFragmentDefaul
         showContactUsButtons(v);
 
         biddingRoomFooterText = (TextView) v.findViewById(R.id.biddingRoomFooterText);
-        checkBiddingRoomFooterTextText();
+        updateBiddingRoomFooterText();
 
         commentsView = (ConstraintLayout) v.findViewById(R.id.layoutComments);
         setupComments(commentsView);

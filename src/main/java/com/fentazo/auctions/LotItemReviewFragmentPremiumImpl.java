@@ -97,16 +97,16 @@ public class LotItemReviewFragmentPremiumImpl extends LotItemReviewFragmentDefau
         // Re-reads the label view by id and ignores labelView, so the follow label is the one
         // restyled whatever view is passed in.
         ColorManager cm = BaseApplication.getAppInstance().getBrandingController().getColorManager();
-        TextView watchFrameTitle = (TextView) getView().findViewById(R.id.lblFollow);
-        watchFrameTitle.setText(getString(watch ? R.string.btnFollowStateFollowing : R.string.btnFollow));
-        ImageView img = (ImageView) getView().findViewById(R.id.imgFollowArtist);
+        TextView followLabel = (TextView) getView().findViewById(R.id.lblFollow);
+        followLabel.setText(getString(watch ? R.string.btnFollowStateFollowing : R.string.btnFollow));
+        ImageView followIcon = (ImageView) getView().findViewById(R.id.imgFollowArtist);
 
         BrandedString brandArtistSingular = BaseApplication.getAppInstance().getBrandingController().getConfigurationManager().getTitleForArtist();
-        Drawable drw = ContextCompat.getDrawable(
+        Drawable followedIcon = ContextCompat.getDrawable(
                 getContext(),
                 R.drawable.ic_artist_active
         );
-        Drawable drwEnhacered = ContextCompat.getDrawable(
+        Drawable unfollowedIcon = ContextCompat.getDrawable(
                 getContext(),
                 R.drawable.ic_artist_active
         );
@@ -114,11 +114,11 @@ public class LotItemReviewFragmentPremiumImpl extends LotItemReviewFragmentDefau
         // singular title here would throw.
         if (brandArtistSingular!=null && brandArtistSingular.getSingular().equalsIgnoreCase("make")) {
 
-            drw = ContextCompat.getDrawable(
+            followedIcon = ContextCompat.getDrawable(
                     getContext(),
                     R.drawable.ic_make_follow
             );
-            drwEnhacered = ContextCompat.getDrawable(
+            unfollowedIcon = ContextCompat.getDrawable(
                     getContext(),
                     R.drawable.ic_make_follow
             );
@@ -127,37 +127,37 @@ public class LotItemReviewFragmentPremiumImpl extends LotItemReviewFragmentDefau
         // The same drawable is tinted differently: brand watch colour when followed, light grey
         // otherwise.
         if (watch) {
-            img.setColorFilter(cm.getWatchStarColor(), PorterDuff.Mode.MULTIPLY);
+            followIcon.setColorFilter(cm.getWatchStarColor(), PorterDuff.Mode.MULTIPLY);
         } else {
-            img.setColorFilter(ContextCompat.getColor(getContext(), R.color.grey_f6), PorterDuff.Mode.MULTIPLY);
+            followIcon.setColorFilter(ContextCompat.getColor(getContext(), R.color.grey_f6), PorterDuff.Mode.MULTIPLY);
         }
 
         // Both branches give the same icon resource; only the colour filter above marks the state.
-        img.setImageDrawable(watch ? drw : drwEnhacered);
+        followIcon.setImageDrawable(watch ? followedIcon : unfollowedIcon);
 
-        watchFrameTitle.setTextColor(watch ? cm.getWatchStarColor() : ContextCompat.getColor(getContext(), R.color.grey_55));
+        followLabel.setTextColor(watch ? cm.getWatchStarColor() : ContextCompat.getColor(getContext(), R.color.grey_55));
     }
 
     @Override
-    public void updateWatchItemButton(boolean active) {
-        super.updateWatchItemButton(active);
+    public void updateWatchItemButton(boolean watched) {
+        super.updateWatchItemButton(watched);
         ColorManager cm = BaseApplication.getAppInstance().getBrandingController().getColorManager();
-        TextView frameTitleTwo = (TextView) getView().findViewById(R.id.lblWatch);
+        TextView watchLabel = (TextView) getView().findViewById(R.id.lblWatch);
 
-        frameTitleTwo.setText(getString(active ? R.string.btnWatchStateWatching : R.string.btnWatch));
-        frameTitleTwo.setTextColor(active ? cm.getWatchStarColor() : ContextCompat.getColor(getContext(), R.color.grey_55));
-        ImageView img2 = (ImageView) getView().findViewById(R.id.imgWatch);
-        Drawable drwEnhacered = ContextCompat.getDrawable(
+        watchLabel.setText(getString(watched ? R.string.btnWatchStateWatching : R.string.btnWatch));
+        watchLabel.setTextColor(watched ? cm.getWatchStarColor() : ContextCompat.getColor(getContext(), R.color.grey_55));
+        ImageView watchIcon = (ImageView) getView().findViewById(R.id.imgWatch);
+        Drawable watchedIcon = ContextCompat.getDrawable(
                 getContext(),
                 R.drawable.ic_watched_white
         );
 
         // Only the watched icon is tinted with the brand colour; the unwatched icon keeps its own
         // colours.
-        drwEnhacered.setColorFilter(cm.getWatchStarColor(), PorterDuff.Mode.MULTIPLY);
+        watchedIcon.setColorFilter(cm.getWatchStarColor(), PorterDuff.Mode.MULTIPLY);
 
-        Drawable drwTwo = ContextCompat.getDrawable(getContext(), R.drawable.ic_watch);
-        img2.setImageDrawable(active ? drwEnhacered : drwTwo);
+        Drawable unwatchedIcon = ContextCompat.getDrawable(getContext(), R.drawable.ic_watch);
+        watchIcon.setImageDrawable(watched ? watchedIcon : unwatchedIcon);
     }
 
 

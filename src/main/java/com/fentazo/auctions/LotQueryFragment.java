@@ -736,30 +736,30 @@ public class LotQueryFragment extends BaseFragment implements
         smartPaginationHelper = new SmartPaginationHelper(getActivity(), gridView, columnCount, lotListRecyclerAdapter);
         // Jumping to an arbitrary page is requested through this listener with an explicit offset
         // and size, separate from nextUrl.
-        smartPaginationHelper.setSmartPaginationListener((page, totalItemCount, firstVisible) -> loadNextPage(page, totalItemCount, firstVisible));
+        smartPaginationHelper.setSmartPaginationListener((page, quantity, pageSize) -> loadNextPage(page, quantity, pageSize));
         // set item click listener
         smartPaginationHelper.setOnItemClickListener((position, item) -> callbacks.onLotItemClick(position, item));
 
         ((VerticalFastScroller)getView().findViewById(R.id.fastscroll)).setRecyclerView(gridView);
     }
 
-    private void loadNextPage(int page, int totalItemCount, int firstVisible) {
-        // The offset is page × firstVisible, clamped to the last full window when it passes the
+    private void loadNextPage(int page, int quantity, int pageSize) {
+        // The offset is page × pageSize, clamped to the last full window when it passes the
         // known total. Example: total 100, page size 20, computed 120 gives offset 80. Integer.max
         // needs API 24, hence the manual branch below.
-        int url_offset = (page) * firstVisible;
+        int offset = (page) * pageSize;
 
-        if (url_offset > totalNumberOfItems) {
+        if (offset > totalNumberOfItems) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                url_offset = Integer.max(0, totalNumberOfItems - totalItemCount);
+                offset = Integer.max(0, totalNumberOfItems - quantity);
             } else {
-                url_offset = (totalNumberOfItems - totalItemCount) < 0 ? 0 : totalNumberOfItems - totalItemCount;
+                offset = (totalNumberOfItems - quantity) < 0 ? 0 : totalNumberOfItems - quantity;
             }
         }
 
         this.loadPage(new AuctionsApiUrlParamBuilder(baseUrl)
-                .setOffset(url_offset)
-                .setPageSize(totalItemCount)
+                .setOffset(offset)
+                .setPageSize(quantity)
                 .build());
     }
 
@@ -952,11 +952,11 @@ public class LotQueryFragment extends BaseFragment implements
             if (baseUrl!=null) {
                 // Also asks for lots up to the target from baseUrl, using the lot number as page
                 // size. loadPage ignores this if another request is in flight.
-                String baseUrl_ = new AuctionsApiUrlParamBuilder(baseUrl)
+                String jumpToLotPageUrl = new AuctionsApiUrlParamBuilder(baseUrl)
                         .goToLot(lotId)
                         .setPageSize(lotIDInt)
                         .build();
-                loadPage(baseUrl_);
+                loadPage(jumpToLotPageUrl);
                 gridView.scrollToPosition(Integer.valueOf(lotId));
             }
         } catch (NumberFormatException error){
