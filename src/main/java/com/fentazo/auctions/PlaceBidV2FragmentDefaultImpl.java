@@ -574,22 +574,22 @@ public class PlaceBidV2FragmentDefaultImpl extends PlaceBidFragmentDefaultImpl i
             spannableString.append(getResources().getString(res, bidString));
         }
 
-        TextView textView = (TextView) mBidLayout.findViewById(R.id.lblBid);
-        textView.setVisibility(View.VISIBLE);
-        textView.setText(spannableString.toString());
+        TextView bidTextView = (TextView) mBidLayout.findViewById(R.id.lblBid);
+        bidTextView.setVisibility(View.VISIBLE);
+        bidTextView.setText(spannableString.toString());
 
         // The minimum line needs a loaded list, because getNextBid reads mAmounts. It is skipped
         // while the list is still empty.
         if (mAmounts.size() > 0) {
             String nextBidString = CurrencyUtils.getSimpleCurrencyString(new CurrencyValue(getNextBid(), mAuctionLotSummaryEntry.getCurrencyCode()));
-            TextView textView1 = (TextView) mBidLayout.findViewById(R.id.lblBidDesc);
+            TextView bidDescTextView = (TextView) mBidLayout.findViewById(R.id.lblBidDesc);
             // The minimum hint is hidden only for live auctions where the tenant both allows lower
             // bids and blocks absentee bids below the starting price.
-            textView1.setVisibility((mAuctionLotSummaryEntry.getAuction().isLiveAuction()
+            bidDescTextView.setVisibility((mAuctionLotSummaryEntry.getAuction().isLiveAuction()
                     && TenantBuildRules.getInstance().isAllowingLowerBids()
                     && TenantBuildRules.getInstance().isBlockAbsenteeBidsBelowStartingPrice())
                     ? View.GONE : View.VISIBLE);
-            textView1.setText(String.format(getString(R.string.fragment_placebid_v2_minimumorhigher), nextBidString));
+            bidDescTextView.setText(String.format(getString(R.string.fragment_placebid_v2_minimumorhigher), nextBidString));
         }
     }
 

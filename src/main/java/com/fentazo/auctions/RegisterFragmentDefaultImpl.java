@@ -229,12 +229,12 @@ public class RegisterFragmentDefaultImpl extends RegisterFragment implements
     }
 
     @Override
-    public boolean onEditorAction(final TextView textView, int i, KeyEvent keyEvent) {
+    public boolean onEditorAction(final TextView textView, int actionId, KeyEvent keyEvent) {
         boolean result = false;
         // This accepts both the custom register action id set as the IME action label and plain
         // DONE, since keyboards may report either one.
-        if (i == getResources().getInteger(R.integer.action_register)
-                || i == EditorInfo.IME_ACTION_DONE) {
+        if (actionId == getResources().getInteger(R.integer.action_register)
+                || actionId == EditorInfo.IME_ACTION_DONE) {
             register();
             result = true;
         }

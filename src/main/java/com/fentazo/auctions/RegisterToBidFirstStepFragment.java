@@ -110,10 +110,10 @@ public class RegisterToBidFirstStepFragment extends BaseFragment implements View
         // first real title.
         int selection = getSelectedTitlePosition(entries, -1);
 
-        final ArrayAdapter<String> adapterGender = new ArrayAdapter<>(getBaseActivity(),
+        final ArrayAdapter<String> titleAdapter = new ArrayAdapter<>(getBaseActivity(),
                 android.R.layout.simple_spinner_item, entries);
-        adapterGender.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        EmptyItemSpinnerAdapter emptyItemSpinnerAdapter = new EmptyItemSpinnerAdapter(adapterGender,
+        titleAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        EmptyItemSpinnerAdapter emptyItemSpinnerAdapter = new EmptyItemSpinnerAdapter(titleAdapter,
                 getString(R.string.spinner_title));
         mSpinnerTitle.setAdapter(emptyItemSpinnerAdapter);
         mSpinnerTitle.setSelection(selection + 1);
@@ -235,16 +235,16 @@ public class RegisterToBidFirstStepFragment extends BaseFragment implements View
      * placeholder. It returns defaultOption when there is no profile, no title, or no match.
      */
     private int getSelectedTitlePosition(String[] titles, int defaultOption) {
-        String register_title = mUserProfile != null ? mUserProfile.getTitle() : null;
-        if (register_title == null) {
+        String profileTitle = mUserProfile != null ? mUserProfile.getTitle() : null;
+        if (profileTitle == null) {
             return defaultOption;
         } else {
-            int x = 0;
+            int index = 0;
             for (String title : titles) {
-                if (title.equalsIgnoreCase(register_title)) {
-                    return x;
+                if (title.equalsIgnoreCase(profileTitle)) {
+                    return index;
                 }
-                x = x + 1;
+                index = index + 1;
             }
         }
         return defaultOption;

@@ -284,8 +284,8 @@ public class RegisterToBidSecondStepFragment extends BaseFragment implements Vie
                 CreditCardEntry creditCard = creditCardEntries.get(i);
                 boolean isCardSelected = (selectedCard != null && selectedCard.equals(creditCard))
                         || (selectedCard == null && i == 0);
-                View viewCRC = inflateUserCardView(creditCard, isCardSelected);
-                mUserCreditCardsContainer.addView(viewCRC);
+                View cardView = inflateUserCardView(creditCard, isCardSelected);
+                mUserCreditCardsContainer.addView(cardView);
             }
         }
     }
@@ -427,7 +427,7 @@ public class RegisterToBidSecondStepFragment extends BaseFragment implements Vie
         String agreeString = getString(R.string.terms_and_conditions_checkbox);
         String termsString = getString(R.string.terms_and_conditions);
 
-        SpannableStringBuilder str = new SpannableStringBuilder(String.format("%s %s", agreeString, termsString));
+        SpannableStringBuilder termsMessage = new SpannableStringBuilder(String.format("%s %s", agreeString, termsString));
 
         if (DefaultBuildRules.getInstance().isTermsAvailable()) {
             int indexStart = agreeString.length() + 1;
@@ -435,7 +435,7 @@ public class RegisterToBidSecondStepFragment extends BaseFragment implements Vie
 
             // The span only works because initCheckboxes sets LinkMovementMethod on the message
             // view.
-            str.setSpan(new ClickableSpan() {
+            termsMessage.setSpan(new ClickableSpan() {
                 @Override
                 public void onClick(View widget) {
                     Intent intent = new Intent(getActivity(), WebViewActivity.class);
@@ -447,7 +447,7 @@ public class RegisterToBidSecondStepFragment extends BaseFragment implements Vie
             }, indexStart, indexEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
 
-        return str;
+        return termsMessage;
     }
 
     /**

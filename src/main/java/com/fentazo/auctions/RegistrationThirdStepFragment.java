@@ -104,22 +104,22 @@ public class RegistrationThirdStepFragment
                 }
             } else {
                 //user is adding string
-                String visitorNumber = origNumbers.replace(" ", "");
+                String cardDigits = origNumbers.replace(" ", "");
                 // Each complete group of four digits gets a trailing space, for example 4 digits
                 // become "1234 " and 8 become "1234 5678 ".
-                if (visitorNumber.length() % 4 == 0) {
+                if (cardDigits.length() % 4 == 0) {
                     //we need to put space
                     LogUtil.LOGD(TAG, "append");
                     mCreditCardNumber.append(" ");
-                } else if (visitorNumber.length() % 4 == 1
-                        && visitorNumber.length() / 4 > 0) {
+                } else if (cardDigits.length() % 4 == 1
+                        && cardDigits.length() / 4 > 0) {
                     //new string was appended
                     String[] split = origNumbers.split(" ");
                     // This handles a fifth digit typed straight after a group with no separator:
                     // "12345" splits into one piece and is left alone, while "1234 56789" has 9
                     // digits, 9 / 4 = 2 groups and 2 pieces, so the last digit is moved behind a
                     // new space.
-                    if (split.length > 1 && visitorNumber.length() / 4 == split.length) {
+                    if (split.length > 1 && cardDigits.length() / 4 == split.length) {
                         char addedChar = origNumbers.charAt(origNumbers.length() - 1);
                         String prefix = origNumbers.substring(0, origNumbers.length() - 1);
                         mCreditCardNumber.setText(prefix);
@@ -279,8 +279,8 @@ public class RegistrationThirdStepFragment
     private void prepareYearsSpinner() {
         // This builds 15 consecutive years starting with the current one, so index 0 is the
         // current year, which processScanResult relies on.
-        int fifthYears = 15;
-        CharSequence years[] = new CharSequence[fifthYears];
+        int yearCount = 15;
+        CharSequence years[] = new CharSequence[yearCount];
         int currentYear = Calendar.getInstance().get(Calendar.YEAR);
 
         for (int i = 0; i < years.length; i++) {

@@ -146,10 +146,10 @@ public class SearchFiltersFragmentDefaultImpl extends SearchFiltersFragment impl
             setVintageBar();
 
             // Both thumbs are placed by matching the label text against the literal labels in
-            // setVintageBarYearIfExists; any text not listed there, including a translated label,
+            // getVintageBarIndex; any text not listed there, including a translated label,
             // falls back to index 0.
-            int leftIndex = setVintageBarYearIfExists(minYear);
-            int rightIndex = setVintageBarYearIfExists(maxYear);
+            int leftIndex = getVintageBarIndex(minYear);
+            int rightIndex = getVintageBarIndex(maxYear);
 
             rangeBar.setThumbIndices(leftIndex, rightIndex);
 
@@ -627,7 +627,7 @@ public class SearchFiltersFragmentDefaultImpl extends SearchFiltersFragment impl
      * latest, and decades sit at 1 to 4. For example, "1990" gives 3, so a range of 1980 to 1990
      * sets the thumbs to 2 and 3. Unknown text returns 0, the same as the earliest end.
      */
-    private int setVintageBarYearIfExists(String year){
+    private int getVintageBarIndex(String year){
         switch (year) {
             case "Pre 1970":
                 return 0;
@@ -665,8 +665,8 @@ public class SearchFiltersFragmentDefaultImpl extends SearchFiltersFragment impl
             }
         }
 
-    private void setupSortByRecyclerView(ArrayList<String> mDataset) {
-        sortBySelectionAdapter = new SelectionAdapter(mDataset, getContext());
+    private void setupSortByRecyclerView(ArrayList<String> sortByItems) {
+        sortBySelectionAdapter = new SelectionAdapter(sortByItems, getContext());
         sortByRecyclerView.setAdapter(sortBySelectionAdapter);
         sortByRecyclerView.setLayoutManager(new LinearLayoutManager(this.getContext()));
     }

@@ -36,17 +36,17 @@ public class SellProcessArtImagesFragment extends SellProcessImagesBaseFragment 
         // and read from the images delegate.
         mImageViews = new ImageView[3];
 
-        ViewGroup container1 = (ViewGroup) view.findViewById(R.id.containerImageFront);
-        mImageViews[0] = (ImageView) container1.findViewById(R.id.imgThumbnail);
-        container1.setOnClickListener(this);
+        ViewGroup frontContainer = (ViewGroup) view.findViewById(R.id.containerImageFront);
+        mImageViews[0] = (ImageView) frontContainer.findViewById(R.id.imgThumbnail);
+        frontContainer.setOnClickListener(this);
 
-        ViewGroup container2 = (ViewGroup) view.findViewById(R.id.containerImageBack);
-        mImageViews[1] = (ImageView) container2.findViewById(R.id.imgThumbnail);
-        container2.setOnClickListener(this);
+        ViewGroup backContainer = (ViewGroup) view.findViewById(R.id.containerImageBack);
+        mImageViews[1] = (ImageView) backContainer.findViewById(R.id.imgThumbnail);
+        backContainer.setOnClickListener(this);
 
-        ViewGroup container3 = (ViewGroup) view.findViewById(R.id.containerImageSignature);
-        mImageViews[2] = (ImageView) container3.findViewById(R.id.imgThumbnail);
-        container3.setOnClickListener(this);
+        ViewGroup signatureContainer = (ViewGroup) view.findViewById(R.id.containerImageSignature);
+        mImageViews[2] = (ImageView) signatureContainer.findViewById(R.id.imgThumbnail);
+        signatureContainer.setOnClickListener(this);
 
         return view;
     }

@@ -135,12 +135,12 @@ public class SellProcessDetailsFragment extends SellProcessFragment implements V
     protected void updateRecord() {
         mConsignmentRecord.setDescription(mTxtDescription.getText().toString());
 
-        String tmp;
+        String dimensionText;
         Float width = null, height = null, depth = null;
-        // The width parse reads the field again instead of using tmp. Both hold the same text, so
+        // The width parse reads the field again instead of using dimensionText. Both hold the same text, so
         // the result matches.
-        tmp = mTxtDimensionWidth != null ? mTxtDimensionWidth.getText().toString() : "";
-        if (tmp.length() > 0) {
+        dimensionText = mTxtDimensionWidth != null ? mTxtDimensionWidth.getText().toString() : "";
+        if (dimensionText.length() > 0) {
             try {
                 width = Float.valueOf(mTxtDimensionWidth.getText().toString());
             } catch (NumberFormatException ex) {
@@ -149,20 +149,20 @@ public class SellProcessDetailsFragment extends SellProcessFragment implements V
             }
         }
 
-        tmp = mTxtDimensionHeight != null ? mTxtDimensionHeight.getText().toString() : "";
-        if (tmp.length() > 0) {
+        dimensionText = mTxtDimensionHeight != null ? mTxtDimensionHeight.getText().toString() : "";
+        if (dimensionText.length() > 0) {
             try {
-                height = Float.valueOf(tmp);
+                height = Float.valueOf(dimensionText);
             } catch (NumberFormatException ex) {
                 Log.w(TAG, "Error formatting height dimension: " + ex.toString());
                 height = null;
             }
         }
 
-        tmp = mTxtDimensionDepth != null ? mTxtDimensionDepth.getText().toString() : "";
-        if (tmp.length() > 0) {
+        dimensionText = mTxtDimensionDepth != null ? mTxtDimensionDepth.getText().toString() : "";
+        if (dimensionText.length() > 0) {
             try {
-                depth = Float.valueOf(tmp);
+                depth = Float.valueOf(dimensionText);
             } catch (NumberFormatException ex) {
                 Log.w(TAG, "Error formatting depth dimension: " + ex.toString());
                 depth = null;
@@ -248,23 +248,23 @@ public class SellProcessDetailsFragment extends SellProcessFragment implements V
      * and depth only when depth is enabled.
      */
     public boolean validate() {
-        String errMwString = null;
+        String errorMessage = null;
         if (TextUtils.isEmpty(mTxtDescription.getText())) {
-            errMwString = getString(R.string.sellprocess_error_missing_description);
+            errorMessage = getString(R.string.sellprocess_error_missing_description);
         } else if (mTxtDimensions != null && TextUtils.isEmpty(mTxtDimensions.getText())) {
-            errMwString = getString(R.string.sellproces_error_missing_dimensions);
+            errorMessage = getString(R.string.sellproces_error_missing_dimensions);
         } else if (mTxtDimensionHeight != null && TextUtils.isEmpty(mTxtDimensionHeight.getText())) {
-            errMwString = getString(R.string.sellproces_error_missing_height);
+            errorMessage = getString(R.string.sellproces_error_missing_height);
         } else if (mTxtDimensionWidth != null && TextUtils.isEmpty(mTxtDimensionWidth.getText())) {
-            errMwString = getString(R.string.sellproces_error_missing_width);
+            errorMessage = getString(R.string.sellproces_error_missing_width);
         } else if (mTxtDimensionDepth != null && DefaultBuildRules.getInstance().isConsignmentDepthEnabled()
                 && TextUtils.isEmpty(mTxtDimensionDepth.getText())) {
-            errMwString = getString(R.string.sellproces_error_missing_depth);
+            errorMessage = getString(R.string.sellproces_error_missing_depth);
         }
-        if (errMwString != null) {
+        if (errorMessage != null) {
             new AlertDialog.Builder(getContext())
                     .setTitle(R.string.error_title_unknown)
-                    .setMessage(errMwString)
+                    .setMessage(errorMessage)
                     .setNeutralButton(R.string.btnOK, null)
                     .show();
             return false;

@@ -119,13 +119,13 @@ public class SignInFragmentDefaultImpl extends SignInFragment {
         // only in layouts that contain btnImage.
         if (DefaultBuildRules.getInstance().getEmailToRegisterUser() != null) {
             ImageView imgButton = (ImageView) findViewById(R.id.btnImage);
-            View lblCreateYourText = findViewById(R.id.lblCreateAccount);
+            View lblCreateAccount = findViewById(R.id.lblCreateAccount);
             TextView lblRegister = (TextView) findViewById(R.id.lblRegister);
             if (imgButton != null) {
                 // The drawable is tinted grey through a MULTIPLY filter.
                 imgButton.getDrawable().setColorFilter(getResources().getColor(R.color.grey_55), PorterDuff.Mode.MULTIPLY);
                 imgButton.setVisibility(View.VISIBLE);
-                lblCreateYourText.setVisibility(View.VISIBLE);
+                lblCreateAccount.setVisibility(View.VISIBLE);
                 lblRegister.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
             }
         }
