@@ -70,10 +70,10 @@ public class BidsAuctionAdapterDefaultImpl extends BidsAuctionAdapter {
 
         // The registration entry is dereferenced without a null check, so every item shown here
         // must carry one.
-        RegistrationEntry clientData = item.get_registrationEntry();
+        RegistrationEntry registration = item.get_registrationEntry();
 
-        prepareGroupBidsCount(holder.groupAndBidsCount, clientData.getGroupsCount(),
-                clientData.getSingleBidsCount());
+        prepareGroupBidsCount(holder.groupAndBidsCount, registration.getGroupsCount(),
+                registration.getSingleBidsCount());
 
         return convertView;
     }

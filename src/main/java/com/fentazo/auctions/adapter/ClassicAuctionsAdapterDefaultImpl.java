@@ -199,10 +199,10 @@ public class ClassicAuctionsAdapterDefaultImpl extends ClassicAuctionsAdapter {
             viewHolder.viewLiveNow.setVisibility(showBadge ? View.VISIBLE : View.GONE);
         }
 
-        String COVER_IMAGE_URL = auction.getCoverThumbnailUrl();
+        String coverImageUrl = auction.getCoverThumbnailUrl();
 
         viewHolder.thumbnail.setDefaultImageResId(R.drawable.ic_placeholder);
-        if (COVER_IMAGE_URL != null) {
+        if (coverImageUrl != null) {
             // Loads the thumbnail for this auction
             viewHolder.thumbnail.setBackgroundColor(mContext.getResources().getColor(R.color.grey_cc));
             Configurations configurations = BaseApplication.getAppInstance().getBrandingController().getConfigurationManager().getConfigurations();
@@ -210,7 +210,7 @@ public class ClassicAuctionsAdapterDefaultImpl extends ClassicAuctionsAdapter {
                 viewHolder.thumbnail.setScaleType(Utils.getThumbnailScaleType(configurations.isCroppingForAuctionImageDisabled()));
             }
 
-            viewHolder.thumbnail.setImageUrl(COVER_IMAGE_URL, ImageLoaderWrapper.getImageLoader());
+            viewHolder.thumbnail.setImageUrl(coverImageUrl, ImageLoaderWrapper.getImageLoader());
         } else {
             viewHolder.thumbnail.setBackgroundColor(mContext.getResources().getColor(R.color.no_image_background));
             viewHolder.thumbnail.setImageUrl(null, ImageLoaderWrapper.getImageLoader());
@@ -483,10 +483,10 @@ public class ClassicAuctionsAdapterDefaultImpl extends ClassicAuctionsAdapter {
         TextView numberDay = (TextView) badge.findViewById(R.id.lblDateDayOfMonth);
         TextView month = (TextView) badge.findViewById(R.id.lblMonth);
 
-        Date calendar = auction.getStartTime();
+        Date startTime = auction.getStartTime();
 
         Calendar cal = Calendar.getInstance();
-        cal.setTimeInMillis(calendar.getTime() + timeAdjustment);
+        cal.setTimeInMillis(startTime.getTime() + timeAdjustment);
 
         int numberDayValue = cal.get(Calendar.DAY_OF_MONTH);
 

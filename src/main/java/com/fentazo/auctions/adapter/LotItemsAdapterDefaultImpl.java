@@ -319,8 +319,8 @@ public class LotItemsAdapterDefaultImpl extends LotItemsAdapter implements
             convertView = newHeaderView(mInflater, position, parent);
         }
 
-        AuctionLotSummaryEntry celist = getItem(position);
-        bindHeaderView(position, convertView, celist.getAuction(), celist);
+        AuctionLotSummaryEntry lot = getItem(position);
+        bindHeaderView(position, convertView, lot.getAuction(), lot);
 
         return convertView;
     }
@@ -340,16 +340,16 @@ public class LotItemsAdapterDefaultImpl extends LotItemsAdapter implements
      * Picks the info string with or without location; an empty or null location name uses the
      * shorter format.
      */
-    protected void bindHeaderView(int position, View v, AuctionSummaryEntry ce,
+    protected void bindHeaderView(int position, View v, AuctionSummaryEntry auction,
             AuctionLotSummaryEntry le) {
 
         HeaderViewHolder holder = (HeaderViewHolder) v.getTag();
 
-        String auctionTitle = ce.getTitle();
+        String auctionTitle = auction.getTitle();
         holder.title.setText(auctionTitle);
-        String locationTitle = ce.getLocationName();
+        String locationTitle = auction.getLocationName();
 
-        String date = DateUtils.convertDateToFullString(ce.getStartTime());
+        String date = DateUtils.convertDateToFullString(auction.getStartTime());
 
         if (TextUtils.isEmpty(locationTitle)) {
 
@@ -363,7 +363,7 @@ public class LotItemsAdapterDefaultImpl extends LotItemsAdapter implements
         }
 
         if (holder.viewDetailsLink != null) {
-            if (ce.isUpcoming()) {
+            if (auction.isUpcoming()) {
                 holder.viewDetailsLink.setVisibility(View.VISIBLE);
             } else {
                 holder.viewDetailsLink.setVisibility(View.GONE);
@@ -505,16 +505,16 @@ public class LotItemsAdapterDefaultImpl extends LotItemsAdapter implements
         // starting price; otherwise the sold price is shown when present.
         if (auction != null && auction.isUpcoming()) {
 
-            CurrencyValue valuel = le.getEstimateLow();
-            CurrencyValue valueh = le.getEstimateHigh();
+            CurrencyValue estimateLow = le.getEstimateLow();
+            CurrencyValue estimateHigh = le.getEstimateHigh();
             // A missing high estimate falls back to the low one so a single value is still
             // formatted as a range.
-            if (valueh == null) {
-                valueh = valuel;
+            if (estimateHigh == null) {
+                estimateHigh = estimateLow;
             }
 
-            if (valuel != null) {
-                String estValue = DefaultBuildRules.getInstance().getEstimateString(valuel, valueh);
+            if (estimateLow != null) {
+                String estValue = DefaultBuildRules.getInstance().getEstimateString(estimateLow, estimateHigh);
 
                 String adjustedEstimateString =
                         mContext.getResources().getString(R.string

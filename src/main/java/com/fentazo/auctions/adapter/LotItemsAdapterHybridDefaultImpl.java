@@ -251,10 +251,10 @@ public class LotItemsAdapterHybridDefaultImpl extends LotItemsAdapterDefaultImpl
             // from a recycled row is cancelled.
             if (parentAuction != null && parentAuction.isTimedAuction() && item.hasExtendedTime())
             {
-                String itemTimeLeftInMillis =
+                String timeLeftText =
                         mContext.getString(R.string.item_review_time_left,
                         DateUtils.convertDateToTimeLeftString(item.getTimeLeftInMillis()));
-                holder.timeLeft.setText(itemTimeLeftInMillis);
+                holder.timeLeft.setText(timeLeftText);
                 holder.timeLeft.setVisibility(View.VISIBLE);
                 holder.timer = setupTimer(holder.timeLeft, holder.timer, item);
             }
@@ -311,10 +311,10 @@ public class LotItemsAdapterHybridDefaultImpl extends LotItemsAdapterDefaultImpl
             // Without an address the auction name label keeps whatever a recycled row last showed.
             if (item.getAddress() != null)
             {
-                String title1 = String.format("%1$s, %2$s", item.getAddress().getAddressLineOne(),
+                String addressText = String.format("%1$s, %2$s", item.getAddress().getAddressLineOne(),
                 item.getAddress().getCity());
 
-                holder.lblAuctionName.setText(title1);
+                holder.lblAuctionName.setText(addressText);
             }
         }
 

@@ -124,10 +124,10 @@ public class BrowseActivity extends MenuDrawerActivity implements ClassicAuction
     @Override
     public void onViewBidsClick(AuctionSummaryEntry auction)
     {
-        final Intent incentive = new Intent(BrowseActivity.this, UserAuctionBidsActivity.class);
+        final Intent intent = new Intent(BrowseActivity.this, UserAuctionBidsActivity.class);
         // This key must match what UserAuctionBidsActivity reads.
-        incentive.putExtra("key_auction", auction);
-        startActivity(incentive);
+        intent.putExtra("key_auction", auction);
+        startActivity(intent);
 
     }
 

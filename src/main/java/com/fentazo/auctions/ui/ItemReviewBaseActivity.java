@@ -343,14 +343,14 @@ public abstract class ItemReviewBaseActivity extends MenuDrawerActivity implemen
             return;
         }
 
-        int xy[] = new int[2];
-        view.getLocationOnScreen(xy);
+        int location[] = new int[2];
+        view.getLocationOnScreen(location);
         // Only the vertical screen position is passed, so the description dialog can be placed
         // relative to the tapped view.
-        int index = xy[1];
+        int originY = location[1];
 
         FragmentManager fm = getSupportFragmentManager();
-        LotDescriptionFragment.newInstance(item, index)
+        LotDescriptionFragment.newInstance(item, originY)
                 .show(fm, "dialog");
     }
 

@@ -649,8 +649,8 @@ public class LiveSalesActivity extends ItemReviewBaseActivity implements
     }
 
     @Override
-    public void onAskingPriceChanged(RTState askingPrice) {
-        onAskingPriceUpdate(getAskingPrice(isHalfIncrementEnabled(), false, askingPrice), getAskingPrice(isHalfIncrementEnabled(), true, askingPrice));
+    public void onAskingPriceChanged(RTState state) {
+        onAskingPriceUpdate(getAskingPrice(isHalfIncrementEnabled(), false, state), getAskingPrice(isHalfIncrementEnabled(), true, state));
     }
 
     private boolean isHalfIncrementEnabled() {
@@ -659,14 +659,14 @@ public class LiveSalesActivity extends ItemReviewBaseActivity implements
                         && TenantBuildRules.getInstance().isHalfIncrementEnabled();
     }
 
-    private BigDecimal getAskingPrice(boolean isHalfIncrementEnabled, boolean percentage, RTState askingPrice) {
+    private BigDecimal getAskingPrice(boolean isHalfIncrementEnabled, boolean percentage, RTState state) {
         // With half increment active, the off-increment price is used in place of the regular
         // asking price. This applies to both the currency and the percentage value.
-        return isHalfIncrementEnabled ? askingPrice.getOffIncrementBidPrice(percentage) : askingPrice.getAskingPrice(percentage);
+        return isHalfIncrementEnabled ? state.getOffIncrementBidPrice(percentage) : state.getAskingPrice(percentage);
     }
 
-    private boolean isAskingPriceEqualsStartingPrice(boolean isHalfIncrementEnabled, boolean percentage, RTState askingPrice) {
-        return getAskingPrice(isHalfIncrementEnabled, percentage, askingPrice).equals(askingPrice.getStartingPrice(percentage));
+    private boolean isAskingPriceEqualsStartingPrice(boolean isHalfIncrementEnabled, boolean percentage, RTState state) {
+        return getAskingPrice(isHalfIncrementEnabled, percentage, state).equals(state.getStartingPrice(percentage));
     }
 
     @Override
@@ -1046,7 +1046,7 @@ public class LiveSalesActivity extends ItemReviewBaseActivity implements
     }
 
     @Override
-    public void onLotItemClick(final int relativePosition, final AuctionLotSummaryEntry lotSummaryEntry) {
+    public void onLotItemClick(final int position, final AuctionLotSummaryEntry lotSummaryEntry) {
         final String lotId = lotSummaryEntry.getLotIdentity();
         // Tapping the live lot returns to the current-lot view instead of opening its details.
         if (lotId.equals(mAuctionLotSummaryEntry.getLotIdentity())) {
@@ -1434,7 +1434,7 @@ public class LiveSalesActivity extends ItemReviewBaseActivity implements
     }
 
     @Override
-    public void onBidListItemClick(final int relativePosition, final AuctionLotSummaryEntry lotSummaryEntry) {
+    public void onBidListItemClick(final int position, final AuctionLotSummaryEntry lotSummaryEntry) {
         if (lotSummaryEntry.getLotNumber().equals(mAuctionLotSummaryEntry.getLotNumber())) {
             setLotsMenuVisibility(true);
             mLiveSalesBasePresenter.showCurrentLot();

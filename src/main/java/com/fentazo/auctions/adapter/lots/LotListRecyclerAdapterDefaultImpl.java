@@ -40,13 +40,13 @@ public class LotListRecyclerAdapterDefaultImpl extends LotListRecyclerAdapter im
 
     @Override
     public int getItemViewType(int position) {
-        int resId;
+        int viewType;
         // Position 0 is the auction-info header whenever the header rows are used. It is checked
         // before the empty-list case, so the header still shows when there are no lots.
         if (position == 0 && !TenantBuildRules.getInstance().hasPremiumLayout() && mMode != 6) {
-            resId = ITEM_TYPE_AUCTION_HEADER;
-            additionalItemTypes.add(resId);
-            return resId;
+            viewType = ITEM_TYPE_AUCTION_HEADER;
+            additionalItemTypes.add(viewType);
+            return viewType;
         }
 
         // With no lots, each remaining row is an empty view: the auction header mode gets the
@@ -429,19 +429,19 @@ public class LotListRecyclerAdapterDefaultImpl extends LotListRecyclerAdapter im
     private void setupTitle(LotViewHolderDefaultImpl holder, AuctionLotSummaryEntry item) {
         final String title = item.getTitle();
         final String productionDate = item.getProductionDateString();
-        final SpannableStringBuilder spb = new SpannableStringBuilder();
+        final SpannableStringBuilder titleBuilder = new SpannableStringBuilder();
 
         // A null title leaves the title text empty, and the production date is added only when it
         // is non-empty.
         if (title != null) {
             if (!TextUtils.isEmpty(productionDate)) {
-                spb.append(mContext.getResources().getString(R.string.lot_title_extended, title, productionDate));
+                titleBuilder.append(mContext.getResources().getString(R.string.lot_title_extended, title, productionDate));
             } else {
-                spb.append(title);
+                titleBuilder.append(title);
             }
         }
 
-        holder.title.setText(spb.toString());
+        holder.title.setText(titleBuilder.toString());
     }
 
     private void setupArtist(LotViewHolderDefaultImpl holder, AuctionLotSummaryEntry item) {

@@ -312,8 +312,8 @@ public class AddressView extends LinearLayout implements AdapterView.OnItemSelec
             return;
         }
         txtCountry.setText(country);
-        boolean usStateSpinner = shouldUseStateSpinner();
-        if (!usStateSpinner) {
+        boolean useStateSpinner = shouldUseStateSpinner();
+        if (!useStateSpinner) {
             spinnerState.setVisibility(GONE);
             boolean isPl = !TenantBuildRules.getInstance().showStateAddress()
                 && "PL".equals(countryCode);

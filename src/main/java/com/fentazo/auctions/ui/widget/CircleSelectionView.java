@@ -148,8 +148,8 @@ public class CircleSelectionView extends View {
      * Takes a colour resource id, unlike the other setters, which take raw values. It is the only
      * setter that also redraws.
      */
-    public void setFillColor(int selected) {
-        this.mFillColor = getResources().getColor(selected);
+    public void setFillColor(int colorResId) {
+        this.mFillColor = getResources().getColor(colorResId);
         invalidate();
     }
 

@@ -348,16 +348,16 @@ public class OverlayViewHelper {
     /**
      * Dislay an image in black and white
      *
-     * @param imageView drawable to make B&W.
+     * @param drawable drawable to make B&W.
      */
-    protected void blackAndWhite(Drawable imageView) {
-        if(imageView == null){
+    protected void blackAndWhite(Drawable drawable) {
+        if(drawable == null){
             return;
         }
         ColorMatrix matrix = new ColorMatrix();
         // A saturation of 0 removes all color and keeps brightness.
         matrix.setSaturation(0);
-        imageView.setColorFilter(new ColorMatrixColorFilter(matrix));
+        drawable.setColorFilter(new ColorMatrixColorFilter(matrix));
     }
 
     /**

@@ -90,9 +90,9 @@ public class RegistrationHeaderView extends FrameLayout {
             view = layoutRegistrationStepsHeaderBinding.getRoot();
             layoutRegistrationStepsHeaderBinding.setColorManager(colorManager);
         } else {
-            LayoutConsignmentStepsHeaderBinding layoutRegistrationStepsHeaderBinding = DataBindingUtil.inflate(LayoutInflater.from(getContext()), getLayout(), this, true);
-            view = layoutRegistrationStepsHeaderBinding.getRoot();
-            layoutRegistrationStepsHeaderBinding.setColorManager(colorManager);
+            LayoutConsignmentStepsHeaderBinding layoutConsignmentStepsHeaderBinding = DataBindingUtil.inflate(LayoutInflater.from(getContext()), getLayout(), this, true);
+            view = layoutConsignmentStepsHeaderBinding.getRoot();
+            layoutConsignmentStepsHeaderBinding.setColorManager(colorManager);
         }
         // The three step views must exist in either layout, or the step markers will hit null.
         mRegistrationStep1 = view.findViewById(R.id.registrationStep1);
