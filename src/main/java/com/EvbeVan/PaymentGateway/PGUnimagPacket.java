@@ -222,12 +222,12 @@ public class PGUnimagPacket {
 				}
 				
 				// "DOE/JANE" becomes "JANE DOE". A name without a slash is kept as it is.
-				String[] strTemp = this.card.getCardholderName().split("\\/");
-				if (strTemp.length >1){
-					if(!strTemp[1].endsWith(" ")) strTemp[1] = strTemp[1] + " ";
-					this.card.setCardholderName(strTemp[1] + strTemp[0]);
+				String[] nameParts = this.card.getCardholderName().split("\\/");
+				if (nameParts.length >1){
+					if(!nameParts[1].endsWith(" ")) nameParts[1] = nameParts[1] + " ";
+					this.card.setCardholderName(nameParts[1] + nameParts[0]);
 				} else {
-					this.card.setCardholderName(strTemp[0]);
+					this.card.setCardholderName(nameParts[0]);
 				}
 			} else if( (this.card.getTrack1() != null) && (this.card.getTrack1().length() >= 1)){ 
 				// With no masked number, an encrypted track 1 counts only when it has a KSN of at

@@ -126,14 +126,14 @@ public class MobileReaderPlayer {
 	 * Each of the 8 bits, MSB first, takes 20 bytes, so one byte fills 160 bytes of the buffer.
 	 */
 	private int encodeByte(byte[] buffer, int offset, int data) {
-		int bitCount = 0;
+		int bytesWritten = 0;
 		byte mask = (byte) data;
 
-		bitCount = 0;
+		bytesWritten = 0;
 		for (int i = 0; i < 8; i++, mask <<= 1) {
-			bitCount += writeSyncPulse(buffer, offset + bitCount, mask & 0x80);
+			bytesWritten += writeSyncPulse(buffer, offset + bytesWritten, mask & 0x80);
 		}
-		return bitCount;
+		return bytesWritten;
 	}
 
 	private void sendVolume() {
@@ -167,8 +167,8 @@ public class MobileReaderPlayer {
 		toneBuffer = new byte[44100 * 2];
 		for (int i = 0; i < 44100; i++) {
 			// Square wave: the level flips every 4.41 samples
-			int tmp = (int) Math.round(i / 4.41);
-			if (tmp % 2 == 0) {
+			int halfPeriodIndex = (int) Math.round(i / 4.41);
+			if (halfPeriodIndex % 2 == 0) {
 				toneBuffer[i * 2] = (byte) 0x0;
 				toneBuffer[i * 2 + 1] = (byte) 0x0;
 			} else {

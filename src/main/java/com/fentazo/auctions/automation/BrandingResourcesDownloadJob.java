@@ -33,24 +33,24 @@ public class BrandingResourcesDownloadJob extends BaseJob {
     public void onRun() throws Throwable {
         // Returns null or an error response instead of throwing for those cases; both are posted
         // as error events.
-        BrandingResponse iconsResp = apiService.getBranding(tenantEntry);
+        BrandingResponse brandingResponse = apiService.getBranding(tenantEntry);
 
-        if (iconsResp == null) {
+        if (brandingResponse == null) {
             EventBus.getDefault().post(new BrandingDownloadErrorEvent(new RuntimeException(context.getResources().getString(R.string.error_unknown))));
-        } else if (iconsResp.hasError()) { // when error on server
-            BrandingDownloadErrorEvent errorEvent = new BrandingDownloadErrorEvent(new RuntimeException(iconsResp.getError().message));
+        } else if (brandingResponse.hasError()) { // when error on server
+            BrandingDownloadErrorEvent errorEvent = new BrandingDownloadErrorEvent(new RuntimeException(brandingResponse.getError().message));
             EventBus.getDefault().post(errorEvent);
         } else { // success
             // The timestamp comes from the tenant entry, which is the value isBrandingOld later
             // compares against.
-            iconsResp.setUpdatedAt(tenantEntry.getBranding().getUpdated_at());
-            iconsResp.setBrand(tenantEntry.getBrand());
-            iconsResp.setName(tenantEntry.getName());
-            iconsResp.setStripeId(tenantEntry.getStripe_id());
-            iconsResp.setNmiKey(tenantEntry.getNmiKey());
-            iconsResp.setWebmoduleUrl(tenantEntry.getWebmoduleBaseUrl());
+            brandingResponse.setUpdatedAt(tenantEntry.getBranding().getUpdated_at());
+            brandingResponse.setBrand(tenantEntry.getBrand());
+            brandingResponse.setName(tenantEntry.getName());
+            brandingResponse.setStripeId(tenantEntry.getStripe_id());
+            brandingResponse.setNmiKey(tenantEntry.getNmiKey());
+            brandingResponse.setWebmoduleUrl(tenantEntry.getWebmoduleBaseUrl());
 
-            BrandingDownloadSuccessEvent successEvent = new BrandingDownloadSuccessEvent(iconsResp);
+            BrandingDownloadSuccessEvent successEvent = new BrandingDownloadSuccessEvent(brandingResponse);
             EventBus.getDefault().post(successEvent);
         }
     }

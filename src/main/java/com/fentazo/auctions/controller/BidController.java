@@ -138,8 +138,8 @@ public class BidController {
         mJobManager.addJobInBackground(new ConsignItemJob(consignmentRecord));
     }
 
-    public void schedulePickup(AddressEntry addressEntry, UpdateCustomerRequest updateCustomerRequest, String value) {
-        mJobManager.addJobInBackground(new SchedulePickupJob(addressEntry, updateCustomerRequest, value));
+    public void schedulePickup(AddressEntry addressEntry, UpdateCustomerRequest updateCustomerRequest, String notes) {
+        mJobManager.addJobInBackground(new SchedulePickupJob(addressEntry, updateCustomerRequest, notes));
     }
 
     /**

@@ -453,14 +453,14 @@ public class UserController {
 	 * Stores the given value as a key in a separate preference file; isNdaSigned only checks that
 	 * the key exists, not its boolean value.
 	 */
-	public final void ndaSigned(String value) {
+	public final void ndaSigned(String lotId) {
 		final SharedPreferences prefsNdaData = context.getSharedPreferences(PREFS_NDA_DATA, Context.MODE_PRIVATE);
-		prefsNdaData.edit().putBoolean(value, true).apply();
+		prefsNdaData.edit().putBoolean(lotId, true).apply();
 	}
 
-	public final boolean isNdaSigned(String value) {
+	public final boolean isNdaSigned(String lotId) {
 		final SharedPreferences prefsNdaData = context.getSharedPreferences(PREFS_NDA_DATA, Context.MODE_PRIVATE);
-		return prefsNdaData.contains(value);
+		return prefsNdaData.contains(lotId);
 	}
 
     private void clearNdaPreferences() {

@@ -11,11 +11,11 @@ public class AuctionRegistrationFailedEvent extends AbstractErrorEvent {
     }
 
     /**
-     * The itemId parameter is stored as the auction id.
+     * The auctionId parameter is stored as the auction id.
      */
-    public AuctionRegistrationFailedEvent(Throwable error, String itemId) {
+    public AuctionRegistrationFailedEvent(Throwable error, String auctionId) {
         super(error);
-        mAuctionId = itemId;
+        mAuctionId = auctionId;
     }
 
     public String getAuctionId() {

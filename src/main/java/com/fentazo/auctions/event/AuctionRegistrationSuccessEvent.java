@@ -4,10 +4,10 @@ public class AuctionRegistrationSuccessEvent {
     private String mAuctionId;
 
     /**
-     * The itemId argument is stored as the auction id of the registration.
+     * The auctionId argument is stored as the auction id of the registration.
      */
-    public AuctionRegistrationSuccessEvent(String itemId) {
-        mAuctionId = itemId;
+    public AuctionRegistrationSuccessEvent(String auctionId) {
+        mAuctionId = auctionId;
     }
 
     public String getAuctionId() {

@@ -122,8 +122,8 @@ public class AuthController {
 
     public String getUser() {
         // Returns whatever decrypt gives when nothing is stored.
-        String savedPassword = preferences.getString(PREFS_USER);
-        return keyStoreHelper.decrypt(savedPassword);
+        String savedUser = preferences.getString(PREFS_USER);
+        return keyStoreHelper.decrypt(savedUser);
     }
 
     public String getPassword() {

@@ -16,14 +16,14 @@ public class CalendarUtils {
 
     public static final String TAG = CalendarUtils.class.getSimpleName();
 
-    public static void launchCalendarEvent(Context context, Date startTimeInMilliseconds, long durationInMilliseconds, String eventDisplayName, String description) {
+    public static void launchCalendarEvent(Context context, Date startTime, long durationInMilliseconds, String eventDisplayName, String description) {
         long eventDurationInMillis = durationInMilliseconds;
         // Zero or negative durations fall back to the tenant default in hours, e.g. 2 gives
         // 7,200,000 ms.
         if (eventDurationInMillis <= 0) {
             eventDurationInMillis = 3600 * 1000 * TenantBuildRules.getInstance().getEventDefaultDuration();
         }
-        long startInMillis = startTimeInMilliseconds.getTime();
+        long startInMillis = startTime.getTime();
         long endInMillis = startInMillis + eventDurationInMillis;
         Intent eventIntent = new Intent(Intent.ACTION_EDIT);
         eventIntent.setType("vnd.android.cursor.item/event");

@@ -11,21 +11,21 @@ public class CreditCardImageFactory {
      * Only visa, mastercard, amex and discover set an image, case-insensitively; other or null
      * brands leave the view as is.
      */
-    public static void setCreditCardImage(CreditCardEntry cc,  ImageView pm){
-        String cardName = cc.getBrand();
+    public static void setCreditCardImage(CreditCardEntry creditCard,  ImageView imageView){
+        String cardName = creditCard.getBrand();
         if(cardName==null)return;
         cardName = cardName.toLowerCase();
             if("visa".equals(cardName)){
-                pm.setImageResource(R.drawable.ic_visa);
+                imageView.setImageResource(R.drawable.ic_visa);
             }
             if("mastercard".equals(cardName)){
-                pm.setImageResource(R.drawable.ic_mastercard);
+                imageView.setImageResource(R.drawable.ic_mastercard);
             }
             if("amex".equals(cardName)){
-                pm.setImageResource(R.drawable.ic_amex);
+                imageView.setImageResource(R.drawable.ic_amex);
             }
             if("discover".equals(cardName)){
-                pm.setImageResource(R.drawable.ic_discover);
+                imageView.setImageResource(R.drawable.ic_discover);
             }
 
     }

@@ -134,13 +134,13 @@ public class DateUtils {
         }
     }
 
-    public static String convertDateToTimeLeftString(long date) {
-        long diffDays = TimeUnit.DAYS.convert(date, TimeUnit.MILLISECONDS);
-        long diffHours = TimeUnit.HOURS.convert(date - diffDays * 24 * 60 * 60 * 1000,
+    public static String convertDateToTimeLeftString(long timeLeftMillis) {
+        long diffDays = TimeUnit.DAYS.convert(timeLeftMillis, TimeUnit.MILLISECONDS);
+        long diffHours = TimeUnit.HOURS.convert(timeLeftMillis - diffDays * 24 * 60 * 60 * 1000,
                 TimeUnit.MILLISECONDS);
-        long diffMinutes = TimeUnit.MINUTES.convert(date - diffDays * 24 * 60 * 60 * 1000 - diffHours * 60 * 60 * 1000,
+        long diffMinutes = TimeUnit.MINUTES.convert(timeLeftMillis - diffDays * 24 * 60 * 60 * 1000 - diffHours * 60 * 60 * 1000,
                 TimeUnit.MILLISECONDS);
-        long diffSeconds = TimeUnit.SECONDS.convert(date - diffDays * 24 * 60 * 60 * 1000 - diffHours * 60 * 60 * 1000 - diffMinutes * 60 * 1000,
+        long diffSeconds = TimeUnit.SECONDS.convert(timeLeftMillis - diffDays * 24 * 60 * 60 * 1000 - diffHours * 60 * 60 * 1000 - diffMinutes * 60 * 1000,
                 TimeUnit.MILLISECONDS);
     
         StringBuilder builder = new StringBuilder();
@@ -174,19 +174,19 @@ public class DateUtils {
         try
         {
              Duration dur = DatatypeFactory.newInstance().newDuration(duration);
-             Calendar today = Calendar.getInstance();
-             today.setTime(startDate);
-             today.add(Calendar.YEAR, dur.getYears());
-             today.add(Calendar.MONTH, dur.getMonths());
-             today.add(Calendar.DAY_OF_YEAR, dur.getDays());
-             today.add(Calendar.HOUR, dur.getHours());
-             today.add(Calendar.MINUTE, dur.getMinutes());
-             today.add(Calendar.SECOND, dur.getSeconds());
-             return today.getTime();
+             Calendar calendar = Calendar.getInstance();
+             calendar.setTime(startDate);
+             calendar.add(Calendar.YEAR, dur.getYears());
+             calendar.add(Calendar.MONTH, dur.getMonths());
+             calendar.add(Calendar.DAY_OF_YEAR, dur.getDays());
+             calendar.add(Calendar.HOUR, dur.getHours());
+             calendar.add(Calendar.MINUTE, dur.getMinutes());
+             calendar.add(Calendar.SECOND, dur.getSeconds());
+             return calendar.getTime();
         }
-        catch(DatatypeConfigurationException D)
+        catch(DatatypeConfigurationException e)
         {
-             D.printStackTrace();
+             e.printStackTrace();
         }
         return startDate;
     }

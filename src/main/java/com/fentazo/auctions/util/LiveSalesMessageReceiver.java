@@ -18,18 +18,18 @@ public interface LiveSalesMessageReceiver {
     void onJoinRoom(CustomerDetailRecord currentUserDetails, VideoMetaData videoMetaData);
     void onBidSent(LiveBidResponse bidResponse);
     void onNewBid(RTBid bid);
-    void onAskingPriceChanged(RTState toRTState);
-    void onFairWarning(RTState toRTState);
-    void onLastCall(RTState toRTState);
-    void onPlainMessage(RTState toRTState);
-    void onLotClosed(RTState toRTState);
-    void onLotSubjectTo(RTState toRTState);
-    void onLotResumed(RTState toRTState);
+    void onAskingPriceChanged(RTState state);
+    void onFairWarning(RTState state);
+    void onLastCall(RTState state);
+    void onPlainMessage(RTState state);
+    void onLotClosed(RTState state);
+    void onLotSubjectTo(RTState state);
+    void onLotResumed(RTState state);
     /**
      * onLotPaused, onRejectedBid and onLotPassed carry no payload.
      */
     void onLotPaused();
-    void onLotWon(RTState toRTState);
+    void onLotWon(RTState state);
     void onLotMessage(RTLotMessage lotMessage);
     void onRejectedBid();
     /**

@@ -17,8 +17,8 @@ import java.util.List;
  */
 public class LiveSalesPresenterDefaultImpl extends LiveSalesBasePresenter{
 
-    public LiveSalesPresenterDefaultImpl(final LiveSalesActivity liveSaledActivity, AuctionSummaryEntry event) {
-        super(liveSaledActivity, event);
+    public LiveSalesPresenterDefaultImpl(final LiveSalesActivity liveSalesActivity, AuctionSummaryEntry auction) {
+        super(liveSalesActivity, auction);
     }
 
     @Override

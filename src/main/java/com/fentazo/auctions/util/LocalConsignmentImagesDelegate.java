@@ -125,11 +125,11 @@ public class LocalConsignmentImagesDelegate implements Parcelable {
      * one record; the new record then replaces any entry for the same file.
      */
     public void put(LocalConsignmentImageRecord record) {
-		int otherKey = record.position;
+		int position = record.position;
 		Iterator<Map.Entry<File, LocalConsignmentImageRecord>> iterator = mMap.entrySet().iterator();
 		while (iterator.hasNext()) {
 			Map.Entry<File, LocalConsignmentImageRecord> entry = iterator.next();
-			if (otherKey == entry.getValue().position) {
+			if (position == entry.getValue().position) {
 				iterator.remove();
 			}
 		}

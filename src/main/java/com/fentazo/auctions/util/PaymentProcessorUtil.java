@@ -61,10 +61,10 @@ public class PaymentProcessorUtil {
      * Tokenization goes through the app's own API, and only the card number is sent.
      */
     private String getCardConnectToken(Card card) throws IOException, ServerException {
-        CardConnectToken tokenizedCreditCard = mAuctionsApiServiceAdapter
+        CardConnectToken cardConnectToken = mAuctionsApiServiceAdapter
                 .createCardConnectToken(card.getNumber());
 
-        return tokenizedCreditCard.getToken();
+        return cardConnectToken.getToken();
     }
 
     private String getNMIToken(Card card) {

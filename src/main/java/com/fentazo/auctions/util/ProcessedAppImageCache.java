@@ -107,7 +107,7 @@ public class ProcessedAppImageCache {
 			protected Void doInBackground(Void... arg0) {
 				BitmapFactory.Options options;
 				Bitmap cachedImage = null;
-				Bitmap drawable = null;
+				Bitmap sourceBitmap = null;
 				
 				try {
 					// Load the resource
@@ -145,15 +145,15 @@ public class ProcessedAppImageCache {
 					options.inJustDecodeBounds = false;
 					options.inSampleSize = factor;
 					
-					drawable = BitmapFactory.decodeResource(finalContext.getResources(), rawResId, options);
+					sourceBitmap = BitmapFactory.decodeResource(finalContext.getResources(), rawResId, options);
 					// The decode returns null if the resource cannot be decoded; in that case
 					// nothing is written and the cache file stays absent or unchanged.
-					if (drawable == null) {
+					if (sourceBitmap == null) {
 						return null;
 					}
 					
 					// Blur the decoded bitmap
-					cachedImage = ImageBlurUtils.blurBitmap(finalContext, drawable, blurFactor);
+					cachedImage = ImageBlurUtils.blurBitmap(finalContext, sourceBitmap, blurFactor);
 					
 					
 					// Make a file reference for the final version of the image					
@@ -176,8 +176,8 @@ public class ProcessedAppImageCache {
 					if (cachedImage != null && !cachedImage.isRecycled()) {
 						cachedImage.recycle();
 					}
-					if (drawable != null && !drawable.isRecycled()) {
-						drawable.recycle();
+					if (sourceBitmap != null && !sourceBitmap.isRecycled()) {
+						sourceBitmap.recycle();
 					}
 				}
 				

@@ -22,18 +22,18 @@ public class StateAbbreviationConverter {
     }
 
     public String getAbbreviation(String state) {
-        return state(state);
+        return findAbbreviation(state);
     }
 
     public String getState(String abbreviation) {
-        return abbreviation(abbreviation);
+        return findState(abbreviation);
     }
 
     /**
      * Relies on the name and abbreviation arrays being index-aligned and equal in length. The
      * match ignores case, and null is returned when nothing matches or the input is null.
      */
-    private String state(String state) {
+    private String findAbbreviation(String state) {
         int stateId = mIsUsingCanadaStates ? R.array.states_canada : R.array.states;
         int stateAbbreviationsId = mIsUsingCanadaStates ?
                 R.array.states_canada_abbreviations :
@@ -53,7 +53,7 @@ public class StateAbbreviationConverter {
      * This is the reverse lookup. It has the same index-alignment rule and returns null on no
      * match.
      */
-    private String abbreviation(String abbreviation) {
+    private String findState(String abbreviation) {
         int stateId = mIsUsingCanadaStates ? R.array.states_canada : R.array.states;
         int stateAbbreviationsId = mIsUsingCanadaStates ?
                 R.array.states_canada_abbreviations :

@@ -177,11 +177,11 @@ public class TimedResponseCache {
         }
     }
     public void setRTOutbid(RTOutbid object) {
-        Iterator<RTOutbid> iterLTAuctionLotEnd = mRTOutbidList.iterator();
-        while (iterLTAuctionLotEnd.hasNext()) {
-            RTOutbid objectSaved = iterLTAuctionLotEnd.next();
+        Iterator<RTOutbid> outbidIterator = mRTOutbidList.iterator();
+        while (outbidIterator.hasNext()) {
+            RTOutbid objectSaved = outbidIterator.next();
             if (objectSaved.getId().equals(object.getId())) {
-                iterLTAuctionLotEnd.remove();
+                outbidIterator.remove();
             }
         }
         if (mRTOutbidList.size() == CACHE_SIZE) {

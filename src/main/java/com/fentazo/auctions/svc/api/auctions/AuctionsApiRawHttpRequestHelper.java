@@ -32,11 +32,11 @@ class AuctionsApiRawHttpRequestHelper {
      * getAuthHeader never returns null, so the choice here depends only on the token flag. When
      * the flag is false, basic auth with fixed credentials is used even if a bearer token exists.
      */
-    private RawHttpRequest post(String api, boolean token) throws IOException {
-        RawHttpRequest r = new RawHttpRequest(mHttpClient, api);
+    private RawHttpRequest post(String url, boolean useAuthToken) throws IOException {
+        RawHttpRequest r = new RawHttpRequest(mHttpClient, url);
         r.post().acceptsJson();
         String authToken = mAuthHeaderBuilder.getAuthHeader();
-        if (authToken != null && token) {
+        if (authToken != null && useAuthToken) {
             r.authorization(authToken);
         } else {
             r.basicAuth("API_USERNAME_PLACEHOLDER", "API_PASSWORD_PLACEHOLDER");
@@ -47,11 +47,11 @@ class AuctionsApiRawHttpRequestHelper {
     /**
      * Chooses auth the same way as post, but sends an HTTP DELETE.
      */
-    private RawHttpRequest delete(String api, boolean token) throws IOException {
-        RawHttpRequest r = new RawHttpRequest(mHttpClient, api);
+    private RawHttpRequest delete(String url, boolean useAuthToken) throws IOException {
+        RawHttpRequest r = new RawHttpRequest(mHttpClient, url);
         r.delete().acceptsJson();
         String authToken = mAuthHeaderBuilder.getAuthHeader();
-        if (authToken != null && token) {
+        if (authToken != null && useAuthToken) {
             r.authorization(authToken);
         } else {
             r.basicAuth("API_USERNAME_PLACEHOLDER", "API_PASSWORD_PLACEHOLDER");

@@ -245,16 +245,16 @@ public class AuctionsApiUrlParamBuilder {
             return this;
         }
 
-        StringBuilder categoryIdsStringBuilder = new StringBuilder();
+        StringBuilder fieldsetStringBuilder = new StringBuilder();
 
         for (Fieldset field : fields) {
-            categoryIdsStringBuilder.append(encode(field.toString()));
-            categoryIdsStringBuilder.append("+");
+            fieldsetStringBuilder.append(encode(field.toString()));
+            fieldsetStringBuilder.append("+");
         }
 
-        categoryIdsStringBuilder.deleteCharAt(categoryIdsStringBuilder.length() - 1);
+        fieldsetStringBuilder.deleteCharAt(fieldsetStringBuilder.length() - 1);
 
-        String encodedPart = encode("fieldset") + "=" + categoryIdsStringBuilder.toString();
+        String encodedPart = encode("fieldset") + "=" + fieldsetStringBuilder.toString();
 
         return addEncodedPart(encodedPart);
     }

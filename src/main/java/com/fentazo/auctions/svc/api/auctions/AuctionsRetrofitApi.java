@@ -95,7 +95,7 @@ public interface AuctionsRetrofitApi {
 	 */
 	@POST("/login/")
 	@FormUrlEncoded
-	Call<AuthObject> login(@Header("Accept") String apiVersion,
+	Call<AuthObject> login(@Header("Accept") String accept,
 	                       @Header("Authorization") String authorizationToken,
 	                       @FieldMap Map<String, String> loginParams) throws ServerException;
 
@@ -110,7 +110,7 @@ public interface AuctionsRetrofitApi {
 	 */
 	@GET("/{version}/tenant/")
 	Call<TenantResponse> getPaymentProcessorType(
-			@Header("Accept") String someVar,
+			@Header("Accept") String accept,
 			@Header("Authorization") String authorizationToken,
 			@Path("version") String apiVersion) throws ServerException;
 
@@ -121,7 +121,7 @@ public interface AuctionsRetrofitApi {
 
 	@POST("/{version}/customer")
 	Call<AuthObject> unifiedRegistration(
-			@Header("Accept") String someVar,
+			@Header("Accept") String accept,
 			@Header("Authorization") String authorizationToken,
 			@Path("version") String apiVersion,
 			@Body UserRegistrationRequest registerRequest) throws ServerException;
@@ -132,7 +132,7 @@ public interface AuctionsRetrofitApi {
 	 */
 	@FormUrlEncoded
 	@POST("/{version}/customer/")
-	Call<AuthObject> registerNewUser(@Header("Accept") String someVar,
+	Call<AuthObject> registerNewUser(@Header("Accept") String accept,
 	                                 @Header("Authorization") String authorizationToken,
 	                                 @Path("version") String apiVersion,
 	                                 @FieldMap Map<String, String> map) throws ServerException;
@@ -277,7 +277,7 @@ public interface AuctionsRetrofitApi {
 	Call<SavedSearchResponse> deleteSearch(
 			@Header("Authorization") String authorizationToken,
 			@Path("version") String apiVersion,
-			@Path("id") String taskJobParams
+			@Path("id") String id
 	);
 
 	/**

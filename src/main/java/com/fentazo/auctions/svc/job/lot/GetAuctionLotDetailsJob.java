@@ -40,20 +40,20 @@ public class GetAuctionLotDetailsJob extends BaseJob {
         // get neither.
         if (mUrl == null) return;
 
-        AuctionLotDetailEntry response1 = apiService.getAuctionLotDetails(mUrl).response;
+        AuctionLotDetailEntry lotDetails = apiService.getAuctionLotDetails(mUrl).response;
 
         // The bid is fetched again only for registered users, replacing whatever bid came with the
         // lot details.
         if (AuthController.getInstance().isRegistered()) {
             // Assumes the lot details include their auction; a missing auction throws and becomes
             // a LotDetailsErrorEvent.
-            String auctionId = response1.getAuction().getId();
-            String lotId = response1.getId();
+            String auctionId = lotDetails.getAuction().getId();
+            String lotId = lotDetails.getId();
             //refresh Bid
-            response1.setBidEntry(userController.getBidForLotId(auctionId, lotId));
+            lotDetails.setBidEntry(userController.getBidForLotId(auctionId, lotId));
         }
 
-        LotDetailsResponseEvent responseEvent = new LotDetailsResponseEvent(mUrl, response1);
+        LotDetailsResponseEvent responseEvent = new LotDetailsResponseEvent(mUrl, lotDetails);
         EventBus.getDefault().post(responseEvent);
     }
 

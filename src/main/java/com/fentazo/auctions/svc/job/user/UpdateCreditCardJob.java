@@ -58,8 +58,8 @@ public class UpdateCreditCardJob extends BaseJob {
         // Only the edit path posts a success event; setting the preferred card posts nothing when
         // it succeeds.
         if (mRequest != null) {
-            CreditCardEntry tempCard = apiService.updateCreditCard(mRequest, mCardId);
-            EventBus.getDefault().post(new EditCardSuccessEvent(tempCard));
+            CreditCardEntry updatedCard = apiService.updateCreditCard(mRequest, mCardId);
+            EventBus.getDefault().post(new EditCardSuccessEvent(updatedCard));
         } else {
             apiService.setPreferredCreditCard(mCardId);
         }
