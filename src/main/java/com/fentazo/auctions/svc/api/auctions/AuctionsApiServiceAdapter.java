@@ -380,13 +380,12 @@ public class AuctionsApiServiceAdapter {
      * alongside the basic client header rather than a session header, since no session exists yet.
      */
     public AuthObject login(String username, String password) throws ServerException, IOException {
-        String defaultAccept = ACCEPT_JSON;
         String basicAuthHeader = mAuthHeaderBuilder.buildBasicAuthHeader();
         Map<String, String> headers = new HashMap<>();
         headers.put("username", username);
         headers.put("password", password);
         headers.put("grant_type", "password");
-        return mApiRetrofitService.login(defaultAccept, basicAuthHeader, headers).execute().body();
+        return mApiRetrofitService.login(ACCEPT_JSON, basicAuthHeader, headers).execute().body();
     }
 
 
@@ -399,9 +398,8 @@ public class AuctionsApiServiceAdapter {
      * Blocking network call. Callers above use it as a fallback when no processor flag is set.
      */
     public TenantResponse getPaymentProcessorType() throws ServerException, IOException {
-        String defaultAccept = ACCEPT_JSON;
         String authHeader = mAuthHeaderBuilder.getAuthHeader();
-        return mApiRetrofitService.getPaymentProcessorType(defaultAccept, authHeader, API_VERSION_V1).execute().body();
+        return mApiRetrofitService.getPaymentProcessorType(ACCEPT_JSON, authHeader, API_VERSION_V1).execute().body();
     }
 
     /**
@@ -474,12 +472,11 @@ public class AuctionsApiServiceAdapter {
      * cookie sent under "sessionKey".
      */
     public AuthObject loginByAuth0(String sessionCookie) throws IOException {
-        String defaultAccept = ACCEPT_JSON;
         String basicAuthHeader = mAuthHeaderBuilder.buildBasicAuthHeader();
         Map<String, String> headers = new HashMap<>();
         headers.put(SESSION_KEY, sessionCookie);
         headers.put(GRANT_TYPE, SESSION_COOKIE);
-        return mApiRetrofitService.login(defaultAccept, basicAuthHeader, headers).execute().body();
+        return mApiRetrofitService.login(ACCEPT_JSON, basicAuthHeader, headers).execute().body();
     }
 
 }

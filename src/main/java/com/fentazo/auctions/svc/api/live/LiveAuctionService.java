@@ -133,7 +133,7 @@ public class LiveAuctionService extends Service implements Handler.Callback, Asy
      * At the next tick of the heart beat checker if we still don't get a Beat we consider the connection to be
      * bad and drastic action to reestablish the connection is taken...
      */
-    private static final long HEARTBEAT_INTERVAL = (DEBUG_HEARTBEAT ? ((long) 5000) : (5 * 60000));
+    private static final long HEARTBEAT_INTERVAL = (DEBUG_HEARTBEAT ? 5000L : (5 * 60000));
     private boolean mEnableHeartbeatCheck = false;
     private Runnable mHeartbeatRunnable = new Runnable() {
         @Override

@@ -390,11 +390,10 @@ public class TimedAuctionService extends Service implements
     }
 
     private void showDebugToast(String msg) {
-        final String DEBUG_MESSAGE = msg;
         mServiceHandler.post(new Runnable() {
             @Override
             public void run() {
-                Toast.makeText(getApplicationContext(), DEBUG_MESSAGE, Toast
+                Toast.makeText(getApplicationContext(), msg, Toast
                         .LENGTH_SHORT).show();
             }
         });
