@@ -164,7 +164,14 @@ public class AccountTest extends StandInTestCase {
         type(auth, R.id.txtEmail, email);
         type(auth, R.id.txtPassword, password);
         click(auth, R.id.btnLogin);
-        return next(auth);
+        String screen = next(auth);
+        // Nothing stops the finished sign-in screen here, so it still hears the profile refresh
+        // that follows and goes home once more, which a stopped screen would not: that start is
+        // let go once the refresh has come.
+        waitForIdleJobs();
+        while (shadowOf(auth).getNextStartedActivity() != null) {
+        }
+        return screen;
     }
 
     /** Signs in on the sign-in screen and opens the account again, which is now the profile. */
