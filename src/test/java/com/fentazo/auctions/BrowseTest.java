@@ -453,16 +453,22 @@ public class BrowseTest extends StandInTestCase {
         assertTrue(showsInList(lots, "Single Malt, 1 bottle"));
     }
 
+    /** The lots of Modern & Contemporary Art, opened from home, once they are listed. */
+    private static AuctionLotsActivity modernArtLots() throws Exception {
+        HomeActivity home = home();
+        tapRow(home, "Modern & Contemporary Art");
+        AuctionLotsActivity lots = (AuctionLotsActivity) StartTest.startNext(home);
+        waitFor(() -> showsInList(lots, "Harbour at Dusk"));
+        return lots;
+    }
+
     // ---------------------------------------------------------------------------------------------
     // 5. Search
     // ---------------------------------------------------------------------------------------------
 
     @Test
     public void searchInAnAuctionShowsItsMatchingLots() throws Exception {
-        HomeActivity home = home();
-        tapRow(home, "Modern & Contemporary Art");
-        Activity lots = StartTest.startNext(home);
-        waitFor(() -> showsInList(lots, "Harbour at Dusk"));
+        AuctionLotsActivity lots = modernArtLots();
 
         search(lots, "bronze");
         Activity results = StartTest.startNext(lots);
@@ -474,10 +480,7 @@ public class BrowseTest extends StandInTestCase {
 
     @Test
     public void jumpToLotExplainsItselfOnceAndScrollsToTheTypedLot() throws Exception {
-        HomeActivity home = home();
-        tapRow(home, "Modern & Contemporary Art");
-        AuctionLotsActivity lots = (AuctionLotsActivity) StartTest.startNext(home);
-        waitFor(() -> showsInList(lots, "Harbour at Dusk"));
+        AuctionLotsActivity lots = modernArtLots();
 
         shadowOf(lots).clickMenuItem(R.id.menu_jump_to_lot);
         assertEquals(OverlayActivity.class.getName(),
@@ -517,10 +520,7 @@ public class BrowseTest extends StandInTestCase {
 
     @Test
     public void filtersSortTheLotsAndShowThemAsAGrid() throws Exception {
-        HomeActivity home = home();
-        tapRow(home, "Modern & Contemporary Art");
-        AuctionLotsActivity lots = (AuctionLotsActivity) StartTest.startNext(home);
-        waitFor(() -> showsInList(lots, "Harbour at Dusk"));
+        AuctionLotsActivity lots = modernArtLots();
 
         shadowOf(lots).clickMenuItem(R.id.menu_filters);
         ShadowActivity.IntentForResult request = shadowOf(lots).getNextStartedActivityForResult();
@@ -539,10 +539,7 @@ public class BrowseTest extends StandInTestCase {
 
     @Test
     public void categoriesChosenAfterARecreationReachTheFilters() throws Exception {
-        HomeActivity home = home();
-        tapRow(home, "Modern & Contemporary Art");
-        AuctionLotsActivity lots = (AuctionLotsActivity) StartTest.startNext(home);
-        waitFor(() -> showsInList(lots, "Harbour at Dusk"));
+        AuctionLotsActivity lots = modernArtLots();
         shadowOf(lots).clickMenuItem(R.id.menu_filters);
         ShadowActivity.IntentForResult request = shadowOf(lots).getNextStartedActivityForResult();
         ActivityController<SearchFiltersActivity> controller =
