@@ -11,6 +11,8 @@ import com.fentazo.auctions.svc.node.CustomerDetailRecord;
 import com.fentazo.auctions.util.AuthController;
 import com.fentazo.auctions.util.BaseApplication;
 
+import de.greenrobot.event.EventBus;
+
 /**
  * Fragment that manages the state of an authenticated user.
  *
@@ -45,6 +47,13 @@ public class UserStateFragment extends Fragment {
         super.onCreate(savedInstanceState);
 
         setRetainInstance(true);
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

@@ -253,6 +253,14 @@ public class AccountTest extends StandInTestCase {
     }
 
     @Test
+    public void theProfilesUserStateHoldsTheRefreshedRecord() throws Exception {
+        AuthActivity profile = profileOf(ADA, ADA_PASSWORD);
+        UserStateFragment state = (UserStateFragment) profile.getSupportFragmentManager().findFragmentByTag(UserStateFragment.TAG);
+        waitFor(() -> state.getRecord() != null);
+        assertEquals("Ada Lovelace", state.getRecord().getName());
+    }
+
+    @Test
     public void wrongPasswordShowsTheServersErrorAndStaysSignedOut() throws Exception {
         AuthActivity auth = openAccount();
         type(auth, R.id.txtEmail, ADA);
