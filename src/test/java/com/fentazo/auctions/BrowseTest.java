@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.database.DataSetObserver;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.support.v4.view.MenuItemCompat;
@@ -26,6 +27,7 @@ import android.widget.AbsListView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
+import com.fentazo.auctions.adapter.CalendarAdapter;
 import com.fentazo.auctions.svc.node.ArtistSummaryEntry;
 import com.fentazo.auctions.svc.node.AuctionSummaryEntry;
 import com.fentazo.auctions.svc.node.CategorySummaryEntry;
@@ -38,6 +40,7 @@ import com.fentazo.auctions.ui.SavedSearchesActivity;
 import com.fentazo.auctions.ui.SearchFiltersActivity;
 import com.fentazo.auctions.util.AuthController;
 import com.fentazo.auctions.util.SearchFilterParameters;
+import com.google.gson.Gson;
 
 import org.junit.After;
 import org.junit.Test;
@@ -51,6 +54,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import stubs.server.StandInServer;
@@ -393,6 +397,25 @@ public class BrowseTest extends StandInTestCase {
         tapRow(calendar, "Decorative Arts");
         Activity lots = StartTest.startNext(calendar);
         assertTrue(lots instanceof AuctionLotsActivity);
+    }
+
+    @Test
+    public void theCalendarCountsItsYearHeadersBeforeTheListHearsOfAChange() {
+        CalendarAdapter calendar = CalendarAdapter.createInstance(app());
+        int[] heard = {-1};
+        calendar.registerDataSetObserver(new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                heard[0] = calendar.getCount();
+            }
+        });
+        Gson gson = new Gson();
+        calendar.addItems(Arrays.asList(
+                gson.fromJson("{\"time_start\": \"2026-12-20T10:00:00Z\"}", AuctionSummaryEntry.class),
+                gson.fromJson("{\"time_start\": \"2027-01-05T10:00:00Z\"}", AuctionSummaryEntry.class)));
+        calendar.notifyDataSetChanged();
+
+        assertEquals(4, heard[0]);
     }
 
     @Test

@@ -70,14 +70,14 @@ public class CalendarAdapterDefaultImpl extends CalendarAdapter {
 
     @Override
     public void notifyDataSetChanged() {
-        super.notifyDataSetChanged();
         refreshHeaders();
+        super.notifyDataSetChanged();
     }
 
     @Override
     public void notifyDataSetInvalidated() {
-        super.notifyDataSetInvalidated();
         refreshHeaders();
+        super.notifyDataSetInvalidated();
     }
 
     private static final int TYPE_REGULAR = 0;
