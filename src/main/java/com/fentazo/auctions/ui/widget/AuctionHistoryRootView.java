@@ -373,13 +373,15 @@ public class AuctionHistoryRootView extends ViewGroup implements ValueAnimator.A
                 tryDrag = allowDrag(ev);
                 if (tryDrag) {
                     stopAnimations();
-                    mIsDragging = true;
+                    mIsDragging = false;
                 } // if
 
                 // A touch-down on the content area while closed starts fading the content out. It
-                // also jumps the overlay down by the content height as a peek.
+                // also jumps the overlay down by the content height as a peek, which the release
+                // settles like a drag.
                 tryDrag = allowPeek(ev);
                 if (tryDrag) {
+                    mIsDragging = true;
                     startAnimatingContentFadeOut();
                     mOverlayOffsetPosition = mOverlayClosedOffsetPosition + mOverlayOpenOffsetPosition + mContent.getHeight();
                     offsetOverlay(mOverlayOffsetPosition);
