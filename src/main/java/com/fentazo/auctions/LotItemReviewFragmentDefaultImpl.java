@@ -1070,7 +1070,8 @@ public class LotItemReviewFragmentDefaultImpl extends LotItemReviewFragment impl
 
     @SuppressWarnings("unused")
     public void onEventMainThread(LotCommentsResponseEvent event) {
-        if (mCommentsViewHelper == null || commentsView == null || mAuctionLotDetailEntry == null) {
+        if (mCommentsViewHelper == null || commentsView == null || mAuctionLotDetailEntry == null
+                || !mAuctionLotDetailEntry.getId().equals(event.getLotId())) {
             return;
         }
         ArrayList<Comment> comments = event.getComments() != null ? event.getComments() : new ArrayList<Comment>();

@@ -359,6 +359,18 @@ public class LotTest extends StandInTestCase {
     }
 
     @Test
+    public void twoOpenLotScreensEachKeepTheirOwnComments() throws Exception {
+        ItemReviewSinglePaneActivity commented = openLot("L102");
+        waitShowing(commented, "Is the base original?");
+
+        openLotScreen("L101");
+        waitForIdleJobs();
+        idle();
+
+        assertTrue(StartTest.shows(commented, "Is the base original?"));
+    }
+
+    @Test
     public void aConditionReportIsAskedByEmailOrWithTheForm() throws Exception {
         ItemReviewSinglePaneActivity byEmail = openLot("L101");
         click(byEmail.findViewById(R.id.btnConditionReport));

@@ -7,15 +7,21 @@ import java.util.ArrayList;
 
 public class LotCommentsResponseEvent {
 
+    private String lotId;
     private ArrayList<Comment> comments;
     private QueryInfo queryInfo;
 
     /**
-     * The comments come together with query info about the result set.
+     * The comments of the given lot come together with query info about the result set.
      */
-    public LotCommentsResponseEvent(ArrayList<Comment> comments, QueryInfo queryInfo) {
+    public LotCommentsResponseEvent(String lotId, ArrayList<Comment> comments, QueryInfo queryInfo) {
+        this.lotId = lotId;
         this.comments = comments;
         this.queryInfo = queryInfo;
+    }
+
+    public String getLotId() {
+        return lotId;
     }
 
     public ArrayList<Comment> getComments() {

@@ -46,7 +46,7 @@ public class GetLotCommentsJob extends BaseJob {
 
         LogUtil.LOGD(TAG, "Response: " + response);
 
-        LotCommentsResponseEvent event = new LotCommentsResponseEvent(response.result_page, response.query_info);
+        LotCommentsResponseEvent event = new LotCommentsResponseEvent(lotId, response.result_page, response.query_info);
         EventBus.getDefault().post(event);
     }
 
